@@ -1,0 +1,82 @@
+package com.lanrario.g.prrb.actor.enemy;
+
+import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.World;
+import com.badlogic.gdx.utils.Align;
+import com.lanrario.g.prrb.actor.entity.Enemy;
+import com.lanrario.g.prrb.util.PhysicsScale;
+import p.sunmes.les.actor.animation.FrameAnimation;
+
+/**
+ * Fireball that jumps up from below the screen, falls back and repeats. It cannot be killed.
+ */
+public final class CastleFireball extends Enemy {
+    private FrameAnimation animation;
+
+    private float delayTimer;
+    private float resetDelay = 1.5f;
+
+    public CastleFireball(World world) {
+        super(world);
+        animation = android.support.graphics.drawable.b.a.a("gfx/game/castle_fireball.png", 5, 4, 0.08f);
+        animation.setLoop(true);
+        addActor(animation);
+        setSize(50, 50);
+        setOrigin(Align.center);
+        animation.setPosition(getWidth() / 2, getHeight() / 2);
+
+        // It starts with active2 cleared.
+        active2 = false;
+        edgeSensor.setJumpSpeed(1600);
+    }
+
+    @Override
+    public void initBody() {
+        super.initBody();
+        body.setType(BodyDef.BodyType.DynamicBody);
+        fixture.setSensor(true);
+    }
+
+    @Override
+    protected void updateState(float delta) {
+
+        // Falling: flip vertically; once below the screen, wait for the delay and jump again from the bottom
+        if (edgeSensor.isFalling()) {
+            if (getScaleY() > 0) {
+                setScaleY(-1);
+            }
+            // Below the screen means y < -60 for the 50 px height.
+            if (getY() < -getHeight() - 10) {
+                if (delayTimer <= 0) {
+                    // Unpause and reset motion before moving the body, so the jump starts clean
+                    // from just below the screen.
+                    edgeSensor.setPaused(false);
+                    edgeSensor.resetMotion();
+                    body.setTransform(body.getPosition().x, PhysicsScale.toWorld(-getHeight() - 10), 0);
+                    edgeSensor.jump();
+                } else {
+                    delayTimer -= delta;
+                    if (!edgeSensor.isPaused()) {
+                        // Hold the sensor still while the delay counts down off screen.
+                        edgeSensor.setPaused(true);
+                    }
+                }
+            }
+        }
+        // Rising again: restore the orientation and restart the delay
+        else if (edgeSensor.isRising()) {
+            if (getScaleY() < 0) {
+                setScaleY(1);
+                // The delay is rearmed only once per rise, when the fireball flips back upright.
+                delayTimer = resetDelay;
+            }
+        }
+
+    }
+
+    @Override
+    public void die() {
+        // Never dies
+    }
+
+}

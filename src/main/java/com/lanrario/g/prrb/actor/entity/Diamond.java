@@ -1,0 +1,46 @@
+package com.lanrario.g.prrb.actor.entity;
+
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.World;
+import com.lanrario.g.prrb.data.AssetPaths;
+import com.lanrario.g.prrb.data.ContactType;
+import com.lanrario.g.prrb.session.GameState;
+
+import p.sunmes.les.actor.animation.FrameAnimation;
+import p.sunmes.les.asset.AudioManager;
+
+public final class Diamond extends Pickup
+{
+  public Diamond(World paramWorld)
+  {
+    super(paramWorld);
+    setSize(43.0F, 37.0F);
+    FrameAnimation localFrameAnimation = createDiamondAnimation();
+    addActor(localFrameAnimation);
+    localFrameAnimation.setPosition(getWidth() / 2.0F, getHeight() / 2.0F);
+    this.contact.type = ContactType.Bonus;
+  }
+
+  /**
+   * This builds a fresh looping animation on every call.
+   */
+  public static FrameAnimation createDiamondAnimation() {
+    FrameAnimation localFrameAnimation = android.support.graphics.drawable.b.a.a("gfx/game/diamond.png", 2, 1, 0.1F);
+    localFrameAnimation.setLoop(true);
+    return localFrameAnimation;
+  }
+
+  public void makeSensor() {
+    // Static sensor, so the player passes through while the overlap is still reported.
+    createBox(getX(), getY(), getWidth(), getHeight()).setSensor(true);
+    this.body.setType(BodyDef.BodyType.StaticBody);
+  }
+
+  @Override
+  protected void onCollect(PlayerActor paramPlayerActor) {
+    // Reports the diamond's centre with a value of 1000 to the shared listener.
+    GameState.touchPositions.invoke(new Vector2(getX() + getWidth() / 2.0F, getY() + getHeight() / 2.0F), 1000);
+    AudioManager.getInstance().playSound(AssetPaths.diamond);
+  }
+}

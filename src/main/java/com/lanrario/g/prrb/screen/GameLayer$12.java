@@ -1,0 +1,23 @@
+package com.lanrario.g.prrb.screen;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+
+final class GameLayer$12 extends InputListener {
+	private final GameLayer layer;
+
+	GameLayer$12(GameLayer l) {
+		this.layer = l;
+	}
+
+	@Override
+	public final boolean touchDown(@SuppressWarnings("unused") final InputEvent event,
+								   @SuppressWarnings("unused") final float x,
+								   @SuppressWarnings("unused") final float y,
+								   @SuppressWarnings("unused") final int pointer,
+								   @SuppressWarnings("unused") final int button) {
+		// Claims the touch only while the hint layer has a parent; otherwise the press is left
+		// unhandled.
+		return this.layer.hintLayer.getParent() != null;
+	}
+}

@@ -1,0 +1,20 @@
+package com.lanrario.g.prrb.screen;
+
+import com.lanrario.g.prrb.data.ContactHandler;
+import com.lanrario.g.prrb.data.ContactInfo;
+import com.lanrario.g.prrb.data.ContactType;
+
+final class GameLayer$13 extends ContactHandler {
+	private final GameLayer layer;
+
+	GameLayer$13(GameLayer l, ContactType typeA, ContactType typeB) {
+		super(typeA, typeB);
+		this.layer = l;
+	}
+
+	@Override
+	protected final void onContact(ContactInfo d0, ContactInfo d1) {
+		// Only the second ContactInfo is passed to onStageBoxHit; the first is not used.
+		GameLayer.onStageBoxHit(this.layer, d1);
+	}
+}

@@ -1,0 +1,27 @@
+package com.lanrario.g.prrb.screen;
+
+import com.badlogic.gdx.math.Rectangle;
+import com.lanrario.g.prrb.data.ContactHandler;
+import com.lanrario.g.prrb.data.ContactInfo;
+import com.lanrario.g.prrb.data.ContactType;
+
+final class GameLayer$14 extends ContactHandler {
+	private final GameLayer layer;
+
+	GameLayer$14(GameLayer l, ContactType typeA, ContactType typeB) {
+		super(typeA, typeB);
+		this.layer = l;
+	}
+
+	@Override
+	protected final void onContact(ContactInfo def, ContactInfo dat) {
+		final Rectangle rect = dat.bounds;
+		final float playerY = this.layer.player.getY();
+		final float platformY = rect.getY() + rect.getHeight();
+		// A 2-unit tolerance counts the player as on top: with a top edge at 100, any y of 98 or
+		// more sets the platform.
+		if (playerY >= platformY - 2.f) {
+			this.layer.player.getFooting().setPlatform(rect);
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package com.lanrario.g.prrb.screen;
+
+import com.badlogic.gdx.math.Rectangle;
+import com.lanrario.g.prrb.data.ContactHandler;
+import com.lanrario.g.prrb.data.ContactInfo;
+import com.lanrario.g.prrb.data.ContactType;
+
+final class GameLayer$15 extends ContactHandler {
+	private final GameLayer layer;
+
+	GameLayer$15(GameLayer l, ContactType typeA, ContactType typeB) {
+		super(typeA, typeB);
+		this.layer = l;
+	}
+
+	@Override
+	protected final void onContact(@SuppressWarnings("unused") final ContactInfo c0, final ContactInfo data) {
+		final Rectangle target = data.bounds;
+		// Clears the footing only if it is still this exact rectangle, so leaving an old platform
+		// keeps a newer one set.
+		if (this.layer.player.getFooting().getPlatform() == target) {
+			this.layer.player.getFooting().setPlatform((Rectangle) null);
+		}
+	}
+}

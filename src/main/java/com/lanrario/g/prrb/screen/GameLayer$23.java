@@ -1,0 +1,25 @@
+package com.lanrario.g.prrb.screen;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+
+final class GameLayer$23 extends InputListener {
+	private final GameLayer layer;
+
+	GameLayer$23(GameLayer l) {
+		this.layer = l;
+	}
+
+	@Override
+	public final boolean touchDown(@SuppressWarnings("unused") final InputEvent event,
+								   @SuppressWarnings("unused") final float x,
+								   @SuppressWarnings("unused") final float y,
+								   @SuppressWarnings("unused") final int pointer,
+								   @SuppressWarnings("unused") final int button) {
+		// Closes the hint overlay on any touch; returning false leaves the event unhandled for
+		// other listeners.
+		this.layer.hintLayer.remove();
+		this.layer.overlayShown = false;
+		return false;
+	}
+}

@@ -1,0 +1,34 @@
+package com.lanrario.g.prrb.screen;
+
+import com.badlogic.gdx.math.Rectangle;
+import com.lanrario.g.prrb.actor.entity.BlockBox;
+import com.lanrario.g.prrb.actor.entity.Enemy;
+import com.lanrario.g.prrb.data.ContactHandler;
+import com.lanrario.g.prrb.data.ContactInfo;
+import com.lanrario.g.prrb.data.ContactType;
+
+final class GameLayer$24 extends ContactHandler {
+	GameLayer$24(GameLayer l, ContactType typeA, ContactType typeB) {
+		super(typeA, typeB);
+	}
+
+	@Override
+	protected final void onContact(final ContactInfo c0, final ContactInfo c1) {
+		final Enemy enemy = (Enemy) c0.userData;
+		final BlockBox block = (BlockBox) c1.userData;
+		final Rectangle rect = block.getRect();
+		// Syncs the block's rectangle to its current position and size before it is used below.
+		rect.set(block.getX(), block.getY(), block.getWidth(), block.getHeight());
+		// An enemy at or above the block top stands on it; otherwise it hit a side and turns back
+		// unless the block is locked.
+		if (enemy.getY() >= block.getY() + block.getHeight()) {
+			block.onStandOn(enemy);
+			// A locked block still gets onStandOn but does not act as ground for the enemy.
+			if (!block.isLocked()) {
+				enemy.collideWithBlock(rect);
+			}
+		} else if (!block.isLocked()) {
+			enemy.turnAround();
+		}
+	}
+}

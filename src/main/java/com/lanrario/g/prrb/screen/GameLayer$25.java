@@ -1,0 +1,26 @@
+package com.lanrario.g.prrb.screen;
+
+import com.lanrario.g.prrb.actor.entity.Enemy;
+import com.lanrario.g.prrb.actor.entity.FlameBullet;
+import com.lanrario.g.prrb.data.ContactHandler;
+import com.lanrario.g.prrb.data.ContactInfo;
+import com.lanrario.g.prrb.data.ContactType;
+
+final class GameLayer$25 extends ContactHandler {
+	GameLayer$25(GameLayer l, ContactType typeA, ContactType typeB) {
+		super(typeA, typeB);
+	}
+
+	@Override
+	protected final void onContact(final ContactInfo c0, final ContactInfo c1) {
+		final FlameBullet bullet = (FlameBullet) c1.userData;
+		final Enemy enemy = (Enemy) c0.userData;
+		// Inactive enemies leave the bullet untouched. Marking the bullet's contact ignored makes
+		// the filter drop all its further collisions.
+		if (enemy.isActive()) {
+			enemy.onDefeat();
+			bullet.explode();
+			bullet.getContact().ignored = true;
+		}
+	}
+}

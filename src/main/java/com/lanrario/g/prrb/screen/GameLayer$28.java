@@ -1,0 +1,19 @@
+package com.lanrario.g.prrb.screen;
+
+import com.lanrario.g.prrb.actor.entity.FlameBullet;
+import com.lanrario.g.prrb.data.ContactHandler;
+import com.lanrario.g.prrb.data.ContactInfo;
+import com.lanrario.g.prrb.data.ContactType;
+
+final class GameLayer$28 extends ContactHandler {
+	GameLayer$28(GameLayer l, ContactType typeA, ContactType typeB) {
+		super(typeA, typeB);
+	}
+
+	@Override
+	protected final void onContact(final ContactInfo c0, final ContactInfo c1) {
+		final FlameBullet bullet = (FlameBullet) c1.userData;
+		// Passes the ground bounds from the first ContactInfo; the second must hold a FlameBullet.
+		bullet.handleGround(c0.bounds);
+	}
+}

@@ -1,0 +1,34 @@
+package com.lanrario.g.prrb.screen;
+
+import com.lanrario.g.prrb.session.GameData;
+import p.sunmes.les.callback.Callback2;
+
+final class GameLayer$3 implements Callback2 {
+	private final GameLayer layer;
+
+	GameLayer$3(GameLayer l) {
+		this.layer = l;
+	}
+
+	@Override
+	public final void onCallback(Object d) {
+		// d must be a Boolean; null fails the unboxing.
+		final boolean confirm = (Boolean) d;
+		if (confirm) {
+			this.layer.resultPanel.setVisible(false);
+			this.layer.resultPanel.reset();
+			GameLayer.resetStage(this.layer);
+			this.layer.overlayShown = false;
+			this.layer.hudLayer.setVisible(true);
+		} else if (GameData.getPrimaryData().getIntValue() >= 300) {
+			GameData.getPrimaryData().decreaseValue(300.0f);
+			this.layer.resultPanel.setVisible(false);
+			this.layer.resultPanel.reset();
+			GameLayer.resetStage(this.layer);
+			this.layer.overlayShown = false;
+			this.layer.hudLayer.setVisible(true);
+		} else {
+			this.layer.itemHint.show();
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package com.lanrario.g.prrb.screen;
+
+import com.lanrario.g.prrb.data.ContactHandler;
+import com.lanrario.g.prrb.data.ContactInfo;
+import com.lanrario.g.prrb.data.ContactType;
+
+final class GameLayer$31 extends ContactHandler {
+	private final GameLayer layer;
+
+	GameLayer$31(GameLayer l, ContactType typeA, ContactType typeB) {
+		super(typeA, typeB);
+		this.layer = l;
+	}
+
+	@Override
+	protected final void onContact(@SuppressWarnings("unused") final ContactInfo c0, final ContactInfo item) {
+		// Only the second ContactInfo, the item, is passed to onItemCollect.
+		GameLayer.onItemCollect(this.layer, item);
+	}
+}

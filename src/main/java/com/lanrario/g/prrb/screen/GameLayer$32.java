@@ -1,0 +1,21 @@
+package com.lanrario.g.prrb.screen;
+
+import com.lanrario.g.prrb.data.ContactHandler;
+import com.lanrario.g.prrb.data.ContactInfo;
+import com.lanrario.g.prrb.data.ContactType;
+
+final class GameLayer$32 extends ContactHandler {
+	private final GameLayer layer;
+
+	GameLayer$32(GameLayer l, ContactType typeA, ContactType typeB) {
+		super(typeA, typeB);
+		this.layer = l;
+	}
+
+	@Override
+	protected final void onContact(@SuppressWarnings("unused") final ContactInfo c0, final ContactInfo c1) {
+		// Spring handling runs before pickup handling on the same contact.
+		GameLayer.onSpringContact(this.layer, c1);
+		GameLayer.onPickupContact(this.layer, c1);
+	}
+}

@@ -1,0 +1,36 @@
+package com.lanrario.g.prrb.screen;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.lanrario.g.prrb.session.SceneTransition;
+import p.sunmes.les.action.AnimationEndListener;
+
+final class GameLayer$34 extends InputListener {
+	final GameLayer layer;
+
+	GameLayer$34(final GameLayer h) {
+		this.layer = h;
+	}
+
+	@Override
+	public final boolean touchDown(@SuppressWarnings("unused") final InputEvent event,
+								   @SuppressWarnings("unused") final float x,
+								   @SuppressWarnings("unused") final float y,
+								   @SuppressWarnings("unused") final int pointer,
+								   @SuppressWarnings("unused") final int button) {
+		// Closes the overlay first, then adds a back-key listener; when its animation ends, hint 3
+		// is shown.
+		this.layer.hintLayer.remove();
+		this.layer.overlayShown = false;
+		
+		final GameLayer$34 handler = this;
+		this.layer.addActor(SceneTransition.createBackKeyListener(new AnimationEndListener() {
+			@Override
+			public final void onAnimationEnd() {
+				GameLayer.showHint(handler.layer, 3);
+			}
+		}));
+		// Returning false leaves the tap unhandled.
+		return false;
+	}
+}

@@ -1,0 +1,20 @@
+package com.lanrario.g.prrb.screen;
+
+import com.lanrario.g.prrb.data.ContactHandler;
+import com.lanrario.g.prrb.data.ContactInfo;
+import com.lanrario.g.prrb.data.ContactType;
+
+final class GameLayer$35 extends ContactHandler {
+	private final GameLayer layer;
+
+	GameLayer$35(GameLayer l, ContactType typeA, ContactType typeB) {
+		super(typeA, typeB);
+		this.layer = l;
+	}
+
+	@Override
+	protected final void onContact(@SuppressWarnings("unused") final ContactInfo c0, @SuppressWarnings("unused") final ContactInfo c1) {
+		// Any matching contact kills the player; neither ContactInfo is inspected.
+		GameLayer.onPlayerDeath(layer);
+	}
+}

@@ -1,0 +1,23 @@
+package com.lanrario.g.prrb.screen;
+
+import com.lanrario.g.prrb.data.ContactHandler;
+import com.lanrario.g.prrb.data.ContactInfo;
+import com.lanrario.g.prrb.data.ContactType;
+
+final class GameLayer$38 extends ContactHandler
+{
+   private GameLayer layer;
+
+   GameLayer$38(GameLayer layer, ContactType firstType, ContactType secondType) {
+      super(firstType, secondType);
+      this.layer = layer;
+   }
+
+   /**
+    * Both contact infos are ignored. Any contact of this type pair counts as a hit on the player.
+    */
+   @Override
+   protected final void onContact(ContactInfo first, ContactInfo second) {
+      this.layer.player.onContactHit();
+   }
+}

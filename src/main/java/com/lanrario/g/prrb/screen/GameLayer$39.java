@@ -1,0 +1,24 @@
+package com.lanrario.g.prrb.screen;
+
+import com.lanrario.g.prrb.data.ContactHandler;
+import com.lanrario.g.prrb.data.ContactInfo;
+import com.lanrario.g.prrb.data.ContactType;
+
+final class GameLayer$39 extends ContactHandler
+{
+   private GameLayer layer;
+
+   GameLayer$39(GameLayer layer, ContactType firstType, ContactType secondType) {
+      super(firstType, secondType);
+      this.layer = layer;
+   }
+
+   /**
+    * All handling of this pair lives in handleContactPair. Both infos are forwarded in their
+    * original order.
+    */
+   @Override
+   protected final void onContact(ContactInfo first, ContactInfo second) {
+      GameLayer.handleContactPair(this.layer, first, second);
+   }
+}

@@ -1,0 +1,33 @@
+package com.lanrario.g.prrb.screen;
+
+import p.sunmes.les.callback.Callback;
+
+final class GameLayer$4 implements Callback
+{
+   private GameLayer layer;
+
+   GameLayer$4(GameLayer layer) {
+      this.layer = layer;
+   }
+
+   // Back key: closes the topmost open element, otherwise falls through to the layer's back handling.
+   @Override
+   public final void run() {
+      // Nothing happens while controlsVisible is true. Otherwise only the first match, hint then
+      // result panel, is closed per press.
+      if(!this.layer.controlsVisible) {
+         if(this.layer.itemHint.isVisible()) {
+            this.layer.itemHint.setVisible(false);
+         } else if(this.layer.resultPanel.isVisible()) {
+            this.layer.dialogs.close(this.layer.resultPanel);
+         } else if(!this.layer.overlayShown) {
+            // Without an overlay the layer's back handling runs; with one, backAction runs
+            // instead.
+            GameLayer.handleBack(this.layer);
+         } else {
+            this.layer.backAction.run();
+         }
+      }
+
+   }
+}

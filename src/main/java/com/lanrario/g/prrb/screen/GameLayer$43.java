@@ -1,0 +1,21 @@
+package com.lanrario.g.prrb.screen;
+
+import p.sunmes.les.action.AnimationEndListener;
+
+final class GameLayer$43 extends AnimationEndListener
+{
+   private GameLayer outer;
+
+   GameLayer$43(GameLayer layer) {
+      this.outer = layer;
+   }
+
+   /**
+    * Ends the transition first, then lets the player move again.
+    */
+   @Override
+   public final void onEnd() {
+      this.outer.player.endTransition();
+      this.outer.player.resumeMovement();
+   }
+}

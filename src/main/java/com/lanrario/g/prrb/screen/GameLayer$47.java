@@ -1,0 +1,25 @@
+package com.lanrario.g.prrb.screen;
+
+import p.sunmes.les.action.AnimationEndListener;
+
+final class GameLayer$47 extends AnimationEndListener
+{
+   private GameLayer outer;
+
+   GameLayer$47(GameLayer layer) {
+      this.outer = layer;
+   }
+
+   /**
+    * A z-index equal to the child count puts the player on top. Input and physics resume only
+    * after the pose is restored.
+    */
+   @Override
+   public final void onEnd() {
+      this.outer.player.restorePose();
+      this.outer.player.setZIndex(this.outer.actorLayer.getChildren().size);
+      this.outer.actionLocked = false;
+      this.outer.player.setControllable(true);
+      this.outer.player.getBody().activate();
+   }
+}

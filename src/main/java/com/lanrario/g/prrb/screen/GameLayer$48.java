@@ -1,0 +1,19 @@
+package com.lanrario.g.prrb.screen;
+
+import com.lanrario.g.prrb.actor.entity.Balloon;
+import p.sunmes.les.action.AnimationEndListener;
+
+final class GameLayer$48 extends AnimationEndListener
+{
+   GameLayer$48(GameLayer layer) {
+   }
+
+   /**
+    * Must be attached to a Balloon; destroys it once its animation ends.
+    */
+   @Override
+   public final void onEnd() {
+      Balloon balloon = (Balloon)this.target;
+      balloon.destroy();
+   }
+}

@@ -1,0 +1,29 @@
+package com.lanrario.g.prrb.screen;
+
+import com.lanrario.g.prrb.session.GameData;
+import com.lanrario.g.prrb.session.GameState;
+import p.sunmes.les.callback.Callback;
+
+final class GameLayer$5 implements Callback
+{
+   private GameLayer layer;
+
+   GameLayer$5(GameLayer layer) {
+      this.layer = layer;
+   }
+
+   /**
+    * The result panel is refreshed before the score is zeroed. The zeroed score is then copied
+    * into the save data's playerStatus.
+    */
+   @Override
+   public final void run() {
+      this.layer.overlayShown = true;
+      this.layer.hudLayer.setVisible(false);
+      this.layer.resultPanel.setVisible(true);
+      this.layer.resultPanel.refresh();
+      this.layer.player.setStatus(0);
+      GameState.scoreCount = 0;
+      GameData.getSaveData().playerStatus = GameState.scoreCount;
+   }
+}

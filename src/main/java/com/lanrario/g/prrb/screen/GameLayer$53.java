@@ -1,0 +1,20 @@
+package com.lanrario.g.prrb.screen;
+
+import p.sunmes.les.action.AnimationEndListener;
+
+final class GameLayer$53 extends AnimationEndListener
+{
+   private GameLayer outer;
+
+   GameLayer$53(GameLayer layer) {
+      this.outer = layer;
+   }
+
+   /**
+    * Leaves the hidden level only once this animation has finished.
+    */
+   @Override
+   public final void onEnd() {
+      this.outer.exitHiddenLevel();
+   }
+}

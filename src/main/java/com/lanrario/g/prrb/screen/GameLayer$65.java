@@ -1,0 +1,30 @@
+package com.lanrario.g.prrb.screen;
+
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.lanrario.g.prrb.session.GameState;
+
+final class GameLayer$65 extends Action
+{
+   /**
+    * Starts at 0, so the label is first written once lifeCount differs from 0.
+    */
+   private int lastScore;
+   private GameLayer layer;
+
+   GameLayer$65(GameLayer layer) {
+      this.layer = layer;
+   }
+
+   /**
+    * Never finishes; the text is rebuilt only on change.
+    */
+   @Override
+   public final boolean act(float delta) {
+      if(this.lastScore != GameState.lifeCount) {
+         this.lastScore = GameState.lifeCount;
+         this.layer.scoreLabel.setText(android.support.graphics.drawable.b.a.a("Score:%d", new Object[]{Integer.valueOf(this.lastScore)}));
+      }
+
+      return false;
+   }
+}

@@ -1,0 +1,31 @@
+package com.lanrario.g.prrb.screen;
+
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.lanrario.g.prrb.session.GameState;
+import p.sunmes.les.action.AnimationEndListener;
+
+final class GameLayer$67 extends AnimationEndListener
+{
+   private GameLayer outer;
+   private Group popup;
+
+   GameLayer$67(GameLayer layer, Group popup) {
+      this.outer = layer;
+      this.popup = popup;
+   }
+
+   /**
+    * Resets the countdown source to startCoins, unlocks input, clears the overlay and restores the
+    * HUD, all before the round is reset and restarted.
+    */
+   @Override
+   public final void onEnd() {
+      GameState.speedScale = this.outer.startCoins;
+      this.outer.actionLocked = false;
+      this.outer.overlayShown = false;
+      this.outer.hudLayer.setVisible(true);
+      this.popup.remove();
+      GameLayer.resetRound(this.outer);
+      GameLayer.startRound(this.outer);
+   }
+}

@@ -1,0 +1,28 @@
+package com.lanrario.g.prrb.screen;
+
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.lanrario.g.prrb.session.GameState;
+
+final class GameLayer$68 extends Action
+{
+   private int lastCoins;
+   private GameLayer layer;
+
+   GameLayer$68(GameLayer layer) {
+      this.layer = layer;
+   }
+
+   /**
+    * Never finishes. With lastCoins starting at 0, the label is first written when the value is
+    * nonzero, then again on every change.
+    */
+   @Override
+   public final boolean act(float delta) {
+      if(this.lastCoins != GameState.gameData.getIntValue()) {
+         this.lastCoins = GameState.gameData.getIntValue();
+         this.layer.coinLabel.setText(android.support.graphics.drawable.b.a.a("Coin:%d", new Object[]{Integer.valueOf(this.lastCoins)}));
+      }
+
+      return false;
+   }
+}

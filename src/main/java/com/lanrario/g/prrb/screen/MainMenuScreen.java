@@ -1,0 +1,248 @@
+package com.lanrario.g.prrb.screen;
+
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
+import com.evvebex.ads.AdHelper;
+import com.evvebex.promo.ExitAdDialog;
+import com.evvebex.promo.FullAdOverlay;
+import com.evvebex.promo.IconAdSet;
+import com.lanrario.g.prrb.data.AssetPaths;
+import com.lanrario.g.prrb.session.GameData;
+import com.lanrario.g.prrb.session.GameState;
+import com.lanrario.g.prrb.session.SceneTransition;
+import com.lanrario.g.prrb.ui.ButtonListener;
+import com.lanrario.g.prrb.util.SoundSettings;
+import p.sunmes.les.action.AnimationEndListener;
+import p.sunmes.les.actor.ToggleButton;
+import p.sunmes.les.actor.animation.FrameAnimation;
+import p.sunmes.les.asset.AudioManager;
+import p.sunmes.les.callback.Callback;
+import p.sunmes.les.callback.Callback2;
+import p.sunmes.les.listener.TouchFeedbackListener;
+import p.sunmes.les.util.TextureUtils;
+
+/**
+ * Title screen with play, sound toggles, a more-games link, promo icons, and a one-time home ad
+ * followed by sign-in.
+ */
+public final class MainMenuScreen extends Group {
+    Actor exitDialog;
+    /**
+     * Static, so the value survives new MainMenuScreen instances. Nothing here resets it, so the
+     * home ad prompt is tried at most once.
+     */
+    public static boolean promptShown = false;
+    /**
+     * Runs only while firstRun is true, and clears it whether or not sign-in succeeded. The saved
+     * achievement value is submitted as a score only when signed in.
+     */
+    protected Callback2<Boolean> achievementSubmitter = new Callback2() {
+        @Override
+        public void onResult(Object val) {
+            if (GameState.firstRun) {
+                GameState.firstRun = false;
+                if (AdHelper.getInstance().isSignedIn()) {
+                    int playCounts = GameData.getSaveData().getAchievementValue(android.support.graphics.drawable.b.a
+                            .B());
+                    AdHelper.getInstance().submitScore(android.support.graphics.drawable.b.a.B(),
+                            playCounts);
+                }
+            }
+        }
+    };
+    private Callback2<FullAdOverlay> adCloseListener;
+
+
+    public MainMenuScreen() {
+        final MainMenuScreen screen = this;
+        adCloseListener = new Callback2<FullAdOverlay>() {
+            @Override
+            public void onResult(FullAdOverlay data) {
+                // The gameOver guard, repeated at every sign-in site, keeps signIn to one call
+                // while the flag stays true.
+                if (!GameState.gameOver) {
+                    GameState.gameOver = true;
+                    AdHelper.getInstance().signIn(achievementSubmitter);
+                }
+            }
+        };
+        TextureUtils.fitToScreen(this);
+        Image bg = TextureUtils.createImage("gfx/background.png");
+        addActor(bg);
+
+        Image playBtn = TextureUtils.createImage("gfx/menu/play_big.png");
+        addActor(playBtn);
+        playBtn.setPosition(getWidth() / 2, getHeight() / 4, Align.center);
+        playBtn.setOrigin(Align.center);
+        playBtn.setScale(0.9f);
+        playBtn.addListener(new ButtonListener(new Callback() {
+            @Override
+            public void call() {
+                SceneTransition.fadeToScreen(new LevelSelectScreen());
+            }
+        }, 1, 0.9f));
+        // Returning false leaves the touch unclaimed, so the click sound plays without blocking
+        // ButtonListener.
+        playBtn.addListener(new InputListener() {
+            @Override
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                AudioManager.getInstance().playSound(AssetPaths.click);
+                return false;
+            }
+        });
+
+        ToggleButton musicToggle = SoundSettings.createMusicSwitch();
+        addActor(musicToggle);
+        musicToggle.setPosition(getWidth() - 20, getHeight() - 20, Align.right | Align.top);
+        ToggleButton soundFxToggle = SoundSettings.createSoundSwitch();
+        addActor(soundFxToggle);
+        // The sound toggle's right edge sits 10 px left of the music toggle, and both share the
+        // same bottom edge.
+        soundFxToggle.setPosition(musicToggle.getX() - 10, musicToggle.getY(), Align.right | Align.bottom);
+
+        SceneTransition.addBackKeyHandler(this, new Callback() {
+            @Override
+            public void call() {
+                // The back key toggles the exit dialog. A visible dialog is closed, and otherwise
+                // a new one is added to a_3.
+                if (exitDialog != null && exitDialog.getParent() != null) {
+                    exitDialog.remove();
+                    exitDialog = null;
+                } else {
+                    ExitAdDialog adConfirm = new ExitAdDialog("ExitGame");
+                    android.support.graphics.drawable.b.a.a_3.addActor(adConfirm);
+                    exitDialog = adConfirm;
+                }
+            }
+        });
+        // Clearing paused makes LevelSelectScreen centre on the marker rather than restore the
+        // saved scroll offset.
+        GameState.paused = false;
+        GameState.scoreCount = GameData.getSaveData().playerStatus;
+        AdHelper.getInstance().openAppUrl();
+        AudioManager.getInstance().playMusic(AssetPaths.menuMusic);
+
+        // The more-games link is not shown on iOS.
+        if (Gdx.app.getType() != Application.ApplicationType.iOS) {
+            Image more = TextureUtils.createImage("gfx/moregame.png");
+            addActor(more);
+            more.setPosition(0, getHeight(), Align.left | Align.top);
+            more.addListener(new TouchFeedbackListener(new AnimationEndListener() {
+                @Override
+                public void execute() {
+                    AdHelper.showMoreGames();
+                }
+            }));
+        }
+
+        // Up to three promo icons are stacked at the right edge: middle above centre and bottom
+        // below it, 10 px apart. Any missing icon is skipped.
+        if (AdHelper.isHomeIconAdEnabled()) {
+            IconAdSet promoConfig = new IconAdSet("main");
+            Image top = promoConfig.getIcon1();
+            if (top != null) {
+                top.setOrigin(Align.center);
+                top.setScale(0.8f);
+                Image bg1 = TextureUtils.createImage("gfx/guangkaoicon-di.png");
+                addActor(bg1);
+                bg1.setPosition(getWidth() + -15, getHeight() / 2, Align.right);
+                addActor(top);
+                top.setPosition(bg1.getX() + bg1.getWidth() / 2, bg1.getY() + bg1.getHeight() / 2 + 1.5f, Align.center);
+            }
+            Image middle = promoConfig.getIcon2();
+            if (middle != null) {
+                middle.setOrigin(Align.center);
+                middle.setScale(0.8f);
+                Image bg2 = TextureUtils.createImage("gfx/guangkaoicon-di.png");
+                addActor(bg2);
+                bg2.setPosition(getWidth() + -15, getHeight() / 2 + +10 + bg2.getHeight(), Align.right);
+                addActor(middle);
+                middle.setPosition(bg2.getX() + bg2.getWidth() / 2, bg2.getY() + bg2.getHeight() / 2 + 1.5f, Align.center);
+            }
+            Image bottom = promoConfig.getIcon3();
+            // Only the bottom icon gets the glow animation and the label.
+            if (bottom != null) {
+                bottom.setOrigin(Align.center);
+                bottom.setScale(0.8f);
+                Image bg3 = TextureUtils.createImage("gfx/guangkaoicon-di.png");
+                addActor(bg3);
+                bg3.setPosition(getWidth() + -15, getHeight() / 2 - 10 - bg3.getHeight(), Align.right);
+                addActor(bottom);
+                bottom.setPosition(bg3.getX() + bg3.getWidth() / 2, bg3.getY() + bg3.getHeight() / 2 + 1.5f, Align.center);
+
+                FrameAnimation bgLight = android.support.graphics.drawable.b.a.a("gfx/guangxiao.png", 6, 5, 0.08f);
+                bgLight.setPosition(bg3.getX() + bg3.getWidth() / 2, bg3.getY() + bg3.getHeight() / 2);
+                addActor(bgLight);
+                TextureUtils.disableTouch(bgLight);
+
+
+                Image tips = TextureUtils.createImage("gfx/newgame-zi.png");
+                addActor(tips);
+                tips.setPosition(bg3.getX() + bg3.getWidth(), bg3.getY(), Align.center);
+                // The label is centred on the bottom-right corner of its backing, then shifted 20
+                // px left and 20 px up.
+                tips.moveBy(-20, 20);
+                TextureUtils.disableTouch(tips);
+            }
+        }
+
+
+        addActor(SceneTransition.createBackKeyListener(new AnimationEndListener() {
+            @Override
+            public void execute() {
+                // Once ads are enabled or the prompt has been shown, sign in directly. Otherwise
+                // the home full ad is tried once, and only after level 1 has stars.
+                if (AdHelper.getInstance().isAdEnabled() || promptShown) {
+                    if (!GameState.gameOver) {
+                        GameState.gameOver = true;
+                        AdHelper.getInstance().signIn(achievementSubmitter);
+                    }
+                } else {
+                    promptShown = true;
+                    boolean hasFinishedRound = GameData.getSaveData().getLevelStar(1) > 0;
+                    if (hasFinishedRound) {
+                        //chose ad type
+                        FullAdOverlay adConfirm = AdHelper.showHomeFullAd();
+                        screen.exitDialog = adConfirm;
+                        // If an ad object came back but is not loaded, it is removed and sign-in
+                        // happens now. A loaded ad defers sign-in to its close listener, and a
+                        // null result signs in right away.
+                        if (adConfirm != null && !adConfirm.isAdLoaded()) {
+                            adConfirm.remove();
+                            screen.exitDialog = null;
+                            if (!GameState.gameOver) {
+                                GameState.gameOver = true;
+                                AdHelper.getInstance().signIn(achievementSubmitter);
+                            }
+                        } else {
+                            if (adConfirm != null) {
+                                adConfirm.setCloseListener(adCloseListener);
+                            } else {
+                                if (!GameState.gameOver) {
+                                    GameState.gameOver = true;
+                                    AdHelper.getInstance().signIn(achievementSubmitter);
+
+                                }
+                            }
+                        }
+                    } else {
+                        if (!GameState.gameOver) {
+                            GameState.gameOver = true;
+                            AdHelper.getInstance().signIn(achievementSubmitter);
+                        }
+                    }
+                }
+
+
+            }
+        }));
+    }
+
+
+}

@@ -1,0 +1,33 @@
+package com.lanrario.game.actor;
+
+import com.evvebex.ads.AdHelper;
+import com.lanrario.g.prrb.data.ItemType;
+import p.sunmes.les.callback.Callback2;
+
+/**
+ * param must be a Boolean, or the cast throws ClassCastException. A true value plays a 100-coin
+ * effect from the free button's centre. In every case the button is then hidden, so the offer
+ * works once per dialog.
+ */
+final class WinAdRewardCallback implements Callback2 {
+	private WinAdListener listener;
+
+	WinAdRewardCallback(WinAdListener _listener) {
+		this.listener = _listener;
+	}
+
+	@Override
+	public void call(Object param) {
+		Boolean ready = (Boolean) param;
+		if (ready != null && ready.booleanValue()) {
+			ShopDialog.playRewardEffect(ItemType.Coin, 100,
+					this.listener.dialog.freeButton.getParent(),
+					this.listener.dialog.freeButton.getX() + WinAdRewardCallback.this.listener.dialog.freeButton
+							.getWidth() / 2,
+					this.listener.dialog.freeButton.getY() + WinAdRewardCallback.this.listener.dialog.freeButton
+							.getHeight() / 2);
+			AdHelper.logEvent("ADButton", "onRewardedVideoAdClosed");
+		}
+		WinAdRewardCallback.this.listener.dialog.freeButton.setVisible(false);
+	}
+}
