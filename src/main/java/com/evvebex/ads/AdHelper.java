@@ -201,8 +201,7 @@ public class AdHelper {
             return;
         }
         Actor actor = new Actor();
-        // the delay argument is not applied; the widget is shown on the next act
-        actor.addAction(Actions.sequence(Actions.delay(0), new AnimationEndListener() {
+        actor.addAction(Actions.sequence(Actions.delay(delay), new AnimationEndListener() {
             @Override
             public void onAnimationEnd() {
                 if (getInstance().isShowing() || !isInGameFullAdEnabled()) {

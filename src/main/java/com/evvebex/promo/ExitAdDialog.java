@@ -16,7 +16,7 @@ import com.evvebex.oldad.AdPrefs;
 import com.evvebex.oldad.AdType;
 import p.sunmes.les.action.AnimationEndListener;
 import p.sunmes.les.listener.TouchFeedbackListener;
-import p.sunmes.les.utils.TextureUtils;
+import p.sunmes.les.util.TextureUtils;
 
 /**
  * Full-screen exit prompt showing a full-size ad with Yes, More and Cancel buttons. While it is
@@ -43,7 +43,7 @@ public final class ExitAdDialog extends Group implements InputProcessor {
 
             adImage.addListener(new TouchFeedbackListener(new AnimationEndListener() {
                 @Override
-                public void run() {
+                public void onAnimationEnd() {
                     // The click is logged under the package id joined directly with its app id.
                     AdPrefs.recordClick(packageId + AdPrefs.getAppId(packageId), AdType.fullAd, channel);
 
@@ -71,7 +71,7 @@ public final class ExitAdDialog extends Group implements InputProcessor {
             moreButton.setPosition(getWidth() / 2.0F, 15.0F, Align.bottom);
             moreButton.addListener(new TouchFeedbackListener(new AnimationEndListener() {
                 @Override
-                public void run() {
+                public void onAnimationEnd() {
                     AdHelper.openAppUrl();
                 }
             }));
@@ -84,7 +84,7 @@ public final class ExitAdDialog extends Group implements InputProcessor {
             yesButton.setPosition(moreButton.getX() - yesButton.getWidth() - 30.0F, moreButton.getY() + moreButton.getHeight() / 2.0F, Align.left);
             yesButton.addListener(new TouchFeedbackListener(new AnimationEndListener() {
                 @Override
-                public void run() {
+                public void onAnimationEnd() {
                     ExitAdDialog.exitApp();
                 }
             }));
@@ -96,7 +96,7 @@ public final class ExitAdDialog extends Group implements InputProcessor {
             cancelButton.setPosition(moreButton.getX() + moreButton.getWidth() + 30.0F, moreButton.getY() + moreButton.getHeight() / 2.0F, Align.left);
             cancelButton.addListener(new TouchFeedbackListener(new AnimationEndListener() {
                 @Override
-                public void run() {
+                public void onAnimationEnd() {
                     close();
                 }
             }));
@@ -129,7 +129,7 @@ public final class ExitAdDialog extends Group implements InputProcessor {
             // action, so only once this group is acted on.
             addAction(new AnimationEndListener() {
                 @Override
-                public void run() {
+                public void onAnimationEnd() {
                     exitApp();
                 }
             });
@@ -148,7 +148,7 @@ public final class ExitAdDialog extends Group implements InputProcessor {
     public void close() {
         android.support.graphics.drawable.b.a.a_3.addAction(new AnimationEndListener() {
             @Override
-            public void run() {
+            public void onAnimationEnd() {
                 Gdx.input.setInputProcessor(android.support.graphics.drawable.b.a.a_3);
             }
         });
@@ -199,7 +199,7 @@ public final class ExitAdDialog extends Group implements InputProcessor {
     }
 
     @Override
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 

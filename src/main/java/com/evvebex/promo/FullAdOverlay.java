@@ -15,7 +15,7 @@ import com.evvebex.oldad.AdType;
 import p.sunmes.les.action.AnimationEndListener;
 import p.sunmes.les.callback.Callback2;
 import p.sunmes.les.listener.TouchFeedbackListener;
-import p.sunmes.les.utils.TextureUtils;
+import p.sunmes.les.util.TextureUtils;
 
 /**
  * Full-screen ad overlay. Tapping the ad opens its store page and closes the overlay; the top-left
@@ -41,7 +41,7 @@ public final class FullAdOverlay extends Group implements InputProcessor {
             adImage.setScaling(Scaling.fit);
             adImage.addListener(new TouchFeedbackListener(new AnimationEndListener() {
                 @Override
-                public void run() {
+                public void onAnimationEnd() {
                     AdPrefs.recordClick(packageId + AdPrefs.getAppId(packageId), AdType.fullAd, channel);
 
                     if (Gdx.app.getType() == Application.ApplicationType.iOS)
@@ -63,7 +63,7 @@ public final class FullAdOverlay extends Group implements InputProcessor {
             closeButton.setPosition(0.0F, getHeight() - closeButton.getHeight());
             closeButton.addListener(new TouchFeedbackListener(new AnimationEndListener() {
                 @Override
-                public void run() {
+                public void onAnimationEnd() {
                     close();
                 }
             }));
@@ -76,7 +76,7 @@ public final class FullAdOverlay extends Group implements InputProcessor {
             // construction is still called.
             addAction(new AnimationEndListener() {
                 @Override
-                public void run() {
+                public void onAnimationEnd() {
                     close();
                 }
             });
@@ -89,7 +89,7 @@ public final class FullAdOverlay extends Group implements InputProcessor {
         if (closeListener != null) closeListener.call(this);
         android.support.graphics.drawable.b.a.a_3.addAction(new AnimationEndListener() {
             @Override
-            public void run() {
+            public void onAnimationEnd() {
                 Gdx.input.setInputProcessor(android.support.graphics.drawable.b.a.a_3);
             }
         });
@@ -150,7 +150,7 @@ public final class FullAdOverlay extends Group implements InputProcessor {
     }
 
     @Override
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 

@@ -31,7 +31,7 @@ public final class IconAdSet {
             Image icon = new Image(adTexture);
             icon.addListener(new TouchFeedbackListener(new AnimationEndListener() {
                 @Override
-                public void run() {
+                public void onAnimationEnd() {
                     openStore(packageId);
                 }
             }));
@@ -53,7 +53,7 @@ public final class IconAdSet {
             Image icon = new Image(adTexture);
             icon.addListener(new TouchFeedbackListener(new AnimationEndListener() {
                 @Override
-                public void run() {
+                public void onAnimationEnd() {
                     openStore(packageId2);
                 }
             }));
@@ -73,7 +73,7 @@ public final class IconAdSet {
             Image icon = new Image(adTexture);
             icon.addListener(new TouchFeedbackListener(new AnimationEndListener() {
                 @Override
-                public void run() {
+                public void onAnimationEnd() {
                     openStore(packageId3);
                 }
             }));

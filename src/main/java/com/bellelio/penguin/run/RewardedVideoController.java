@@ -42,6 +42,11 @@ public final class RewardedVideoController implements RewardedVideoAdListener {
 
 	
 
+	public final void showAd(Callback2<Boolean> callback) {
+		listener = callback;
+		activity.runOnUiThread(new RewardedVideoController$1(this));
+	}
+
 	public final boolean isLoaded() {
 		return loaded;
 	}

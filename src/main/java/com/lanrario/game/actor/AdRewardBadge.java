@@ -3,6 +3,7 @@ package com.lanrario.game.actor;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.*;
 
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Align;
 import com.evvebex.ads.AdHelper;
@@ -20,7 +21,7 @@ public final class AdRewardBadge extends Group {
     setSize(ad.getWidth(), ad.getHeight());
     light.setPosition(getWidth() / 2, getHeight() / 2, Align.center);
     light.setOrigin(Align.center);
-    light.addAction(forever(rotateBy(-90, 0.5f)));
+    light.addAction(forever(Actions.rotateBy(-90, 0.5f)));
     TextureUtils.disableTouch(light);
     ad.setClickListener(value -> {
       AdHelper.logVideoClick("ADButton");

@@ -12,6 +12,7 @@ import com.evvebex.ads.AdHelper;
 import com.evvebex.oldad.AdConstants;
 import com.evvebex.promo.FullAdOverlay;
 import com.evvebex.promo.IconAdSet;
+import com.evvebex.services.GameServices;
 import com.lanrario.g.prrb.data.AssetPaths;
 import com.lanrario.g.prrb.data.ItemType;
 import com.lanrario.g.prrb.screen.GameLayer;
@@ -65,14 +66,14 @@ public final class GameDialog extends Group {
 
 		@Override
 		public void call(Object param) {
-			AdHelper.getInstance().getScreenSizeClass();
+			GameServices.getInstance().showAchievements();
 		}
 	};
 	private Callback2<ButtonActor> leaderboardsListener = new Callback2() {
 
 		@Override
 		public void call(Object param) {
-			AdHelper.getInstance().showHomeFullAd();
+			GameServices.getInstance().showLeaderboards();
 		}
 	};
 	private Callback2<ButtonActor> storeListener = new Callback2() {
@@ -595,7 +596,7 @@ public final class GameDialog extends Group {
 			freeButton.setPosition(getWidth() / 2, 12, Align.bottom);
 			// A new freeButton is created on every call, so each image gets only one listener.
 			freeButton.addListener(new TouchFeedbackListener(new WinAdListener(this)));
-			if(!AdHelper.getInstance().isHomeIconAdEnabled()){
+			if(!AdHelper.isHomeIconAdEnabled()){
 				freeButton.setVisible(false);
 			}
 		}
@@ -786,7 +787,7 @@ public final class GameDialog extends Group {
 	// Uses the compact layout and shows the full ad when it is ready.
 	public void enableCompactIfAdReady() {
 		// Never sets compact back to false, so callers reset it beforehand.
-		if(!AdHelper.getInstance().isAdEnabled() && AdConstants.fullAd.isReady()){
+		if(!AdHelper.isAdEnabled() && AdConstants.fullAd.isReady()){
 			compact = true;
 			AdConstants.fullAd.show();
 		}

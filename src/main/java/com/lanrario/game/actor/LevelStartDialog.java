@@ -8,6 +8,7 @@ import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Align;
 import com.evvebex.ads.AdHelper;
@@ -125,15 +126,15 @@ public final class LevelStartDialog extends Group {
               // Zero-duration steps jolt the box once per frame; the offsets sum to zero, and
               // moveTo pins it back on its start spot.
               giftBox.addAction(sequence(
-                      moveBy(5, 5), moveBy(-5, 0), moveBy(5, -5), moveBy(-5, 0),
-                      moveBy(5, 5), moveBy(-10, -10), moveBy(5, 5), moveTo(boxX, boxY)));
+                      Actions.moveBy(5, 5), Actions.moveBy(-5, 0), Actions.moveBy(5, -5), Actions.moveBy(-5, 0),
+                      Actions.moveBy(5, 5), Actions.moveBy(-10, -10), Actions.moveBy(5, 5), moveTo(boxX, boxY)));
               giftLid.setOrigin(Align.center);
               // The lid jiggles the same way, then the light burst starts, the lid rises 90 px in
               // 0.2 s, the reward is revealed and the lid fades out.
-              giftLid.addAction(sequence(rotateTo(10), moveBy(-5, -5), rotateTo(-10), moveBy(10, 10),
-                      rotateTo(10), moveBy(-5, -0), new AnimationEndListener() {
+              giftLid.addAction(sequence(rotateTo(10), Actions.moveBy(-5, -5), rotateTo(-10), Actions.moveBy(10, 10),
+                      rotateTo(10), Actions.moveBy(-5, -0), new AnimationEndListener() {
                         @Override
-                        public void run() {
+                        public void onAnimationEnd() {
                           Image light = TextureUtils.createImage("gfx/menu/menu_effects.png");
                           giftGroup.addActor(light);
                           // Any index past the end is clamped to the last, so the lid draws above
@@ -146,17 +147,17 @@ public final class LevelStartDialog extends Group {
                           light.setScale(2);
                           // A full turn every 0.1 s; it grows from 2x to 4x over 0.3 s, then fades
                           // over 0.1 s and removes itself.
-                          light.addAction(forever(rotateBy(360, 0.1f)));
+                          light.addAction(forever(Actions.rotateBy(360, 0.1f)));
                           light.addAction(sequence(parallel(
                                   scaleTo(4, 4, 0.3f),
                                   sequence(delay(0.3f), fadeOut(0.1f))),
-                                  removeActor()
+                                  Actions.removeActor()
                           ));
                         }
                       },
-                      moveBy(0, 90, 0.2f, Interpolation.circleIn), new AnimationEndListener() {
+                      Actions.moveBy(0, 90, 0.2f, Interpolation.circleIn), new AnimationEndListener() {
                         @Override
-                        public void run() {
+                        public void onAnimationEnd() {
                           float rewardIconX = giftGroup.getWidth() / 2;
                           float rewardIconY = giftGroup.getHeight() / 2 + 50;
 
@@ -220,13 +221,13 @@ public final class LevelStartDialog extends Group {
               float x = giftBox.getX();
               float y = giftBox.getY();
               giftBox.addAction(sequence(
-                      moveBy(5, 5), moveBy(-5, 0), moveBy(5, -5), moveBy(-5, 0),
-                      moveBy(5, 5), moveBy(-10, -10), moveBy(5, 5), moveTo(x, y)));
+                      Actions.moveBy(5, 5), Actions.moveBy(-5, 0), Actions.moveBy(5, -5), Actions.moveBy(-5, 0),
+                      Actions.moveBy(5, 5), Actions.moveBy(-10, -10), Actions.moveBy(5, 5), moveTo(x, y)));
               giftLid.setOrigin(Align.center);
-              giftLid.addAction(sequence(rotateTo(10), moveBy(-5, -5), rotateTo(-10), moveBy(10, 10),
-                      rotateTo(10), moveBy(-5, -0), new AnimationEndListener() {
+              giftLid.addAction(sequence(rotateTo(10), Actions.moveBy(-5, -5), rotateTo(-10), Actions.moveBy(10, 10),
+                      rotateTo(10), Actions.moveBy(-5, -0), new AnimationEndListener() {
                         @Override
-                        public void run() {
+                        public void onAnimationEnd() {
                           Image light = TextureUtils.createImage("gfx/menu/menu_effects.png");
                           giftGroup.addActor(light);
                           giftLid.setZIndex(giftGroup.getChildren().size + 1);
@@ -235,17 +236,17 @@ public final class LevelStartDialog extends Group {
                           light.moveBy(35, 25);
                           light.setOrigin(Align.center);
                           light.setScale(2);
-                          light.addAction(forever(rotateBy(360, 0.1f)));
+                          light.addAction(forever(Actions.rotateBy(360, 0.1f)));
                           light.addAction(sequence(parallel(
                                   scaleTo(4, 4, 0.3f),
                                   sequence(delay(0.3f), fadeOut(0.1f))),
-                                  removeActor()
+                                  Actions.removeActor()
                           ));
                         }
                       },
-                      moveBy(0, 90, 0.2f, Interpolation.circleIn), new AnimationEndListener() {
+                      Actions.moveBy(0, 90, 0.2f, Interpolation.circleIn), new AnimationEndListener() {
                         @Override
-                        public void run() {
+                        public void onAnimationEnd() {
                           float rewardIconX = giftGroup.getWidth() / 2;
                           float rewardIconY = giftGroup.getHeight() / 2 + 50;
 
@@ -316,7 +317,7 @@ public final class LevelStartDialog extends Group {
     // start is a plain Image; this listener is the dialog's only way into GameLayer.
     start.addListener(new TouchFeedbackListener(new AnimationEndListener() {
       @Override
-      public void run() {
+      public void onAnimationEnd() {
         SceneTransition.fadeToScreen(new GameLayer());
       }
     }));

@@ -14,7 +14,7 @@ final class LoseAdListener extends AnimationEndListener {
 	}
 
 	@Override
-	public void onEnd() {
+	public void onAnimationEnd() {
 		AdHelper.checkAdReady("Lose", new LoseAdRewardCallback(this));
 	}
 }

@@ -14,7 +14,7 @@ final class PauseAdListener extends AnimationEndListener {
 	}
 
 	@Override
-	public void onEnd() {
+	public void onAnimationEnd() {
 		AdHelper.checkAdReady("Pause", new PauseAdRewardCallback(this));
 	}
 }

@@ -15,7 +15,7 @@ import p.sunmes.les.actor.ButtonActor;
 import p.sunmes.les.callback.Callback;
 import p.sunmes.les.callback.Callback2;
 import p.sunmes.les.listener.TouchFeedbackListener;
-import p.sunmes.les.utils.TextureUtils;
+import p.sunmes.les.util.TextureUtils;
 
 /**
  * Modal rate prompt. It only opens while the save data is not yet marked rated, and every way out
@@ -98,8 +98,8 @@ public final class RateDialog extends Group {
 		rateBtn.addListener(new TouchFeedbackListener(new AnimationEndListener() {
 
 			@Override
-			public void onEnd() {
-				AdHelper.getInstance().isInGameIconAdEnabled();
+			public void onAnimationEnd() {
+				AdHelper.isInGameIconAdEnabled();
 
 				// Persisted before removal so that later show() calls become no-ops.
 				GameData.getSaveData().isRated = true;
@@ -110,10 +110,10 @@ public final class RateDialog extends Group {
 		}));
 
 		addActor(SceneTransition
-				.createSceneTransitionActor(new AnimationEndListener() {
+				.createOneShotActor(new AnimationEndListener() {
 
 					@Override
-					public void onEnd() {
+					public void onAnimationEnd() {
 						// Register back key event
 						SceneTransition.backKeyListeners.add(inputHandler);
 					}
@@ -127,7 +127,7 @@ public final class RateDialog extends Group {
 	public static void show(final Callback callback) {
 
 		if (!GameData.getSaveData().isRated) {
-			GameUi.stage.addActor(new RateDialog(callback));
+			android.support.graphics.drawable.b.a.a_3.addActor(new RateDialog(callback));
 		}
 	}
 

@@ -15,7 +15,7 @@ import p.sunmes.les.action.AnimationEndListener;
 import p.sunmes.les.actor.ButtonActor;
 import p.sunmes.les.callback.Callback2;
 import p.sunmes.les.listener.TouchFeedbackListener;
-import p.sunmes.les.utils.TextureUtils;
+import p.sunmes.les.util.TextureUtils;
 
 /**
  * Revive prompt. Timeout and the close button report through reviveListener. Paying coins calls
@@ -89,7 +89,7 @@ public final class ReviveDialog extends Group {
 				new AnimationEndListener() {
 
 					@Override
-					public void onEnd() {
+					public void onAnimationEnd() {
 						// No coin balance is checked here; the listener decides.
 						if (cancelListener != null) {
 							cancelListener.call(false);
@@ -120,7 +120,7 @@ public final class ReviveDialog extends Group {
 				new AnimationEndListener() {
 
 					@Override
-					public void onEnd() {
+					public void onAnimationEnd() {
 						// Pauses the countdown for as long as the ad check is in progress.
 						watchingAd = true;
 						AdHelper.checkAdReady("ReviveLayer", new Callback2<Boolean>() {

@@ -20,7 +20,7 @@ import p.sunmes.les.actor.ButtonActor;
 import p.sunmes.les.actor.TextLabel;
 import p.sunmes.les.actor.ToggleGroup;
 import p.sunmes.les.callback.Callback2;
-import p.sunmes.les.utils.TextureUtils;
+import p.sunmes.les.util.TextureUtils;
 
 /**
  * Shop overlay with a coin panel and a tool panel switched by tabs. It starts hidden; closing
@@ -82,8 +82,8 @@ public final class ShopDialog extends Group {
 			@Override
 			public void call(String data) {
 				if (data != null) {
-					for (int i = 0; i < AdHelper.getInstance().hasNavigationBar().length; i++) {
-						if (AdHelper.getInstance().hasNavigationBar()[i].equals(data)) {
+					for (int i = 0; i < AdHelper.getInstance().getKeys().length; i++) {
+						if (AdHelper.getInstance().getKeys()[i].equals(data)) {
 							ShopDialog.playRewardEffect(ItemType.Coin,
 									coinPrices[i], coinPanel, 160 + i * 193, 265);
 
@@ -97,7 +97,7 @@ public final class ShopDialog extends Group {
 			}
 		};
 
-		for (int i = 0; i < AdHelper.getInstance().hasNavigationBar().length; i++) {
+		for (int i = 0; i < AdHelper.getInstance().getKeys().length; i++) {
 			ButtonActor buyBtn = new ButtonActor("gfx/shop/buy_button.png", 2);
 			coinPanel.addActor(buyBtn);
 			buyBtn.setPosition(160 + i * 193, 165, Align.center);
@@ -111,7 +111,7 @@ public final class ShopDialog extends Group {
 					buyBtn.getY() + buyBtn.getHeight() / 2 + 5, Align.center);
 			priceLabel.setAlignment(Align.center);
 
-			final String productId = AdHelper.getInstance().hasNavigationBar()[i];
+			final String productId = AdHelper.getInstance().getKeys()[i];
 			final ShopDialog shop = this;
 			buyBtn.setClickListener(new Callback2<Object>() {
 
@@ -242,11 +242,11 @@ public final class ShopDialog extends Group {
 		// 4 s plus a 0.5 s fade.
 		coinTab.setCallback(new AnimationEndListener() {
 			@Override
-			public void onEnd() {
+			public void onAnimationEnd() {
 				coinPanel.setVisible(true);
 				toolPanel.setVisible(false);
 
-				if (!AdHelper.getInstance().isAdEnabled()) {
+				if (!AdHelper.isAdEnabled()) {
 					Group group = new Group();
 					Image overlay = TextureUtils.createBlankImage();
 					overlay.setColor(Color.BLACK);
@@ -273,7 +273,7 @@ public final class ShopDialog extends Group {
 		});
 		toolTab.setCallback(new AnimationEndListener() {
 			@Override
-			public void onEnd() {
+			public void onAnimationEnd() {
 				coinPanel.setVisible(false);
 				toolPanel.setVisible(true);
 			}

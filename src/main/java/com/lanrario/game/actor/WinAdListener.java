@@ -14,7 +14,7 @@ final class WinAdListener extends AnimationEndListener {
 	}
 
 	@Override
-	public void onEnd() {
+	public void onAnimationEnd() {
 		AdHelper.checkAdReady("Win", new WinAdRewardCallback(this));
 	}
 }

@@ -16,7 +16,7 @@ import com.lanrario.g.prrb.session.SceneTransition;
 import p.sunmes.les.BaseStageApplication;
 import p.sunmes.les.actor.ButtonActor;
 import p.sunmes.les.asset.ResourceManager;
-import p.sunmes.les.graphics.TextureUtils;
+import p.sunmes.les.util.TextureUtils;
 
 /**
  * Entry point: configures ResourceManager and the stage, then builds the scene starting with the
@@ -77,7 +77,7 @@ public final class GameScreen extends BaseStageApplication {
 		 if (SceneTransition.backKeyListeners.size > 0) {
 		 SceneTransition.backKeyListeners.get(SceneTransition.backKeyListeners.size
 		 -
-		 1).onBackKey(event);
+		 1).call(event);
 		 }
 		 // The default InputListener returns false, so the event is never marked handled here.
 		 return super.keyDown(event, keycode);

@@ -22,7 +22,7 @@ public final class ButtonActor extends Actor {
 	 * 触摸松开时的回调，当松开位置在本演员区域内时调用<br>
      * 传入引发该事件的按钮，方便找出当前按钮动作是谁
 	 */
-	Callback2<ButtonActor> clickListener;
+	Callback2<? super ButtonActor> clickListener;
 	private TextureRegionDrawable upDrawable;
 	private TextureRegionDrawable downDrawable;
 	private TextureRegionDrawable extraDrawable;
@@ -106,7 +106,7 @@ public final class ButtonActor extends Actor {
 		}
 	}
 
-	public final void setClickListener(Callback2<ButtonActor> cl) {
+	public final void setClickListener(Callback2<? super ButtonActor> cl) {
 		clickListener = cl;
 	}
 }

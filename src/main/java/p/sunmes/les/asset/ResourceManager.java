@@ -121,7 +121,7 @@ public final class ResourceManager {
             }
         } else if (useBitmapFallback) {
             BitmapFont font = new BitmapFont();
-            font.getRegion().getTexture().setFilter(TextureUtils.defaultFilter, TextureUtils.defaultFilter);
+            font.getRegion().getTexture().setFilter(TextureUtils.filter, TextureUtils.filter);
             borderFont = font;
             this.font = font;
             track(font);

@@ -21,7 +21,7 @@ final class AnimationEndHandler extends AnimationEndListener {
 	 * Handles the action
 	 */
 	@Override
-	public final void run() {
+	public final void onAnimationEnd() {
 
 		GameLayer.handleAnimationEnd(gameLayer);
 	}

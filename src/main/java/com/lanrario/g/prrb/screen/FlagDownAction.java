@@ -28,7 +28,7 @@ final class FlagDownAction extends AnimationEndListener {
 	 * handle the action
 	 */
 	@Override
-	public final void run() {
+	public final void onAnimationEnd() {
 		final FlagDownAction self = this;
 		AudioManager.getInstance().playSound(AssetPaths.flagDown);
 		// height reached on the pole, in tenths
@@ -58,7 +58,7 @@ final class FlagDownAction extends AnimationEndListener {
 				gameLayer.finishFlag.getY(), 0.3F));
 		this.sequence.addAction(new AnimationEndListener() {
 			@Override
-			public final void run() {
+			public final void onAnimationEnd() {
 				self.gameLayer.player.setAnimation(self.gameLayer.player
 						.getAnimation(), 1);
 			}
@@ -67,7 +67,7 @@ final class FlagDownAction extends AnimationEndListener {
 		this.sequence.addAction(Actions.moveBy(400.0F, 0.0F, 1.0F));
 		this.sequence.addAction(new AnimationEndListener() {
 			@Override
-			public final void run() {
+			public final void onAnimationEnd() {
 				AudioManager.getInstance().playMusic(AssetPaths.levelClear);
 				AudioManager.getInstance().getMusic().setLooping(false);
 			}
@@ -81,7 +81,7 @@ final class FlagDownAction extends AnimationEndListener {
 				Actions.fadeOut(0.5F)));
 		this.sequence.addAction(new AnimationEndListener() {
 			@Override
-			public final void run() {
+			public final void onAnimationEnd() {
 				// Level completion runs only after the fade has finished.
 				GameLayer.onLevelComplete(self.gameLayer);
 			}

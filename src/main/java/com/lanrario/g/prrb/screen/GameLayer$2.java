@@ -11,6 +11,6 @@ final class GameLayer$2 implements Callback2 {
 	 * Ignores its argument and does nothing.
 	 */
 	@Override
-	public final void onCallback(@SuppressWarnings("unused") Object d) {
+	public final void call(@SuppressWarnings("unused") Object d) {
 	}
 }

@@ -1,7 +1,7 @@
 package com.lanrario.g.prrb.screen;
 
 import com.lanrario.g.prrb.actor.entity.Enemy;
-import com.lanrario.g.prrb.actor.entity.FlameBullet;
+import com.lanrario.g.prrb.actor.entity.PlayerBullet;
 import com.lanrario.g.prrb.data.ContactHandler;
 import com.lanrario.g.prrb.data.ContactInfo;
 import com.lanrario.g.prrb.data.ContactType;
@@ -13,7 +13,7 @@ final class GameLayer$25 extends ContactHandler {
 
 	@Override
 	protected final void onContact(final ContactInfo c0, final ContactInfo c1) {
-		final FlameBullet bullet = (FlameBullet) c1.userData;
+		final PlayerBullet bullet = (PlayerBullet) c1.userData;
 		final Enemy enemy = (Enemy) c0.userData;
 		// Inactive enemies leave the bullet untouched. Marking the bullet's contact ignored makes
 		// the filter drop all its further collisions.

@@ -1,6 +1,6 @@
 package com.lanrario.g.prrb.screen;
 
-import com.lanrario.g.prrb.actor.entity.FlameBullet;
+import com.lanrario.g.prrb.actor.entity.PlayerBullet;
 import com.lanrario.g.prrb.data.ContactHandler;
 import com.lanrario.g.prrb.data.ContactInfo;
 import com.lanrario.g.prrb.data.ContactType;
@@ -12,8 +12,8 @@ final class GameLayer$28 extends ContactHandler {
 
 	@Override
 	protected final void onContact(final ContactInfo c0, final ContactInfo c1) {
-		final FlameBullet bullet = (FlameBullet) c1.userData;
-		// Passes the ground bounds from the first ContactInfo; the second must hold a FlameBullet.
+		final PlayerBullet bullet = (PlayerBullet) c1.userData;
+		// Passes the ground bounds from the first ContactInfo; the second must hold a PlayerBullet.
 		bullet.handleGround(c0.bounds);
 	}
 }

@@ -1,7 +1,7 @@
 package com.lanrario.g.prrb.screen;
 
 import com.lanrario.g.prrb.actor.entity.BlockBox;
-import com.lanrario.g.prrb.actor.entity.FlameBullet;
+import com.lanrario.g.prrb.actor.entity.PlayerBullet;
 import com.lanrario.g.prrb.data.ContactHandler;
 import com.lanrario.g.prrb.data.ContactInfo;
 import com.lanrario.g.prrb.data.ContactType;
@@ -16,7 +16,7 @@ final class GameLayer$29 extends ContactHandler {
 		final BlockBox block = (BlockBox) c0.userData;
 		// Locked blocks are not ground for the bullet; only unlocked ones pass their bounds.
 		if (!block.isLocked()) {
-			final FlameBullet bullet = (FlameBullet) c1.userData;
+			final PlayerBullet bullet = (PlayerBullet) c1.userData;
 			bullet.handleGround(c0.bounds);
 		}
 	}

@@ -11,7 +11,7 @@ final class GameLayer$3 implements Callback2 {
 	}
 
 	@Override
-	public final void onCallback(Object d) {
+	public final void call(Object d) {
 		// d must be a Boolean; null fails the unboxing.
 		final boolean confirm = (Boolean) d;
 		if (confirm) {

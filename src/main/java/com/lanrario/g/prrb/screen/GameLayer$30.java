@@ -1,6 +1,6 @@
 package com.lanrario.g.prrb.screen;
 
-import com.lanrario.g.prrb.actor.entity.FlameBullet;
+import com.lanrario.g.prrb.actor.entity.PlayerBullet;
 import com.lanrario.g.prrb.data.ContactHandler;
 import com.lanrario.g.prrb.data.ContactInfo;
 import com.lanrario.g.prrb.data.ContactType;
@@ -12,7 +12,7 @@ final class GameLayer$30 extends ContactHandler {
 
 	@Override
 	protected final void onContact(final ContactInfo c0, final ContactInfo c1) {
-		final FlameBullet bullet = (FlameBullet) c1.userData;
+		final PlayerBullet bullet = (PlayerBullet) c1.userData;
 		// Same action as GameLayer$28: the first side's bounds go to the bullet on the second
 		// side.
 		bullet.handleGround(c0.bounds);

@@ -12,7 +12,7 @@ final class GameLayer$4 implements Callback
 
    // Back key: closes the topmost open element, otherwise falls through to the layer's back handling.
    @Override
-   public final void run() {
+   public final void call() {
       // Nothing happens while controlsVisible is true. Otherwise only the first match, hint then
       // result panel, is closed per press.
       if(!this.layer.controlsVisible) {

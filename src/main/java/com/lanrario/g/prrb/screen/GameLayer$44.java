@@ -19,7 +19,7 @@ final class GameLayer$44 extends AnimationEndListener
     * removes itself, 1s in all.
     */
    @Override
-   public final void onEnd() {
+   public final void onAnimationEnd() {
       Image image = TextureUtils.createScreenImage();
       image.setColor(Color.BLACK);
       image.getColor().a = 0.0F;

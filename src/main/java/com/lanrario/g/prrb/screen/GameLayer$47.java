@@ -15,7 +15,7 @@ final class GameLayer$47 extends AnimationEndListener
     * after the pose is restored.
     */
    @Override
-   public final void onEnd() {
+   public final void onAnimationEnd() {
       this.outer.player.restorePose();
       this.outer.player.setZIndex(this.outer.actorLayer.getChildren().size);
       this.outer.actionLocked = false;

@@ -12,7 +12,7 @@ final class GameLayer$48 extends AnimationEndListener
     * Must be attached to a Balloon; destroys it once its animation ends.
     */
    @Override
-   public final void onEnd() {
+   public final void onAnimationEnd() {
       Balloon balloon = (Balloon)this.target;
       balloon.destroy();
    }

@@ -14,7 +14,7 @@ final class GameLayer$49 extends AnimationEndListener
     * Ends the transition first, then lets the player move again.
     */
    @Override
-   public final void onEnd() {
+   public final void onAnimationEnd() {
       this.outer.player.endTransition();
       this.outer.player.resumeMovement();
    }

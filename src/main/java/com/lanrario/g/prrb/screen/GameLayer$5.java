@@ -17,7 +17,7 @@ final class GameLayer$5 implements Callback
     * into the save data's playerStatus.
     */
    @Override
-   public final void run() {
+   public final void call() {
       this.layer.overlayShown = true;
       this.layer.hudLayer.setVisible(false);
       this.layer.resultPanel.setVisible(true);

@@ -19,7 +19,7 @@ final class GameLayer$50 extends AnimationEndListener
     * removes itself.
     */
    @Override
-   public final void onEnd() {
+   public final void onAnimationEnd() {
       Image image = TextureUtils.createScreenImage();
       image.setColor(Color.BLACK);
       image.getColor().a = 0.0F;

@@ -14,7 +14,7 @@ final class GameLayer$51 extends AnimationEndListener
     * Enters the hidden level only after the animation ends.
     */
    @Override
-   public final void onEnd() {
+   public final void onAnimationEnd() {
       this.outer.enterHiddenLevel();
    }
 }

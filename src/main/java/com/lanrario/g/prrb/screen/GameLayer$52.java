@@ -21,7 +21,7 @@ final class GameLayer$52 extends AnimationEndListener
     * (0.5s in, 0.1s hold, 0.5s out, 1.1s total) and plays the decrease sound.
     */
    @Override
-   public final void onEnd() {
+   public final void onAnimationEnd() {
       this.outer.player.changeStatus(this.outer.player.getStatus(), 0);
       this.outer.player.setZIndex(0);
       Image image = TextureUtils.createScreenImage();

@@ -14,7 +14,7 @@ final class GameLayer$53 extends AnimationEndListener
     * Leaves the hidden level only once this animation has finished.
     */
    @Override
-   public final void onEnd() {
+   public final void onAnimationEnd() {
       this.outer.exitHiddenLevel();
    }
 }

@@ -21,7 +21,7 @@ final class GameLayer$55 extends AnimationEndListener
     * z-index 0, a 1.0s black flash runs and the decrease sound plays.
     */
    @Override
-   public final void onEnd() {
+   public final void onAnimationEnd() {
       this.outer.player.changeStatus(this.outer.player.getStatus(), 0);
       this.outer.player.setZIndex(0);
       Image image = TextureUtils.createScreenImage();

@@ -23,7 +23,7 @@ final class GameLayer$56 extends InputListener
       this.outer.overlayShown = false;
       this.outer.addActor(SceneTransition.createBackKeyListener(new AnimationEndListener() {
          @Override
-         public final void onEnd() {
+         public final void onAnimationEnd() {
             GameLayer.changeState(GameLayer$56.this.outer, 2);
          }
       }));

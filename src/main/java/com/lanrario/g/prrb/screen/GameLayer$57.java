@@ -14,7 +14,7 @@ final class GameLayer$57 extends AnimationEndListener
     * Raises the player above every sibling before entering the hidden level.
     */
    @Override
-   public final void onEnd() {
+   public final void onAnimationEnd() {
       this.outer.player.setZIndex(this.outer.actorLayer.getChildren().size);
       this.outer.enterHiddenLevel();
    }

@@ -14,7 +14,7 @@ final class GameLayer$58 implements Callback2
     * The passed value is ignored; this always runs the layer's back handling.
     */
    @Override
-   public final void run(Object value) {
+   public final void call(Object value) {
       GameLayer.handleBack(this.layer);
    }
 }

@@ -14,7 +14,7 @@ final class GameLayer$6 implements Callback
     * Locks actions and switches to player-only mode together.
     */
    @Override
-   public final void run() {
+   public final void call() {
       this.layer.playerOnlyMode = true;
       this.layer.actionLocked = true;
    }

@@ -19,7 +19,7 @@ final class GameLayer$67 extends AnimationEndListener
     * HUD, all before the round is reset and restarted.
     */
    @Override
-   public final void onEnd() {
+   public final void onAnimationEnd() {
       GameState.speedScale = this.outer.startCoins;
       this.outer.actionLocked = false;
       this.outer.overlayShown = false;

@@ -91,7 +91,7 @@ import com.lanrario.g.prrb.data.ContactType;
 import com.lanrario.g.prrb.data.HiddenLevel;
 import com.lanrario.g.prrb.data.ItemType;
 import com.lanrario.g.prrb.session.GameState;
-import com.lanrario.g.prrb.session.SaveManager;
+import com.lanrario.g.prrb.session.GameData;
 import com.lanrario.g.prrb.session.SceneTransition;
 import com.lanrario.g.prrb.util.PhysicsScale;
 import com.google.firebase.database.l;
@@ -106,7 +106,7 @@ import java.util.Map;
 
 import p.sunmes.les.actor.ButtonActor;
 import p.sunmes.les.actor.CameraGroup;
-import p.sunmes.les.actor.TextActor;
+import p.sunmes.les.actor.TextLabel;
 import p.sunmes.les.actor.ToggleButton;
 import p.sunmes.les.asset.AudioManager;
 import p.sunmes.les.asset.ResourceManager;
@@ -197,7 +197,7 @@ public final class GameLayer extends Group {
     Callback2<Group> reviveCallback = new Callback2<Group>() {
 
         @Override
-        public void invoke(Group dialog) {
+        public void call(Group dialog) {
             // The HUD is unlocked and shown before the player is revived.
             dialog.setVisible(false);
             overlayShown = false;
@@ -210,7 +210,7 @@ public final class GameLayer extends Group {
     private Callback2<ShopDialog> shopCloseCallback = new Callback2<ShopDialog>() {
 
         @Override
-        public void invoke(ShopDialog dialog) {
+        public void call(ShopDialog dialog) {
             dialog.setVisible(false);
         }
     };
@@ -218,7 +218,7 @@ public final class GameLayer extends Group {
     private Callback2<Boolean> cancelCallback = new Callback2<Boolean>() {
 
         @Override
-        public void invoke(Boolean timeUp) {
+        public void call(Boolean timeUp) {
             showGameOver(timeUp);
         }
     };
@@ -226,7 +226,7 @@ public final class GameLayer extends Group {
     private Callback backKeyCallback = new Callback() {
 
         @Override
-        public void invoke() {
+        public void call() {
             showPause();
         }
     };
@@ -234,7 +234,7 @@ public final class GameLayer extends Group {
     private Callback onDeathCallback = new Callback() {
 
         @Override
-        public void invoke() {
+        public void call() {
             playDeathAnimation();
         }
     };
@@ -242,7 +242,7 @@ public final class GameLayer extends Group {
     private Callback onStateChangeCallback = new Callback() {
 
         @Override
-        public void invoke() {
+        public void call() {
             onPlayerShoot();
         }
     };
@@ -250,7 +250,7 @@ public final class GameLayer extends Group {
     private Callback onTransitionCallback = new Callback() {
 
         @Override
-        public void invoke() {
+        public void call() {
             onPlayerJump();
         }
     };
@@ -258,7 +258,7 @@ public final class GameLayer extends Group {
     Callback onHideCallback = new Callback() {
 
         @Override
-        public void invoke() {
+        public void call() {
             overlayShown = false;
             hudLayer.setVisible(true);
         }
@@ -400,7 +400,7 @@ public final class GameLayer extends Group {
     private Callback bossDefeatCallback = new Callback() {
 
         @Override
-        public void invoke() {
+        public void call() {
             AudioManager.getInstance().playMusic(currentMusic);
         }
     };
@@ -583,7 +583,7 @@ public final class GameLayer extends Group {
         pauseButton.setClickListener(new Callback2<Actor>() {
 
             @Override
-            public void invoke(Actor param) {
+            public void call(Actor param) {
                 showPause();
             }
         });
@@ -1079,7 +1079,7 @@ public final class GameLayer extends Group {
         addActor(SceneTransition.callLater(new Callback() {
 
             @Override
-            public void invoke() {
+            public void call() {
                 startLevel();
             }
         }));
@@ -1218,16 +1218,16 @@ public final class GameLayer extends Group {
         touchController.showGameOver(timeUp);
         // Status is reset to 0 and saved, so the next start has no power.
         GameState.scoreCount = 0;
-        SaveManager.getSave().playerStatus = GameState.scoreCount;
-        SaveManager.save();
+        GameData.getSaveData().playerStatus = GameState.scoreCount;
+        GameData.saveGame();
     }
 
     private void showFirstHint() {
         // This shows only on the first level start ever. Any stored value other than "false",
         // including none, shows the tutorial, and it is marked seen before it appears.
-        if (!"false".equals(SaveManager.getSave().getRecord("isNewHand"))) {
-            SaveManager.getSave().putRecord("isNewHand", "false");
-            SaveManager.save();
+        if (!"false".equals(GameData.getSaveData().getRecord("isNewHand"))) {
+            GameData.getSaveData().putRecord("isNewHand", "false");
+            GameData.saveGame();
             showHint(1);
         }
     }
@@ -1282,7 +1282,7 @@ public final class GameLayer extends Group {
             Image icon = new Image(AssetPaths.getItemRegion(GameState.giftItem));
             giftGroup.addActor(icon);
             icon.setPosition(iconX, iconY, Align.center);
-            TextActor countText = android.support.graphics.drawable.b.a.I();
+            TextLabel countText = android.support.graphics.drawable.b.a.I();
             countText.setText(android.support.graphics.drawable.b.a.a("x%d",
                     new Object[] {GameState.giftCount}));
             giftGroup.addActor(countText);
@@ -1452,7 +1452,7 @@ public final class GameLayer extends Group {
         addActor(SceneTransition.callLater(new Callback() {
 
             @Override
-            public void invoke() {
+            public void call() {
                 completeLevel();
             }
         }));
@@ -1504,12 +1504,12 @@ public final class GameLayer extends Group {
      */
     private void useBombItem() {
         if (player.getStatus() != 2) {
-            Data item = SaveManager.getItem(ItemType.Bomb);
+            Data item = GameData.getDataByType(ItemType.Bomb);
             if (item.getIntValue() <= 0) {
                 itemHint.open();
             } else {
                 item.decreaseValue(1.0F);
-                SaveManager.save();
+                GameData.saveGame();
                 player.applyPower(2);
                 GameServices.logEvent("GameLayer", "usebombItem");
             }
@@ -1518,12 +1518,12 @@ public final class GameLayer extends Group {
 
     private void usePowerItem() {
         if (player.getStatus() == 0) {
-            Data item = SaveManager.getItem(ItemType.PowerPotion);
+            Data item = GameData.getDataByType(ItemType.PowerPotion);
             if (item.getIntValue() <= 0) {
                 itemHint.open();
             } else {
                 item.decreaseValue(1.0F);
-                SaveManager.save();
+                GameData.saveGame();
                 player.applyPower(1);
                 GameServices.logEvent("GameLayer", "usepowerItem");
             }
@@ -1532,12 +1532,12 @@ public final class GameLayer extends Group {
 
     private void useShieldItem() {
         if (!player.hasShield()) {
-            Data item = SaveManager.getItem(ItemType.Shield);
+            Data item = GameData.getDataByType(ItemType.Shield);
             if (item.getIntValue() <= 0) {
                 itemHint.open();
             } else {
                 item.decreaseValue(1.0F);
-                SaveManager.save();
+                GameData.saveGame();
                 player.applyPower(Buff.SHIELD);
                 GameServices.logEvent("GameLayer", "useshieldItem");
             }
@@ -1546,12 +1546,12 @@ public final class GameLayer extends Group {
 
     private void useRevealItem() {
         if (!hiddenRevealed) {
-            Data item = SaveManager.getItem(ItemType.UnHidden);
+            Data item = GameData.getDataByType(ItemType.UnHidden);
             if (item.getIntValue() <= 0) {
                 itemHint.open();
             } else {
                 item.decreaseValue(1.0F);
-                SaveManager.save();
+                GameData.saveGame();
                 revealHiddenBlocks();
                 GameServices.logEvent("GameLayer", "usehiddenblockItem");
             }
@@ -1588,7 +1588,7 @@ public final class GameLayer extends Group {
     }
 
     private void completeLevel() {
-        int levelStar = SaveManager.getSave().getLevelStar(GameState.levelIndex);
+        int levelStar = GameData.getSaveData().getLevelStar(GameState.levelIndex);
         int stars;
         // Score (lifeCount) is compared with bonusCount. At least 60 % gives 2 stars, at least 75
         // % gives 3, anything less gives 1. With bonusCount 10000, 5999 gives 1, 6000 gives 2 and
@@ -1603,11 +1603,11 @@ public final class GameLayer extends Group {
         }
         // Stored stars and the stored best score are only ever raised, never lowered.
         if (stars > levelStar) {
-            SaveManager.getSave().setLevelStar(GameState.levelIndex, stars);
+            GameData.getSaveData().setLevelStar(GameState.levelIndex, stars);
         }
-        int levelBestScore = SaveManager.getSave().getLevelBestScore(GameState.levelIndex);
+        int levelBestScore = GameData.getSaveData().getLevelBestScore(GameState.levelIndex);
         if (GameState.lifeCount > levelBestScore) {
-            SaveManager.getSave().setLevelBestScore(GameState.levelIndex, GameState.lifeCount);
+            GameData.getSaveData().setLevelBestScore(GameState.levelIndex, GameState.lifeCount);
         }
         if (stars == 3) {
             AudioManager.getInstance().playSound(AssetPaths.starSound);
@@ -1615,24 +1615,24 @@ public final class GameLayer extends Group {
         int coins = GameState.gameData.getIntValue();
         // Coins from this run are banked, and the player's current status becomes the starting
         // status of the next level through scoreCount and the save.
-        SaveManager.getCoins().increaseValue(coins);
+        GameData.getPrimaryData().increaseValue(coins);
         GameState.scoreCount = player.getStatus();
-        SaveManager.getSave().playerStatus = GameState.scoreCount;
+        GameData.getSaveData().playerStatus = GameState.scoreCount;
         // Achievement totals are cumulative: the stored value plus this run's counter, written
         // back and saved before anything is submitted.
         int totalCoins = coins
-                + SaveManager.getSave().getAchievementValue(android.support.graphics.drawable.b.a.C());
-        SaveManager.getSave().setAchievementValue(android.support.graphics.drawable.b.a.C(), totalCoins);
-        int totalBlocks = SaveManager.getSave().getAchievementValue(android.support.graphics.drawable.b.a.E())
+                + GameData.getSaveData().getAchievementValue(android.support.graphics.drawable.b.a.C());
+        GameData.getSaveData().setAchievementValue(android.support.graphics.drawable.b.a.C(), totalCoins);
+        int totalBlocks = GameData.getSaveData().getAchievementValue(android.support.graphics.drawable.b.a.E())
                 + GameState.blockCount;
-        SaveManager.getSave().setAchievementValue(android.support.graphics.drawable.b.a.E(), totalBlocks);
-        int totalBonusLevels = SaveManager.getSave().getAchievementValue(android.support.graphics.drawable.b.a.G())
+        GameData.getSaveData().setAchievementValue(android.support.graphics.drawable.b.a.E(), totalBlocks);
+        int totalBonusLevels = GameData.getSaveData().getAchievementValue(android.support.graphics.drawable.b.a.G())
                 + GameState.bonusLevelCount;
-        SaveManager.getSave().setAchievementValue(android.support.graphics.drawable.b.a.G(), totalBonusLevels);
-        int totalKills = SaveManager.getSave().getAchievementValue(android.support.graphics.drawable.b.a.D())
+        GameData.getSaveData().setAchievementValue(android.support.graphics.drawable.b.a.G(), totalBonusLevels);
+        int totalKills = GameData.getSaveData().getAchievementValue(android.support.graphics.drawable.b.a.D())
                 + GameState.killCount;
-        SaveManager.getSave().setAchievementValue(android.support.graphics.drawable.b.a.D(), totalKills);
-        SaveManager.save();
+        GameData.getSaveData().setAchievementValue(android.support.graphics.drawable.b.a.D(), totalKills);
+        GameData.saveGame();
         // Unlocks and submissions happen only when signed in. The totals above are saved either
         // way.
         if (GameServices.getInstance().isSignedIn()) {
@@ -1657,7 +1657,7 @@ public final class GameLayer extends Group {
             GameServices.getInstance().submitScore(android.support.graphics.drawable.b.a.G(), totalBonusLevels);
             GameServices.getInstance().submitScore(android.support.graphics.drawable.b.a.D(), totalKills);
             GameServices.getInstance()
-                    .submitScore(android.support.graphics.drawable.b.a.A(), SaveManager.getSave().getTotalLevelScore());
+                    .submitScore(android.support.graphics.drawable.b.a.A(), GameData.getSaveData().getTotalLevelScore());
             if (totalCoins >= 10000) {
                 GameServices.getInstance().unlockAchievement(android.support.graphics.drawable.b.a.p());
             }
@@ -2053,7 +2053,7 @@ public final class GameLayer extends Group {
 
                 @Override
                 public boolean act(float delta) {
-                    ((Label) getActor()).setText(String.valueOf(SaveManager.getItem(itemType).getIntValue()));
+                    ((Label) getActor()).setText(String.valueOf(GameData.getDataByType(itemType).getIntValue()));
                     return false;
                 }
             });
@@ -2762,7 +2762,7 @@ public final class GameLayer extends Group {
                             ((FallingBlock) enemy).setOnFall(new Callback() {
 
                                 @Override
-                                public void invoke() {
+                                public void call() {
                                     // Once the falling block has fallen, its own ContactInfo is
                                     // retagged StagePhysic. From then on the player and enemy
                                     // handlers treat it as ground rather than as an enemy.

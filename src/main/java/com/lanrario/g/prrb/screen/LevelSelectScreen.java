@@ -177,11 +177,11 @@ public final class LevelSelectScreen extends Group {
             GameState.resetCounters = maxSharded;
             Group currentLevelGroup = levelGroups[maxSharded - 1];
             {
-                final int target = maxSharded;
+                final int targetLevel = maxSharded;
                 currentLevelFlag.addAction(Actions
                         .sequence(new AnimationEndListener() {
                                       @Override
-                                      public void execute() {
+                                      public void onAnimationEnd() {
                                           // A transparent mask stays up for the 1 s delay and the
                                           // 0.4 s move. The name TMP_MASK lets the final step find
                                           // it and remove it.
@@ -195,7 +195,7 @@ public final class LevelSelectScreen extends Group {
                                         currentLevelGroup.getY() + (currentLevelGroup.getHeight()) - 15, Align.bottom, 0.4f),
                                 new AnimationEndListener() {
                                     @Override
-                                    public void execute() {
+                                    public void onAnimationEnd() {
                                         Actor tmp = findActor("TMP_MASK");
                                         if (tmp != null) {
                                             tmp.remove();
@@ -205,7 +205,7 @@ public final class LevelSelectScreen extends Group {
                                         // automatic start happens only once per setting.
                                         if (GameState.musicEnabled) {
                                             GameState.musicEnabled = false;
-                                            startLevel(target);
+                                            startLevel(targetLevel);
                                         }
                                         // Bobbing starts only after the move, so the two moves
                                         // never combine. Each cycle rises 20 px and falls 20 px
@@ -222,9 +222,9 @@ public final class LevelSelectScreen extends Group {
         } else {
             // When no new level was unlocked, the same one-shot flag restarts GameState.levelIndex
             // instead.
-            addActor(SceneTransition.createBackKeyListener( new AnimationEndListener() {
+            addActor(SceneTransition.createOneShotActor( new AnimationEndListener() {
                 @Override
-                public void execute() {
+                public void onAnimationEnd() {
                     if (GameState.musicEnabled) {
                         GameState.musicEnabled = false;
                         startLevel(GameState.levelIndex);
@@ -258,7 +258,7 @@ public final class LevelSelectScreen extends Group {
         backBtn.setPosition(30, 20);
         backBtn.setClickListener(new Callback2() {
             @Override
-            public void onResult(Object data) {
+            public void call(Object data) {
                 toMainMenu.call();
             }
         });
@@ -299,13 +299,13 @@ public final class LevelSelectScreen extends Group {
 
         // The purchase hint is put on screen only when ads are off, but it is passed to the side
         // panel at line 280 in every case.
-        if (!AdHelper.getInstance().isAdEnabled()) {
+        if (!AdHelper.isAdEnabled()) {
             {
                 addActor(tips);
                 tips.setPosition(getWidth() - 60, getHeight() + 5, Align.top);
                 tips.addListener(new TouchFeedbackListener(new AnimationEndListener() {
                     @Override
-                    public void execute() {
+                    public void onAnimationEnd() {
                         sidePanel.showCoinTab();
                     }
                 }));
@@ -320,7 +320,7 @@ public final class LevelSelectScreen extends Group {
         CoinCounterBar.rewardDialog = sidePanel;
         buttonShop.setClickListener(new Callback2() {
             @Override
-            public void onResult(Object data) {
+            public void call(Object data) {
                 sidePanel.showToolTab();
             }
         });
@@ -330,12 +330,12 @@ public final class LevelSelectScreen extends Group {
         hintPanel = new DailyRewardDialog();
 
         SceneTransition.addBackKeyHandler(this, toMainMenu);
-        addActor(SceneTransition.createBackKeyListener(new AnimationEndListener() {
+        addActor(SceneTransition.createOneShotActor(new AnimationEndListener() {
             @Override
-            public void execute() {
-                if (DailyRewardDialog.shouldShow()) {
+            public void onAnimationEnd() {
+                if (DailyRewardDialog.isRewardAvailable()) {
                     addActor(hintPanel);
-                    hintPanel.buildDialog();
+                    hintPanel.build();
                 }
                 // When paused, the saved scroll offset that startLevel stored is restored, falling
                 // back to 0 if none was saved. Otherwise the view centres on the marker.
@@ -361,7 +361,7 @@ public final class LevelSelectScreen extends Group {
 
 
         AudioManager.getInstance().playMusic(AssetPaths.menuMusic);
-        AdHelper.getInstance().openAppUrl();
+        AdHelper.getInstance().hide();
     }
 
     /**
@@ -372,7 +372,7 @@ public final class LevelSelectScreen extends Group {
     protected final void startLevel(int levelIndex) {
         GameState.levelIndex = levelIndex;
         GameData.getSaveData().putRecord("MapPaneX", String.valueOf(mapScroll.getScrollX()));
-        if (levelIndex < 6 || (!AdHelper.isInGameFullAdEnabled() && !AdHelper.getInstance().isFullAdReady() && !AdHelper.getInstance().isVideoAdReady())) {
+        if (levelIndex < 6 || (!AdHelper.isInGameFullAdEnabled() && !AdHelper.getInstance().isLoaded() && !AdHelper.isAdEnabled())) {
             SceneTransition.fadeToScreen(new GameLayer());
         } else {
             addActor(new LevelStartDialog());

@@ -12,6 +12,7 @@ import com.evvebex.ads.AdHelper;
 import com.evvebex.promo.ExitAdDialog;
 import com.evvebex.promo.FullAdOverlay;
 import com.evvebex.promo.IconAdSet;
+import com.evvebex.services.GameServices;
 import com.lanrario.g.prrb.data.AssetPaths;
 import com.lanrario.g.prrb.session.GameData;
 import com.lanrario.g.prrb.session.GameState;
@@ -44,13 +45,13 @@ public final class MainMenuScreen extends Group {
      */
     protected Callback2<Boolean> achievementSubmitter = new Callback2() {
         @Override
-        public void onResult(Object val) {
+        public void call(Object val) {
             if (GameState.firstRun) {
                 GameState.firstRun = false;
-                if (AdHelper.getInstance().isSignedIn()) {
+                if (GameServices.getInstance().isSignedIn()) {
                     int playCounts = GameData.getSaveData().getAchievementValue(android.support.graphics.drawable.b.a
                             .B());
-                    AdHelper.getInstance().submitScore(android.support.graphics.drawable.b.a.B(),
+                    GameServices.getInstance().submitScore(android.support.graphics.drawable.b.a.B(),
                             playCounts);
                 }
             }
@@ -63,12 +64,12 @@ public final class MainMenuScreen extends Group {
         final MainMenuScreen screen = this;
         adCloseListener = new Callback2<FullAdOverlay>() {
             @Override
-            public void onResult(FullAdOverlay data) {
+            public void call(FullAdOverlay data) {
                 // The gameOver guard, repeated at every sign-in site, keeps signIn to one call
                 // while the flag stays true.
                 if (!GameState.gameOver) {
                     GameState.gameOver = true;
-                    AdHelper.getInstance().signIn(achievementSubmitter);
+                    GameServices.getInstance().signIn(achievementSubmitter);
                 }
             }
         };
@@ -125,7 +126,7 @@ public final class MainMenuScreen extends Group {
         // saved scroll offset.
         GameState.paused = false;
         GameState.scoreCount = GameData.getSaveData().playerStatus;
-        AdHelper.getInstance().openAppUrl();
+        AdHelper.getInstance().hide();
         AudioManager.getInstance().playMusic(AssetPaths.menuMusic);
 
         // The more-games link is not shown on iOS.
@@ -135,8 +136,8 @@ public final class MainMenuScreen extends Group {
             more.setPosition(0, getHeight(), Align.left | Align.top);
             more.addListener(new TouchFeedbackListener(new AnimationEndListener() {
                 @Override
-                public void execute() {
-                    AdHelper.showMoreGames();
+                public void onAnimationEnd() {
+                    AdHelper.openAppUrl();
                 }
             }));
         }
@@ -193,15 +194,15 @@ public final class MainMenuScreen extends Group {
         }
 
 
-        addActor(SceneTransition.createBackKeyListener(new AnimationEndListener() {
+        addActor(SceneTransition.createOneShotActor(new AnimationEndListener() {
             @Override
-            public void execute() {
+            public void onAnimationEnd() {
                 // Once ads are enabled or the prompt has been shown, sign in directly. Otherwise
                 // the home full ad is tried once, and only after level 1 has stars.
-                if (AdHelper.getInstance().isAdEnabled() || promptShown) {
+                if (AdHelper.isAdEnabled() || promptShown) {
                     if (!GameState.gameOver) {
                         GameState.gameOver = true;
-                        AdHelper.getInstance().signIn(achievementSubmitter);
+                        GameServices.getInstance().signIn(achievementSubmitter);
                     }
                 } else {
                     promptShown = true;
@@ -218,7 +219,7 @@ public final class MainMenuScreen extends Group {
                             screen.exitDialog = null;
                             if (!GameState.gameOver) {
                                 GameState.gameOver = true;
-                                AdHelper.getInstance().signIn(achievementSubmitter);
+                                GameServices.getInstance().signIn(achievementSubmitter);
                             }
                         } else {
                             if (adConfirm != null) {
@@ -226,7 +227,7 @@ public final class MainMenuScreen extends Group {
                             } else {
                                 if (!GameState.gameOver) {
                                     GameState.gameOver = true;
-                                    AdHelper.getInstance().signIn(achievementSubmitter);
+                                    GameServices.getInstance().signIn(achievementSubmitter);
 
                                 }
                             }
@@ -234,7 +235,7 @@ public final class MainMenuScreen extends Group {
                     } else {
                         if (!GameState.gameOver) {
                             GameState.gameOver = true;
-                            AdHelper.getInstance().signIn(achievementSubmitter);
+                            GameServices.getInstance().signIn(achievementSubmitter);
                         }
                     }
                 }

@@ -22,7 +22,7 @@ final class ScoreCallback implements Callback3 {
 	 * Handle the call event
 	 */
 	@Override
-	public final void call(Object val1, Object val2) {
+	public final void invoke(Object val1, Object val2) {
 		Vector2 vector2 = (Vector2) val1;
 		Integer integer = (Integer) val2;
 		// A null amount adds nothing and shows no label.

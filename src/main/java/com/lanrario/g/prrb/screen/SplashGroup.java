@@ -60,7 +60,7 @@ public final class SplashGroup extends Group {
 		}, Actions.delay(Math.max(1.0F - splash.elapsed, 0.0F)),
 				new AnimationEndListener() {
 					@Override
-					public final void run() {
+					public final void onAnimationEnd() {
 						// The main menu opens only after loading finishes and the delay has
 						// passed.
 						SceneTransition.fadeToScreen(new MainMenuScreen());
@@ -91,10 +91,10 @@ public final class SplashGroup extends Group {
 				AssetPaths.spiderFall, AssetPaths.flyingFish,
 				AssetPaths.fallingBlock, AssetPaths.slidingBounce,
 				AssetPaths.snowman, AssetPaths.mushroomAppear,
-				AssetPaths.highScore, AssetPaths.extraSound1, AssetPaths.extraSound5,
-				AssetPaths.extraSound4, AssetPaths.extraSound3, AssetPaths.extraSound2,
-				AssetPaths.extraSound7, AssetPaths.extraSound6, AssetPaths.extraSound8,
-				AssetPaths.extraSound9, AssetPaths.extraSound10 }));
+				AssetPaths.highScore, AssetPaths.boss1Walk, AssetPaths.boss2StartFight,
+				AssetPaths.boss2Jump, AssetPaths.boss2Ground, AssetPaths.boss2Walk,
+				AssetPaths.boss6Attack, AssetPaths.boss5Sound, AssetPaths.boss7Catch,
+				AssetPaths.boss7Shot, AssetPaths.enemyStomp }));
 		ResourceManager.getInstance().loadMusic(musicPaths);
 		ResourceManager.getInstance().loadSounds(soundPaths);
 		MainMenuScreen.promptShown = false;

@@ -3,7 +3,7 @@ package com.lanrario.g.prrb.session;
 import com.badlogic.gdx.math.Vector2;
 import com.lanrario.g.prrb.data.ItemType;
 
-import p.sunmes.les.callback.BiCallback;
+import p.sunmes.les.callback.Callback3;
 import p.sunmes.les.data.Data;
 
 /**
@@ -36,12 +36,16 @@ public final class GameState {
     public static int missCount = 0;
 
     public static int progress = 0;
-    public static BiCallback<Vector2, Integer> touchPositions;
+    public static Callback3<Vector2, Integer> touchPositions;
     public static int levelIndex = 0;
     public static boolean paused = false;
     public static boolean gameOver = false;
     public static Data gameData = new Data(0.0F);
     public static ItemType selectedItemType;
+    // Level the level-select marker last stood on
+    public static int resetCounters;
+    // Music reviveFromCheckpoint resumes
+    public static String currentMusic;
 
     /**
      * Clears only the per-round combo, hit and miss tallies; score, coins, lives and progress keep

@@ -11,7 +11,7 @@ import com.badlogic.gdx.utils.Array;
 
 import p.sunmes.les.action.AnimationEndListener;
 import p.sunmes.les.callback.Callback;
-import p.sunmes.les.callback.ValueCallback;
+import p.sunmes.les.callback.Callback2;
 import p.sunmes.les.util.TextureUtils;
 
 public final class SceneTransition {
@@ -19,7 +19,7 @@ public final class SceneTransition {
     public static int screenWidth = 995;
     public static int screenHeight = 576;
 
-    public static Array<ValueCallback<InputEvent>> backKeyListeners = new Array<>();
+    public static Array<Callback2<InputEvent>> backKeyListeners = new Array<>();
 
     // Fades to black, replaces the stage contents with the group, then fades back in.
     public static void fadeToScreen(Group group) {
@@ -59,11 +59,21 @@ public final class SceneTransition {
         return actor;
     }
 
+    // Actor that runs the callback once on its first act and then removes itself.
+    public static Actor callLater(final Callback callback) {
+        return createOneShotActor(new AnimationEndListener() {
+            @Override
+            public void onAnimationEnd() {
+                callback.call();
+            }
+        });
+    }
+
     /**
      * Fires the callback for either the Android BACK key or ESCAPE; other keys are ignored.
      */
-    public static ValueCallback<InputEvent> createBackKeyListener(final Callback callback) {
-        return new ValueCallback<InputEvent>() {
+    public static Callback2<InputEvent> createBackKeyListener(final Callback callback) {
+        return new Callback2<InputEvent>() {
             @Override
             public void call(InputEvent inputEvent) {
                 if (inputEvent.getKeyCode() == Input.Keys.BACK || inputEvent.getKeyCode() == Input.Keys.ESCAPE) {

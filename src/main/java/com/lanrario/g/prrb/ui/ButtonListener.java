@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 
-import p.sunmes.les.listener.ClickCallback;
+import p.sunmes.les.callback.Callback;
 import p.sunmes.les.util.TextureUtils;
 
 /**
@@ -15,10 +15,10 @@ public final class ButtonListener extends InputListener {
     private float pressedScale=0.8f;
     private float releasedScale=1;
 
-    private ClickCallback callback;
+    private Callback callback;
 
     // The scale arguments are not used; fixed scales are applied instead.
-    public ButtonListener(ClickCallback callback, float downScale, float upScale)
+    public ButtonListener(Callback callback, float downScale, float upScale)
     {
         this.callback=callback;
         // The button is at full size while pressed and 0.9 after release.
@@ -29,20 +29,20 @@ public final class ButtonListener extends InputListener {
     @Override
     public final boolean touchDown (InputEvent event, float x, float y, int pointer, int button) {
         // Returning false means scene2d delivers no touchUp for this touch.
-        if (!TextureUtils.isTouchAllowed(pointer, button)) return false;
+        if (!TextureUtils.isPrimaryTouch(pointer, button)) return false;
         event.getTarget().setScale(pressedScale);
         return true;
     }
 
     @Override
     public final void touchUp (InputEvent event, float x, float y, int pointer, int button) {
-        if (!TextureUtils.isTouchAllowed(pointer, button)) return;
+        if (!TextureUtils.isPrimaryTouch(pointer, button)) return;
         Actor button1 = event.getTarget();
         button1.setScale(releasedScale);
         // The release counts only inside the target's local bounds, so dragging off cancels. A
         // null callback is ignored.
         if (x >= 0 && x <= button1.getWidth() && y >= 0 && y <= button1.getHeight()) {
-            if(callback!=null)callback.onClick();
+            if(callback!=null)callback.call();
         }
     }
 }

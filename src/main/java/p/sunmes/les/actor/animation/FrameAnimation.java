@@ -84,7 +84,7 @@ public final class FrameAnimation extends Group {
                 frames[currentFrame].setVisible(true);
             } else {
                 /* check whether reach ends */
-                if (this.listener != null) listener.onEnd();
+                if (this.listener != null) listener.onAnimationEnd();
                 if (!loop) {
                     /* stop this animation when all frames played */
                     if (this.removeOnEnd) this.remove();//clean it

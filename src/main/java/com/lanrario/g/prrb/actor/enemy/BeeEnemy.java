@@ -87,17 +87,17 @@ public final class BeeEnemy extends Enemy {
     }
 
     @Override
-    protected void checkCollision(float delta) {
+    protected void updateInRange(float delta) {
         // inRange is cleared once the target is right of the bee or more than 450 units left of
         // it.
         if (inRange && (target.getX() > getX() || getX() - target.getX() > range)) {
             inRange = false;
         }
-        super.checkCollision(delta);
+        super.updateInRange(delta);
     }
 
     @Override
-    protected void tick(float delta) {
+    protected void onInRange(float delta) {
         // attackActor is null only until the attack is first queued, so the sequence is built
         // once.
         if (attackActor == null) {

@@ -8,7 +8,7 @@ import com.badlogic.gdx.utils.Align;
 import com.lanrario.g.prrb.data.AssetPaths;
 import p.sunmes.les.actor.animation.FrameAnimation;
 import p.sunmes.les.asset.AudioManager;
-import p.sunmes.les.utils.TextureUtils;
+import p.sunmes.les.util.TextureUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ public final class Beetle extends EnemyBase {
 	public Beetle(World world) {
 		super(world);
 		stunned = true;
-		edgeSensor.setSpeed(100f);
+		edgeSensor.setMoveSpeed(100f);
 		
 		TextureRegion sheet =  TextureUtils.loadRegion("gfx/game/beetle.png");	
 		List<TextureRegion> frames = new ArrayList<TextureRegion>();
@@ -65,7 +65,7 @@ public final class Beetle extends EnemyBase {
 
 	@Override
 	public void onStep() {
-		edgeSensor.stop();
+		edgeSensor.resetState();
 		destroyBody();
 		dead = true;
 		reportScore(scoreValue);

@@ -113,7 +113,7 @@ public final class BirdEnemy extends Enemy {
     }
 
     @Override
-    protected void tick(float delta) {
+    protected void onInRange(float delta) {
         if (dropping) {
             if (eggTimer <= 0) {
                 // Without a parent no egg is spawned; the timer stays at or below 0 and the next

@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.Align;
 import com.evvebex.ads.AdHelper;
+import com.evvebex.services.GameServices;
 import com.lanrario.g.prrb.actor.entity.Enemy;
 import com.lanrario.g.prrb.data.AssetPaths;
 import com.lanrario.g.prrb.data.ContactInfo;
@@ -72,12 +73,12 @@ public final class Boss1 extends Enemy {
 		deathAnimation.setVisible(false);
 		deathAnimation.pause(false);
 		
-		edgeSensor.setSpeed(100f);
+		edgeSensor.setMoveSpeed(100f);
 		edgeSensor.setFacingRight(true);
 		
 		// The music loops from construction. act stops and restarts it to follow the sound
 		// setting.
-		music = AudioManager.getInstance().loadSound(AssetPaths.boss1Sound);
+		music = AudioManager.getInstance().loadSound(AssetPaths.boss1Walk);
 		music.loop();
 		soundPlaying = true;
 	}
@@ -108,7 +109,7 @@ public final class Boss1 extends Enemy {
 
 	@Override
 	public void onDefeat() {
-		handleDefeat();
+		queueKill();
 	}
 
 	@Override
@@ -184,16 +185,16 @@ public final class Boss1 extends Enemy {
 			deathAnimation.setVisible(true);
 			deathAnimation.play();
 			dead = true;
-			edgeSensor.stop();
+			edgeSensor.resetState();
 			destroyBody();
 			clearActions();
 			
 			// The achievements for levels 10 and 20 unlock only when in-game full ads are enabled.
-			if (AdHelper.getInstance().isInGameFullAdEnabled()) {
+			if (AdHelper.isInGameFullAdEnabled()) {
 				if (GameState.levelIndex == 10) {
-					AdHelper.getInstance().unlockAchievement(android.support.graphics.drawable.b.a.e());
+					GameServices.getInstance().unlockAchievement(android.support.graphics.drawable.b.a.e());
 				} else if (GameState.levelIndex == 20) {
-					AdHelper.getInstance().unlockAchievement(android.support.graphics.drawable.b.a.f());
+					GameServices.getInstance().unlockAchievement(android.support.graphics.drawable.b.a.f());
 				}
 			}
 			

@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.Align;
 import com.evvebex.ads.AdHelper;
+import com.evvebex.services.GameServices;
 import com.lanrario.g.prrb.actor.entity.Enemy;
 import com.lanrario.g.prrb.data.AssetPaths;
 import com.lanrario.g.prrb.data.ContactInfo;
@@ -77,17 +78,17 @@ public final class Boss2 extends Enemy {
 		deathAnimation.setVisible(false);
 		deathAnimation.pause(false);
 		
-		edgeSensor.setSpeed(160f);
-		edgeSensor.setMaxSpeed(1000f);
+		edgeSensor.setMoveSpeed(160f);
+		edgeSensor.setMaxFallSpeed(1000f);
 		edgeSensor.setFacingRight(true);
 		// Landing and jumping sounds come from the edge sensor callbacks.
-		edgeSensor.setLandCallback(new Callback() {			
+		edgeSensor.setIdleListener(new Callback() {			
 			@Override
 			public void call() {
 				AudioManager.getInstance().playSound(AssetPaths.boss2Ground);
 			}
 		});
-		edgeSensor.setJumpCallback(new Callback() {			
+		edgeSensor.setJumpListener(new Callback() {			
 			@Override
 			public void call() {
 				AudioManager.getInstance().playSound(AssetPaths.boss2Jump);
@@ -126,7 +127,7 @@ public final class Boss2 extends Enemy {
 
 	@Override
 	public void onDefeat() {
-		handleDefeat();
+		queueKill();
 	}
 
 	@Override
@@ -188,7 +189,7 @@ public final class Boss2 extends Enemy {
 			else if (attackTimer <= 0f) {
 				warned = false;
 				turnIfPassed();
-				edgeSensor.jump();
+				edgeSensor.doubleJump();
 				attackTimer = attackInterval;
 			}
 		}
@@ -206,7 +207,7 @@ public final class Boss2 extends Enemy {
 		}
 		// This runs after the sound-setting check, so a boss standing still ends every frame with
 		// the walk loop stopped.
-		if (soundPlaying && !edgeSensor.isMoving()) {
+		if (soundPlaying && !edgeSensor.isIdle()) {
 			soundPlaying = false;
 			music.stop();
 		}
@@ -221,17 +222,17 @@ public final class Boss2 extends Enemy {
 			deathAnimation.setVisible(true);
 			deathAnimation.play();
 			dead = true;
-			edgeSensor.stop();
+			edgeSensor.resetState();
 			destroyBody();
 			clearActions();
 		
-			if (AdHelper.getInstance().isInGameFullAdEnabled()) {
+			if (AdHelper.isInGameFullAdEnabled()) {
 				// The achievements for levels 30 and 40 unlock only when in-game full ads are
 				// enabled.
 				if (GameState.levelIndex == 30) {
-					AdHelper.getInstance().unlockAchievement(android.support.graphics.drawable.b.a.g());
+					GameServices.getInstance().unlockAchievement(android.support.graphics.drawable.b.a.g());
 				} else if (GameState.levelIndex == 40) {
-					AdHelper.getInstance().unlockAchievement(android.support.graphics.drawable.b.a.h());
+					GameServices.getInstance().unlockAchievement(android.support.graphics.drawable.b.a.h());
 				}
 			}
 		

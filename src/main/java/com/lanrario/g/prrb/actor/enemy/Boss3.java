@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.Align;
 import com.evvebex.ads.AdHelper;
+import com.evvebex.services.GameServices;
 import com.lanrario.g.prrb.actor.entity.Enemy;
 import com.lanrario.g.prrb.data.AssetPaths;
 import com.lanrario.g.prrb.data.ContactInfo;
@@ -224,7 +225,7 @@ public final class Boss3 extends Enemy {
 
 	@Override
 	public void onDefeat() {
-		handleDefeat();
+		queueKill();
 	}
 
 	@Override
@@ -303,17 +304,17 @@ public final class Boss3 extends Enemy {
 			deathAnimation.setVisible(true);
 			deathAnimation.play();
 			dead = true;
-			edgeSensor.stop();
+			edgeSensor.resetState();
 			destroyBody();
 			clearActions();
 			
-			if (AdHelper.getInstance().isInGameFullAdEnabled()) {
+			if (AdHelper.isInGameFullAdEnabled()) {
 				// The achievements for levels 50 and 60 unlock only when in-game full ads are
 				// enabled.
 				if (GameState.levelIndex == 50) {
-					AdHelper.getInstance().unlockAchievement(android.support.graphics.drawable.b.a.i());
+					GameServices.getInstance().unlockAchievement(android.support.graphics.drawable.b.a.i());
 				} else if (GameState.levelIndex == 60) {
-					AdHelper.getInstance().unlockAchievement(android.support.graphics.drawable.b.a.j());
+					GameServices.getInstance().unlockAchievement(android.support.graphics.drawable.b.a.j());
 				}
 			}
 			

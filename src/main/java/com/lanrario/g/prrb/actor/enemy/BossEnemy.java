@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Align;
 import com.evvebex.ads.AdHelper;
+import com.evvebex.services.GameServices;
 import com.lanrario.g.prrb.actor.entity.Enemy;
 import com.lanrario.g.prrb.data.AssetPaths;
 import com.lanrario.g.prrb.data.ContactInfo;
@@ -261,16 +262,16 @@ public final class BossEnemy extends Enemy {
             deathAnim.play();
 
             dead = true;
-            edgeSensor.deactivate();
+            edgeSensor.resetState();
             destroyBody();
             clearActions();
 
-            if (AdHelper.getInstance().isInGameFullAdEnabled()) {
+            if (AdHelper.isInGameFullAdEnabled()) {
                 if (GameState.levelIndex == 70) {
-                    AdHelper.getInstance()
+                    GameServices.getInstance()
                             .unlockAchievement(android.support.graphics.drawable.b.a.k());
                 } else if (GameState.levelIndex == 80) {
-                    AdHelper.getInstance()
+                    GameServices.getInstance()
                             .unlockAchievement(android.support.graphics.drawable.b.a.m());
                 }
             }

@@ -36,7 +36,7 @@ public final class Cactus extends Enemy {
         // ends where it started.
         sequence.addAction(Actions.repeat(-1, Actions.sequence(new AnimationEndListener() {
             @Override
-            public void run() {
+            public void onAnimationEnd() {
                 float distance = Math.abs(cactus.getX() - cactus.target.getX());
                 if (distance < 1500) {
                     // Play the sound only when the target is near
@@ -50,7 +50,7 @@ public final class Cactus extends Enemy {
     }
 
     @Override
-    protected void updateState(float delta) {
+    protected void onInRange(float delta) {
         sequence.act(delta);
     }
 

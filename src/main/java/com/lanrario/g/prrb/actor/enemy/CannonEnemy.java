@@ -84,7 +84,7 @@ public final class CannonEnemy extends Enemy {
     }
 
     @Override
-    protected void tick(float delta) {
+    protected void onInRange(float delta) {
         fireTimer -= delta;
         if (fireTimer <= 0) {
             fireTimer = fireInterval;

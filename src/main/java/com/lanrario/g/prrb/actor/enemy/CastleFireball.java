@@ -27,7 +27,7 @@ public final class CastleFireball extends Enemy {
 
         // It starts with active2 cleared.
         active2 = false;
-        edgeSensor.setJumpSpeed(1600);
+        edgeSensor.setMaxFallSpeed(1600);
     }
 
     @Override
@@ -38,7 +38,7 @@ public final class CastleFireball extends Enemy {
     }
 
     @Override
-    protected void updateState(float delta) {
+    protected void onInRange(float delta) {
 
         // Falling: flip vertically; once below the screen, wait for the delay and jump again from the bottom
         if (edgeSensor.isFalling()) {
@@ -50,21 +50,21 @@ public final class CastleFireball extends Enemy {
                 if (delayTimer <= 0) {
                     // Unpause and reset motion before moving the body, so the jump starts clean
                     // from just below the screen.
-                    edgeSensor.setPaused(false);
-                    edgeSensor.resetMotion();
+                    edgeSensor.setFrozen(false);
+                    edgeSensor.resetState();
                     body.setTransform(body.getPosition().x, PhysicsScale.toWorld(-getHeight() - 10), 0);
-                    edgeSensor.jump();
+                    edgeSensor.doubleJump();
                 } else {
                     delayTimer -= delta;
-                    if (!edgeSensor.isPaused()) {
+                    if (!edgeSensor.isFrozen()) {
                         // Hold the sensor still while the delay counts down off screen.
-                        edgeSensor.setPaused(true);
+                        edgeSensor.setFrozen(true);
                     }
                 }
             }
         }
         // Rising again: restore the orientation and restart the delay
-        else if (edgeSensor.isRising()) {
+        else if (edgeSensor.isJumping()) {
             if (getScaleY() < 0) {
                 setScaleY(1);
                 // The delay is rearmed only once per rise, when the fireball flips back upright.

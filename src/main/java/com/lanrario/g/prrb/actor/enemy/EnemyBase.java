@@ -14,12 +14,12 @@ public class EnemyBase extends Enemy {
 		super(world);
 		setSize(50f, 50f);
 		setOrigin(Align.center);
-		edgeSensor.setSpeed(100f);
+		edgeSensor.setMoveSpeed(100f);
 		edgeSensor.setFacingRight(true);
 	}
 
 	@Override
-	protected final void tick(float deltaMillis) {
+	protected final void onInRange(float deltaMillis) {
 		checkLedge();		
 	}
 

@@ -48,7 +48,7 @@ public final class FlyingFish extends Enemy {
     }
 
     @Override
-    protected void updateDirection(float delta) {
+    protected void updateInRange(float delta) {
         if (inRange) {
             // Leave the range once the target is behind the fish or too far ahead
             if (target.getX() > this.getX() || this.getX() - target.getX() > range) {
@@ -56,11 +56,11 @@ public final class FlyingFish extends Enemy {
             }
         }
 
-        super.updateDirection(delta);
+        super.updateInRange(delta);
     }
 
     @Override
-    protected void updateState(float delta) {
+    protected void onInRange(float delta) {
         // A new leap starts only after the previous sequence has fully finished, and the sound
         // plays each time.
         if (moveActor == null || !moveActor.hasActions()) {

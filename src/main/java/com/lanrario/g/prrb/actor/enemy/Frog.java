@@ -49,14 +49,12 @@ public final class Frog extends Enemy {
 
         // Starts idle. The landing callback also sets frame 0, so each hop restarts from here.
         showFrame(0);
-        edgeSensor.setJumpEnabled(true);
-        edgeSensor.setTrackLanding(true);
-        edgeSensor.setJumpSpeed(jumpSpeed);
+        edgeSensor.setMaxFallSpeed(jumpSpeed);
 
         final Frog frog = this;
 
         // Show the jumping frames depending on vertical movement
-        edgeSensor.setOnRise(new Callback() {
+        edgeSensor.setJumpListener(new Callback() {
             @Override
             public void call() {
                 // Callbacks check dead because onStep sets it before the body settles, and the
@@ -66,7 +64,7 @@ public final class Frog extends Enemy {
                 }
             }
         });
-        edgeSensor.setOnFall(new Callback() {
+        edgeSensor.setFallListener(new Callback() {
             @Override
             public void call() {
                 if (!frog.dead) {
@@ -75,7 +73,7 @@ public final class Frog extends Enemy {
             }
         });
         // After landing return to the original state with an additional wait
-        edgeSensor.setOnLand(new Callback() {
+        edgeSensor.setIdleListener(new Callback() {
             @Override
             public void call() {
                 if (!frog.dead) {
@@ -108,7 +106,7 @@ public final class Frog extends Enemy {
      * because landing resets it.
      */
     @Override
-    protected void updateState(float delta) {
+    protected void onInRange(float delta) {
         if (waitTimer > 0) {
             waitTimer -= delta;
         } else if (frame == 0) {
@@ -118,7 +116,7 @@ public final class Frog extends Enemy {
         } else if (frame == 1) {
             // fallSpeed (400) is used as the horizontal speed for the hop.
             edgeSensor.setMoveSpeed(fallSpeed);
-            edgeSensor.jump();
+            edgeSensor.doubleJump();
         }
     }
 
@@ -133,9 +131,9 @@ public final class Frog extends Enemy {
         dead = true; // don't die twice
         showFrame(4);
         edgeSensor.stopRising(); // Stop upward movement
-        if (!edgeSensor.isOnGround()) { // Apply a slight downward force to get the frog to settle down on ground
+        if (!edgeSensor.isIdle()) { // Apply a slight downward force to get the frog to settle down on ground
             body.setLinearVelocity(0, -0.1f);
-            edgeSensor.startFalling();
+            edgeSensor.land();
         }
         // The score is reported here, since onStep does not go through die.
         reportScore(scoreValue);
@@ -150,7 +148,7 @@ public final class Frog extends Enemy {
                     @Override
                     public boolean act(float delta) {
                         boolean result = false;
-                        if (frog.edgeSensor.isOnGround()) {
+                        if (frog.edgeSensor.isIdle()) {
                             // After the body is destroyed, the frog waits 0.4 s, fades out over
                             // 0.3 s and is removed.
                             frog.destroyBody();

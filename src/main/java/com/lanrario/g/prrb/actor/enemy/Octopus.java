@@ -85,7 +85,7 @@ public final class Octopus extends Enemy {
         moveActor.addAction(Actions.repeat(-1, Actions.sequence(
                 new AnimationEndListener() {
                     @Override
-                    public void run() {
+                    public void onAnimationEnd() {
                         octopus.upImage.setVisible(true);
                         octopus.downImage.setVisible(false);
                         // The body can be gone while the move actor still runs, so skip the
@@ -108,7 +108,7 @@ public final class Octopus extends Enemy {
                 Actions.delay(0.5f),
                 new AnimationEndListener() {
                     @Override
-                    public void run() {
+                    public void onAnimationEnd() {
                         octopus.upImage.setVisible(false);
                         octopus.downImage.setVisible(true);
                         if (octopus.body != null) {

@@ -40,7 +40,7 @@ public final class SeaBomb extends Enemy {
         final SeaBomb seaBomb = this;
         animation.setListener(new AnimationEndListener() {
             @Override
-            public void run() {
+            public void onAnimationEnd() {
                 seaBomb.destroy();
             }
         });
@@ -87,7 +87,7 @@ public final class SeaBomb extends Enemy {
     @Override
     public void die() {
         dead = true;
-        edgeSensor.stopMotion();
+        edgeSensor.resetState();
         // Remove the body first so the exploding bomb makes no more contacts.
         destroyBody();
         if (moveActor != null) {

@@ -37,9 +37,9 @@ public final class SeaFish extends Enemy {
         removeActor(edgeSensor);
 
         final SeaFish seaFish = this;
-        addCondition(new Condition() {
+        removeWhen(new Condition() {
             @Override
-            public boolean isMet() {
+            public boolean check() {
                 // True once the fish is a screen width behind the target
                 return seaFish.getX() < seaFish.target.getX() - SceneTransition.screenWidth;
             }

@@ -155,7 +155,7 @@ public final class Spider extends Enemy {
         final Spider spider=this;
         return new AnimationEndListener() {
             @Override
-            public final void perform() {
+            public final void onAnimationEnd() {
                 spider.body.setLinearVelocity(PhysicsScale.toWorld(xVel),PhysicsScale.toWorld(yVel));
                 // After the drop the thread is null and only the spider's body moves.
                 if(spider.thread!=null)

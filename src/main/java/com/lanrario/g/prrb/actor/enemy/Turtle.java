@@ -8,7 +8,7 @@ import com.lanrario.g.prrb.actor.entity.Enemy;
 import com.lanrario.g.prrb.data.AssetPaths;
 import p.sunmes.les.actor.animation.FrameAnimation;
 import p.sunmes.les.asset.AudioManager;
-import p.sunmes.les.utils.TextureUtils;
+import p.sunmes.les.util.TextureUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ public final class Turtle extends EnemyBase {
 		setOrigin(Align.center);
 		
 		stunned = true;	
-		edgeSensor.setSpeed(walkSpeed);
+		edgeSensor.setMoveSpeed(walkSpeed);
 		
 		TextureRegion sheet = TextureUtils.loadRegion("gfx/game/turtle.png");		
 		List<TextureRegion> frames = new ArrayList<TextureRegion>();
@@ -72,7 +72,7 @@ public final class Turtle extends EnemyBase {
 				if (otherTurtle.shelled) {
 					if (!otherTurtle.sliding) {
 						otherTurtle.startSlide();
-						otherTurtle.getEdgeSensor().setFacingRight(edgeSensor.isMovingRight());
+						otherTurtle.getEdgeSensor().setFacing(!edgeSensor.isFacingRight());
 					}
 					super.checkCollision(other);
 					return;
@@ -93,17 +93,17 @@ public final class Turtle extends EnemyBase {
 	private void startSlide() {
 		sliding = true;
 		shellTimer = 0f;
-		edgeSensor.stop();
+		edgeSensor.resetState();
 		
 		float playerX = target.getX() + target.getWidth() / 2f;
 		float enemyX = getX() + getWidth() / 2f;
 		if (playerX > enemyX) {
-			edgeSensor.setFacingRight(true);
+			edgeSensor.setFacing(false);
 		}
 		else {
-			edgeSensor.setFacingRight(false);
+			edgeSensor.setFacing(true);
 		}
-		edgeSensor.setSpeed(slideSpeed);
+		edgeSensor.setMoveSpeed(slideSpeed);
 	}
 
 	@Override
@@ -131,8 +131,8 @@ public final class Turtle extends EnemyBase {
 		// timer.
 		if (!shelled) {
 			shelled = true;
-			edgeSensor.stop();
-			edgeSensor.setSpeed(0);
+			edgeSensor.resetState();
+			edgeSensor.setMoveSpeed(0);
 			animation.setVisible(false);
 			shellImage.setVisible(true);
 			shellTimer = shellDuration;
@@ -143,8 +143,8 @@ public final class Turtle extends EnemyBase {
 			}
 			else {
 				sliding = false;
-				edgeSensor.stop();
-				edgeSensor.setSpeed(0);
+				edgeSensor.resetState();
+				edgeSensor.setMoveSpeed(0);
 				shellTimer = shellDuration;
 			}
 		}
@@ -159,10 +159,10 @@ public final class Turtle extends EnemyBase {
 			shellTimer -= deltaMillis;
 			if (shellTimer <= 0 && shelled && !sliding) {
 				shelled = false;
-				edgeSensor.stop();
-				edgeSensor.setSpeed(walkSpeed);
-				if (edgeSensor.isMovingRight() == edgeSensor.isFacingRight()) {
-					edgeSensor.setFacingRight(getScaleX() > 0);
+				edgeSensor.resetState();
+				edgeSensor.setMoveSpeed(walkSpeed);
+				if (edgeSensor.isFacingRight() == edgeSensor.isFacingRight()) {
+					edgeSensor.setFacing(!(getScaleX() > 0));
 				}
 				animation.setVisible(true);
 				shellImage.setVisible(false);

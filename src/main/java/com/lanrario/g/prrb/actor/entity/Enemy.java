@@ -10,10 +10,10 @@ import com.lanrario.g.prrb.data.ContactType;
 import com.lanrario.g.prrb.session.GameState;
 
 import p.sunmes.les.action.AnimationEndListener;
-import p.sunmes.les.action.DeathArcAction;
+import p.sunmes.les.action.ProjectileAction;
 import p.sunmes.les.asset.AudioManager;
 import p.sunmes.les.callback.Condition;
-import p.sunmes.les.callback.ScoreListener;
+import p.sunmes.les.callback.Callback3;
 
 /**
  * Patrolling enemy. It turns at walls, ledges and other enemies, and needs a target set before
@@ -23,7 +23,7 @@ public class Enemy extends PhysicsActor
 {
   protected float range = 1500.0F;
   protected boolean inRange;
-  private ScoreListener<Vector2, Integer> scoreListener;
+  private Callback3<Vector2, Integer> scoreListener;
   protected boolean active2 = true;
   protected boolean stunned;
   protected int scoreValue = 100;
@@ -152,7 +152,7 @@ public class Enemy extends PhysicsActor
     // The sign sends the arc away from the target.
     float f = this.target.getX() > getX() ? -15.0F : 15.0F;
     clearActions();
-    addAction(Actions.sequence(new DeathArcAction(f, 40.0F, -100.0F), Actions.removeActor()));
+    addAction(Actions.sequence(new ProjectileAction(f, 40.0F, -100.0F), Actions.removeActor()));
     reportScore(this.scoreValue);
     AudioManager.getInstance().playSound(AssetPaths.killedByBullet);
     GameState.comboCount += 1;
@@ -190,7 +190,7 @@ public class Enemy extends PhysicsActor
       final Enemy localEnemy = this;
       addAction(new AnimationEndListener() {
         @Override
-        public void run() {
+        public void onAnimationEnd() {
           localEnemy.onStep();
         }
       });
@@ -203,7 +203,7 @@ public class Enemy extends PhysicsActor
       final Enemy localEnemy = this;
       addAction(new AnimationEndListener() {
         @Override
-        public void run() {
+        public void onAnimationEnd() {
           localEnemy.step();
         }
       });
@@ -216,7 +216,7 @@ public class Enemy extends PhysicsActor
       final Enemy localEnemy = this;
       addAction(new AnimationEndListener() {
         @Override
-        public void run() {
+        public void onAnimationEnd() {
           localEnemy.kill();
         }
       });
@@ -236,7 +236,7 @@ public class Enemy extends PhysicsActor
       final Enemy localEnemy = this;
       addAction(new AnimationEndListener() {
         @Override
-        public void run() {
+        public void onAnimationEnd() {
           localEnemy.die();
         }
       });
@@ -274,7 +274,7 @@ public class Enemy extends PhysicsActor
       this.scoreListener.invoke(new Vector2(getX() + getWidth() / 2.0F, getY() + getHeight() / 2.0F), paramInt);
   }
 
-  public final void setScoreListener(ScoreListener<Vector2, Integer> paramScoreListener)
+  public final void setScoreListener(Callback3<Vector2, Integer> paramScoreListener)
   {
     this.scoreListener = paramScoreListener;
   }
@@ -324,7 +324,7 @@ public class Enemy extends PhysicsActor
     removeWhen(new Condition()
     {
       @Override
-      public boolean test()
+      public boolean check()
       {
         return localEnemy.getY() < -800.0F;
       }

@@ -13,7 +13,7 @@ import com.lanrario.g.prrb.data.ContactInfo;
 import com.lanrario.g.prrb.data.ContactType;
 import com.lanrario.g.prrb.util.PhysicsScale;
 import p.sunmes.les.actor.animation.FrameAnimation;
-import p.sunmes.les.asset.TextureUtils;
+import p.sunmes.les.util.TextureUtils;
 
 import java.util.ArrayList;
 import java.util.List;

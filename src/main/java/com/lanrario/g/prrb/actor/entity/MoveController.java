@@ -250,6 +250,13 @@ public final class MoveController extends Actor {
 		}
 	}
 
+	/**
+	 * Ends a jump without landing, so the next act sees the mover falling.
+	 */
+	public void stopRising() {
+		this.jumping = false;
+	}
+
 	public boolean isFacingLeft() {
 		return this.facingLeft;
 	}

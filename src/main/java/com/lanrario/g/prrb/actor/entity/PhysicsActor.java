@@ -139,7 +139,7 @@ public class PhysicsActor extends Group {
 		final Vector2 savedVelocity = new Vector2( this.body.getLinearVelocity() );
 
 		final PhysicsActor self = this;
-		this.addActor( SceneTransition.createBackKeyListener( new AnimationEndListener() {
+		this.addActor( SceneTransition.createOneShotActor( new AnimationEndListener() {
 			@Override
 			public final void onAnimationEnd() {
 				if ( self.body != null ) {

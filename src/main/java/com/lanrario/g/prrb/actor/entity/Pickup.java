@@ -40,9 +40,9 @@ public class Pickup extends PhysicsActor
     final Pickup localPickup = this;
     // Destroying the body inside an action keeps it out of any locked world step that this call
     // may run within.
-    addActor(SceneTransition.createBackKeyListener(new AnimationEndListener() {
+    addActor(SceneTransition.createOneShotActor(new AnimationEndListener() {
       @Override
-      public void run() {
+      public void onAnimationEnd() {
         localPickup.destroyBody();
         localPickup.remove();
       }

@@ -61,6 +61,10 @@ public final class PlayerActor extends PhysicsActor {
     private float previousY;
     private float lastY;
     private float flashTimer;
+    private Callback shootListener;
+    private Callback jumpListener;
+    private boolean jumpPressed;
+    private boolean shotPressed;
 
     public PlayerActor(World world) {
         super(world);
@@ -135,7 +139,7 @@ public final class PlayerActor extends PhysicsActor {
         final PlayerActor player = this;
         kickAnim.setListener(new AnimationEndListener() {
             @Override
-            public void onEnd() {
+            public void onAnimationEnd() {
                 // Going back to state 0 of the current row lets act choose states again, since act
                 // leaves state 4 alone.
                 player.setState(player.animRow, 0);
@@ -375,19 +379,78 @@ public final class PlayerActor extends PhysicsActor {
         if(flashTimer > 0) {
             flashTimer -= delta;
             if(flashTimer <= 0) {
-                flashTimer = 0;
-                // Every animation gets Color.WHITE, not just currentAnim, because draw may have
-                // tinted whichever one was current at the time.
-                for (int i = 0; i < animations.length; i++) {
-                    for (int j = 0; j < animations[i].length; j++) {
-                        android.support.graphics.drawable.b.a.a(animations[i][j], Color.WHITE);
-                    }
-                }
-
-                // Restores the track startFlash saved before switching to the star music.
-                AudioManager.getInstance().playMusic(savedMusic);
+                removeShield();
             }
         }
+    }
+
+    /**
+     * Ends the star/shield flash at once.
+     */
+    public void removeShield() {
+        flashTimer = 0;
+        // Every animation gets Color.WHITE, not just currentAnim, because draw may have
+        // tinted whichever one was current at the time.
+        for (int i = 0; i < animations.length; i++) {
+            for (int j = 0; j < animations[i].length; j++) {
+                android.support.graphics.drawable.b.a.a(animations[i][j], Color.WHITE);
+            }
+        }
+
+        // Restores the track startFlash saved before switching to the star music.
+        AudioManager.getInstance().playMusic(savedMusic);
+    }
+
+    public void setShootListener(Callback shootListener) {
+        this.shootListener = shootListener;
+    }
+
+    public void setJumpListener(Callback jumpListener) {
+        this.jumpListener = jumpListener;
+    }
+
+    /**
+     * A press (not a held button) fires the jump listener.
+     */
+    public void setJumpPressed(boolean pressed) {
+        if(pressed && !jumpPressed && jumpListener != null) {
+            jumpListener.call();
+        }
+        jumpPressed = pressed;
+    }
+
+    /**
+     * A press fires the shoot listener. Below row 2 the same button is the speed button, held.
+     */
+    public void setShotPressed(boolean pressed) {
+        if(pressed && !shotPressed && shootListener != null) {
+            shootListener.call();
+        }
+        shotPressed = pressed;
+        setSpeedBoost(pressed && animRow != 2);
+    }
+
+    public void resetInput() {
+        body3.clearFacing();
+        jumpPressed = false;
+        shotPressed = false;
+        setSpeedBoost(false);
+    }
+
+    public void stopMoving() {
+        body3.clearFacing();
+        if(body != null) {
+            body.setLinearVelocity(0, body.getLinearVelocity().y);
+        }
+    }
+
+    /**
+     * Off: scripted actions move the actor and the body follows it, and act keeps the state set
+     * by setState.
+     */
+    public void setControlEnabled(boolean enabled) {
+        animating = enabled;
+        syncWithBody = enabled;
     }
 
     @Override
@@ -456,7 +519,7 @@ public final class PlayerActor extends PhysicsActor {
         // dies; any other row drops back to row 0.
         addAction(new AnimationEndListener() {
             @Override
-            public void onEnd() {
+            public void onAnimationEnd() {
                 if(!player.isBlinking() && !player.isFlashing()) {
                     if(player.animRow == 0) {
                         player.die();
@@ -602,21 +665,21 @@ public final class PlayerActor extends PhysicsActor {
 
         transitioning = true;
 
-        final int target = row;
+        final int targetRow = row;
         final PlayerActor player = this;
         addAction(
                 Actions.sequence(
                         Actions.repeat(6, Actions.sequence(
                                 new AnimationEndListener() {
                                     @Override
-                                    public void onEnd() {
-                                        player.setState(target, player.animCol);
+                                    public void onAnimationEnd() {
+                                        player.setState(targetRow, player.animCol);
                                     }
                                 },
                                 Actions.delay(0.025f),
                                 new AnimationEndListener() {
                                     @Override
-                                    public void onEnd() {
+                                    public void onAnimationEnd() {
                                         player.setState(previousRow, player.animCol);
                                     }
                                 },
@@ -624,12 +687,12 @@ public final class PlayerActor extends PhysicsActor {
                         )),
                         new AnimationEndListener() {
                             @Override
-                            public void onEnd() {
-                                player.setState(target, player.animCol);
+                            public void onAnimationEnd() {
+                                player.setState(targetRow, player.animCol);
                                 // setState above ran while transitioning was still true and left
                                 // this animation paused, so it is started here.
-                                player.animations[target][player.animCol].play();
-                                if(target == 0) {
+                                player.animations[targetRow][player.animCol].play();
+                                if(targetRow == 0) {
                                     // Dropping to row 0 gives 3 s of blinking.
                                     player.startBlink(3);
                                 }
@@ -667,7 +730,7 @@ public final class PlayerActor extends PhysicsActor {
                 new ParabolicMove(dx, 70, -getHeight() * 2, 3600),
                 Actions.sequence(Actions.delay(2), new AnimationEndListener() {
                     @Override
-                    public void onEnd() {
+                    public void onAnimationEnd() {
                         if(player.onDeath != null) {
                             player.onDeath.call();
                         }
@@ -682,8 +745,8 @@ public final class PlayerActor extends PhysicsActor {
     }
 
     /**
-     * Clears the death flags and MoveController state and resets visibility, scale and rotation.
-     * It creates no body and leaves the animation state unchanged.
+     * Clears the death flags and MoveController state, resets visibility, scale and rotation and
+     * gives control back. It creates no body and leaves the animation state unchanged.
      */
     public void revive() {
         dead = false;
@@ -692,6 +755,7 @@ public final class PlayerActor extends PhysicsActor {
         setScale(1);
         setRotation(0);
         animating = true;
+        syncWithBody = true;
     }
 
     public float getFlashTimer() {

@@ -15,7 +15,7 @@ final class PlayerStateAction extends AnimationEndListener {
     }
 
     @Override
-    public void onEnd() {
+    public void onAnimationEnd() {
         player.transitionTo(state);
     }
 }

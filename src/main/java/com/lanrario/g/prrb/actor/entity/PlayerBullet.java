@@ -22,7 +22,7 @@ import p.sunmes.les.util.TextureUtils;
  * Player projectile. It holds a constant horizontal speed, bounces when it lands on top of ground
  * and explodes on other ground contact.
  */
-public final class FlameBullet extends PhysicsActor {
+public final class PlayerBullet extends PhysicsActor {
     private Image image;
     private FrameAnimation animation;
     private float lastY;
@@ -30,7 +30,7 @@ public final class FlameBullet extends PhysicsActor {
     private float runSpeed = 1200;
     private float bounceSpeed = 1011;
 
-    public FlameBullet(World world) {
+    public PlayerBullet(World world) {
         super(world);
         contact.type = ContactType.PlayerBullet;
         TextureRegion sheet = TextureUtils.loadRegion("gfx/game/flame_bullet.png");
@@ -53,13 +53,13 @@ public final class FlameBullet extends PhysicsActor {
         animation.setVisible(false);
         animation.setLoop(false);
         animation.pause(false);
-        final FlameBullet bullet = this;
+        final PlayerBullet bullet = this;
 
         // The end of the explosion destroys the bullet. A bullet falling below y -100 is removed
         // instead.
         animation.setListener(new AnimationEndListener() {
             @Override
-            public void onEnd() {
+            public void onAnimationEnd() {
                 bullet.destroy();
             }
         });
@@ -152,12 +152,12 @@ public final class FlameBullet extends PhysicsActor {
         this.animation.setVisible(true);
         animation.play();
 
-        final FlameBullet bullet = this;
+        final PlayerBullet bullet = this;
         // The physics body is removed while the explosion animation plays. The actor itself is
         // destroyed at the animation's end.
         addAction(new AnimationEndListener() {
                     @Override
-                    public void onEnd() {
+                    public void onAnimationEnd() {
                         bullet.destroyBody();
                     }
                 });

@@ -1,0 +1,11 @@
+// Stand-in for appcompat-v7's obfuscated R.styleable holder android.support.v7.a.a (the support
+// library is served here only as AAR): styleable ActionBar and its height index, from the app's R.
+package android.support.v7.a;
+
+public final class a {
+    public static final int[] a = com.facebook.R.styleable.ActionBar;
+    public static final int l = com.facebook.R.styleable.ActionBar_height;
+
+    private a() {
+    }
+}
