@@ -4,6 +4,7 @@ import android.os.Bundle;
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 import com.evvebex.ads.AdHelper;
+import com.evvebex.oldad.AdConstants;
 import com.lanrario.penguin.game.GameScreen;
 
 /**
@@ -20,6 +21,12 @@ public class GameActivity extends AndroidApplication {
 		ads = new AdsController(this);
 		video = new RewardedVideoController(this);
 		AdHelper.setInstance(new AndroidAdControl(ads, video));
+		AdConstants.interstitial = new AdConstants.AdSlot() {
+			@Override
+			public void show() {
+				ads.showAd(null);
+			}
+		};
 		initialize(new GameScreen(), new AndroidApplicationConfiguration());
 	}
 

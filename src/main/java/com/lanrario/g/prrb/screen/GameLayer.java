@@ -46,7 +46,7 @@ import com.lanrario.game.actor.GameDialog;
 import com.lanrario.game.actor.ReviveDialog;
 import com.lanrario.game.actor.ShopDialog;
 import com.lanrario.g.prrb.actor.entity.BlockBox;
-import com.lanrario.g.prrb.actor.entity.BonusStar;
+import com.lanrario.g.prrb.actor.entity.Flag;
 import com.lanrario.g.prrb.actor.entity.Buff;
 import com.lanrario.g.prrb.actor.entity.Coin;
 import com.lanrario.g.prrb.actor.entity.DestructibleBlock;
@@ -142,7 +142,7 @@ public final class GameLayer extends Group {
     private Group backgroundGroup;
     World world;
     PlayerActor player;
-    BonusStar finishFlag;
+    Flag finishFlag;
     Group hintLayer;
     boolean overlayShown;
     Array<l> enemySpawns, pendingSpawns;
@@ -574,7 +574,7 @@ public final class GameLayer extends Group {
         actorLayer.addActor(player);
         // All spawn records start pending. reviveFromCheckpoint rebuilds this list later.
         pendingSpawns.addAll(enemySpawns);
-        player.setStatus(startPower);
+        player.setAnimRow(startPower);
 
         pauseButton = new ButtonActor("gfx/game/pause_button.png", 2);
         hudLayer.addActor(pauseButton);
@@ -740,7 +740,7 @@ public final class GameLayer extends Group {
                 // The shot button shows grey unless status is 2, since onPlayerShoot fires only
                 // then.
                 android.support.graphics.drawable.b.a.a(shotButton,
-                        player.getStatus() == 2 ? Color.WHITE : Color.GRAY);
+                        player.getAnimRow() == 2 ? Color.WHITE : Color.GRAY);
                 return false;
             }
         });
@@ -844,7 +844,7 @@ public final class GameLayer extends Group {
 
             @Override
             public void onContact(ContactInfo first, ContactInfo second) {
-                player.getController().setGround(second.bounds);
+                player.getBody2().setGroundRect(second.bounds);
             }
         });
         postContactActions.add(new ContactHandler(ContactType.Player, ContactType.StagePhysic) {
@@ -854,8 +854,8 @@ public final class GameLayer extends Group {
                 // The ground is compared by reference. Only the same Rectangle instance that
                 // setGround received clears it, so leaving one surface does not cancel standing on
                 // another.
-                if (player.getController().getGround() == second.bounds) {
-                    player.getController().setGround((Rectangle) null);
+                if (player.getBody2().getGroundRect() == second.bounds) {
+                    player.getBody2().setGroundRect((Rectangle) null);
                 }
             }
         });
@@ -1041,7 +1041,7 @@ public final class GameLayer extends Group {
 
             @Override
             public void onContact(ContactInfo first, ContactInfo second) {
-                ((Enemy) first.actor).leaveGround(second.bounds);
+                ((Enemy) first.actor).removeClipRect(second.bounds);
             }
         });
 
@@ -1050,7 +1050,7 @@ public final class GameLayer extends Group {
 
                     @Override
                     public void onContact(ContactInfo first, ContactInfo second) {
-                        ((Enemy) first.actor).leaveGround(second.bounds);
+                        ((Enemy) first.actor).removeClipRect(second.bounds);
                     }
                 });
 
@@ -1058,7 +1058,7 @@ public final class GameLayer extends Group {
                 ContactType.BlockBoxs) {
             @Override
             public void onContact(ContactInfo first, ContactInfo second) {
-                ((Enemy) first.actor).leaveGround(second.bounds);
+                ((Enemy) first.actor).removeClipRect(second.bounds);
             }
         });
 
@@ -1066,7 +1066,7 @@ public final class GameLayer extends Group {
             @Override
             public void onContact(ContactInfo first, ContactInfo second) {
                 if (first.actor instanceof Enemy) {
-                    ((Enemy) first.actor).leaveGround(second.bounds);
+                    ((Enemy) first.actor).removeClipRect(second.bounds);
                 }
             }
         });
@@ -1158,7 +1158,7 @@ public final class GameLayer extends Group {
                 return true;
             }
         }));
-        player.setAnimation(player.getStatus(), 3);
+        player.setState(player.getAnimRow(), 3);
         player.setScaleX(1);
         player.addAction(Actions.sequence(new Action() {
 
@@ -1206,8 +1206,8 @@ public final class GameLayer extends Group {
     private void onEnemiesContact(ContactInfo first, ContactInfo second) {
         Enemy enemy = (Enemy) first.actor;
         Enemy other = (Enemy) second.actor;
-        enemy.onEnemyContact(other);
-        other.onEnemyContact(enemy);
+        enemy.checkCollision(other);
+        other.checkCollision(enemy);
     }
 
     private void showGameOver(boolean timeUp) {
@@ -1240,26 +1240,26 @@ public final class GameLayer extends Group {
     private void onPlayerHitEnemy(ContactInfo enemyInfo) {
         Enemy enemy = (Enemy) enemyInfo.actor;
         if (!enemy.isDead() && !enemy.hasActions()) {
-            if (player.hasShield()) {
+            if (player.isFlashing()) {
                 enemy.kill();
                 player.removeShield();
-            } else if (player.isStomping(enemy)) {
-                player.bounce(800);
-                enemy.stomp();
+            } else if (player.canStandOn(enemy)) {
+                player.jump(800);
+                enemy.queueOnStep();
             } else {
-                enemy.attackPlayer();
+                enemy.notifyTarget();
             }
         }
     }
 
     private boolean enemyCollides(ContactInfo enemyInfo, ContactInfo coverInfo) {
-        return ((Enemy) enemyInfo.actor).canCollide(coverInfo.bounds);
+        return ((Enemy) enemyInfo.actor).collideWithBlock(coverInfo.bounds);
     }
 
     private void showGift() {
         // A pending gift from GameState is applied once at level start and cleared so it is not
         // applied again. The popup fades after 0.5 s and ignores touches.
-        if (GameState.giftItem != null) {
+        if (GameState.selectedItemType != null) {
             giftGroup = new Group();
             giftGroup.setTransform(false);
             addActor(giftGroup);
@@ -1279,26 +1279,26 @@ public final class GameLayer extends Group {
                     Actions.sequence(Actions.delay(0.3F), Actions.fadeOut(0.1F))), Actions.removeActor()));
             float iconX = giftGroup.getWidth() / 2;
             float iconY = giftGroup.getHeight() / 2 + 50;
-            Image icon = new Image(AssetPaths.getItemRegion(GameState.giftItem));
+            Image icon = new Image(AssetPaths.getItemRegion(GameState.selectedItemType));
             giftGroup.addActor(icon);
             icon.setPosition(iconX, iconY, Align.center);
             TextLabel countText = android.support.graphics.drawable.b.a.I();
             countText.setText(android.support.graphics.drawable.b.a.a("x%d",
-                    new Object[] {GameState.giftCount}));
+                    new Object[] {GameState.coinCount}));
             giftGroup.addActor(countText);
             countText.setPosition(icon.getX() + icon.getWidth() / 2, icon.getY(), Align.center);
-            switch (GameState.giftItem) {
+            switch (GameState.selectedItemType) {
                 case Bomb:
-                    player.applyPower(2);
+                    player.transitionTo(2);
                     break;
                 case Coin:
-                    GameState.gameData.increaseValue(GameState.giftCount);
+                    GameState.gameData.increaseValue(GameState.coinCount);
                     break;
                 case PowerPotion:
-                    player.applyPower(1);
+                    player.transitionTo(1);
                     break;
                 case Shield:
-                    player.applyPower(Buff.SHIELD);
+                    player.startFlash(Buff.SHIELD);
                     break;
                 case UnHidden:
                     revealHiddenBlocks();
@@ -1306,8 +1306,8 @@ public final class GameLayer extends Group {
                 default:
                     break;
             }
-            GameState.giftItem = null;
-            GameState.giftCount = 0;
+            GameState.selectedItemType = null;
+            GameState.coinCount = 0;
             giftGroup.addAction(Actions.sequence(Actions.delay(0.5F), Actions.fadeOut(0.2F), Actions.removeActor()));
             TextureUtils.disableTouch((Actor) giftGroup);
         }
@@ -1320,10 +1320,10 @@ public final class GameLayer extends Group {
         // third up the box and the player's horizontal centre strictly inside it. For example,
         // with box y 100 and height 60 the top must be at most 120. Status 0 passes false to
         // hitFromBelow.
-        if (!(player.getY() + player.getHeight() > box.getY() + box.getHeight() / 3) && player.getController().isJumping()) {
+        if (!(player.getY() + player.getHeight() > box.getY() + box.getHeight() / 3) && player.getBody2().isJumping()) {
             float centerX = player.getX() + player.getWidth() / 2;
             if (centerX > box.getX() && centerX < box.getX() + box.getWidth()) {
-                box.hitFromBelow(player.getStatus() != 0);
+                box.hitFromBelow(player.getAnimRow() != 0);
             }
         }
     }
@@ -1333,7 +1333,7 @@ public final class GameLayer extends Group {
         Rectangle bounds = groundInfo.bounds;
         // The ground's top must be strictly below the enemy's y, so side contacts do not land it.
         if (bounds.y + bounds.height < enemy.getY()) {
-            enemy.landOn(bounds);
+            enemy.addClipRect(bounds);
         }
     }
 
@@ -1345,10 +1345,10 @@ public final class GameLayer extends Group {
         shotHeld = false;
         jumpHeld = false;
         player.setPosition(checkpointX, checkpointY);
-        player.syncBody();
+        player.rebuildBody();
         player.revive();
         // 3 s of invincibility and top drawing order after reviving.
-        player.setInvincible(3.0F);
+        player.startBlink(3.0F);
         player.setZIndex(player.getParent().getChildren().size + 1);
         // The pending list is rebuilt from scratch. Every record whose enemy is dead or never
         // spawned goes back, and live enemies stay as they are.
@@ -1365,14 +1365,14 @@ public final class GameLayer extends Group {
         // keeps its current state.
         for (Rectangle rect : stakeBlocks.keySet()) {
             DestructibleBlock block = stakeBlocks.get(rect);
-            block.reset();
+            block.destroyBody();
             actorLayer.addActor(block);
             block.setPosition(rect.x + rect.width / 2, rect.y + rect.height / 2, Align.center);
-            block.init();
+            block.createBody();
         }
         for (Rectangle rect : gravityPlatforms.keySet()) {
             PlatformMoveLand land = gravityPlatforms.get(rect);
-            land.reset();
+            land.clearActions();
             land.setPosition(rect.x + rect.width / 2, rect.y + rect.height / 2, Align.center);
             land.setMoveType(PlatformMoveLand.PlatformMoveType.Gravity);
             actorLayer.addActor(land);
@@ -1386,7 +1386,7 @@ public final class GameLayer extends Group {
             PhysicsActor platform = (PhysicsActor) info.actor;
             // The player's feet may sit up to 2 px below the platform top.
             if (player.getY() >= platform.getY() + platform.getHeight() - 2) {
-                player.getController().setGround(platform.getBounds());
+                player.getBody2().setGroundRect(platform.getBounds());
             }
         }
     }
@@ -1394,8 +1394,8 @@ public final class GameLayer extends Group {
     private void onPlayerLeave(ContactInfo info) {
         if (info.actor instanceof PhysicsActor) {
             PhysicsActor platform = (PhysicsActor) info.actor;
-            if (player.getController().getGround() == platform.getBounds()) {
-                player.getController().setGround((Rectangle) null);
+            if (player.getBody2().getGroundRect() == platform.getBounds()) {
+                player.getBody2().setGroundRect((Rectangle) null);
             }
         }
     }
@@ -1408,9 +1408,9 @@ public final class GameLayer extends Group {
     }
 
     private void onPlayerShoot() {
-        if (player.getStatus() == 2) {
-            if (player.getAnimation() == 0) {
-                player.setAnimation(player.getStatus(), 4);
+        if (player.getAnimRow() == 2) {
+            if (player.getAnimCol() == 0) {
+                player.setState(player.getAnimRow(), 4);
             }
             // world is null once the layer is disposed, and then no bullet is made.
             if (world != null) {
@@ -1420,8 +1420,8 @@ public final class GameLayer extends Group {
                 // The bullet starts at the player's horizontal centre, 54 px above their y, and
                 // flies the way the player faces.
                 bullet.setPosition(player.getX() + player.getWidth() / 2, player.getY() + 54, Align.center);
-                bullet.setFacingLeft(player.isFacingLeft());
-                bullet.setBouncing(false);
+                bullet.createBody(player.isFacingLeft());
+                bullet.launch(false);
             }
         }
     }
@@ -1430,10 +1430,10 @@ public final class GameLayer extends Group {
         // Jumps are ignored while actionLocked is set: during the countdown, lifts, hidden-area
         // passages, death and the finish.
         if (!actionLocked) {
-            player.jump();
+            player.onJump();
             // In water each jump releases a bubble 13 px past the facing side at three quarters of
             // the player's height. It rises two screen heights over 3 s and is then removed.
-            if (player.isInWater()) {
+            if (player.isLowGravity()) {
                 Image bubble = TextureUtils.createImage("gfx/game/swim_bubble.png");
                 actorLayer.addActor(bubble);
                 if (player.isFacingLeft()) {
@@ -1463,7 +1463,7 @@ public final class GameLayer extends Group {
         // and after 0.5 s the player hides and the revive panel opens.
         actionLocked = true;
         player.setControlEnabled(false);
-        player.setAnimation(player.getStatus(), 3);
+        player.setState(player.getAnimRow(), 3);
         player.addAction(Actions.sequence(new Action() {
 
             @Override
@@ -1503,42 +1503,42 @@ public final class GameLayer extends Group {
      * none left, the shop dialog opens instead. The save follows straight after the decrement.
      */
     private void useBombItem() {
-        if (player.getStatus() != 2) {
+        if (player.getAnimRow() != 2) {
             Data item = GameData.getDataByType(ItemType.Bomb);
             if (item.getIntValue() <= 0) {
                 itemHint.open();
             } else {
                 item.decreaseValue(1.0F);
                 GameData.saveGame();
-                player.applyPower(2);
+                player.transitionTo(2);
                 GameServices.logEvent("GameLayer", "usebombItem");
             }
         }
     }
 
     private void usePowerItem() {
-        if (player.getStatus() == 0) {
+        if (player.getAnimRow() == 0) {
             Data item = GameData.getDataByType(ItemType.PowerPotion);
             if (item.getIntValue() <= 0) {
                 itemHint.open();
             } else {
                 item.decreaseValue(1.0F);
                 GameData.saveGame();
-                player.applyPower(1);
+                player.transitionTo(1);
                 GameServices.logEvent("GameLayer", "usepowerItem");
             }
         }
     }
 
     private void useShieldItem() {
-        if (!player.hasShield()) {
+        if (!player.isFlashing()) {
             Data item = GameData.getDataByType(ItemType.Shield);
             if (item.getIntValue() <= 0) {
                 itemHint.open();
             } else {
                 item.decreaseValue(1.0F);
                 GameData.saveGame();
-                player.applyPower(Buff.SHIELD);
+                player.startFlash(Buff.SHIELD);
                 GameServices.logEvent("GameLayer", "useshieldItem");
             }
         }
@@ -1565,7 +1565,7 @@ public final class GameLayer extends Group {
         player.resetInput();
         player.setControlEnabled(false);
         player.setScaleX(1);
-        player.setAnimation(player.getStatus(), 3);
+        player.setState(player.getAnimRow(), 3);
         SequenceAction sequence = new SequenceAction();
         float x = player.getX();
         // If the player's centre is above 308, they slide in 0.2 s to finishFlag.y + 308 minus
@@ -1616,7 +1616,7 @@ public final class GameLayer extends Group {
         // Coins from this run are banked, and the player's current status becomes the starting
         // status of the next level through scoreCount and the save.
         GameData.getPrimaryData().increaseValue(coins);
-        GameState.scoreCount = player.getStatus();
+        GameState.scoreCount = player.getAnimRow();
         GameData.getSaveData().playerStatus = GameState.scoreCount;
         // Achievement totals are cumulative: the stored value plus this run's counter, written
         // back and saved before anything is submitted.
@@ -1624,13 +1624,13 @@ public final class GameLayer extends Group {
                 + GameData.getSaveData().getAchievementValue(android.support.graphics.drawable.b.a.C());
         GameData.getSaveData().setAchievementValue(android.support.graphics.drawable.b.a.C(), totalCoins);
         int totalBlocks = GameData.getSaveData().getAchievementValue(android.support.graphics.drawable.b.a.E())
-                + GameState.blockCount;
+                + GameState.hitCount;
         GameData.getSaveData().setAchievementValue(android.support.graphics.drawable.b.a.E(), totalBlocks);
         int totalBonusLevels = GameData.getSaveData().getAchievementValue(android.support.graphics.drawable.b.a.G())
-                + GameState.bonusLevelCount;
+                + GameState.missCount;
         GameData.getSaveData().setAchievementValue(android.support.graphics.drawable.b.a.G(), totalBonusLevels);
         int totalKills = GameData.getSaveData().getAchievementValue(android.support.graphics.drawable.b.a.D())
-                + GameState.killCount;
+                + GameState.comboCount;
         GameData.getSaveData().setAchievementValue(android.support.graphics.drawable.b.a.D(), totalKills);
         GameData.saveGame();
         // Unlocks and submissions happen only when signed in. The totals above are saved either
@@ -1897,7 +1897,7 @@ public final class GameLayer extends Group {
                 } else {
                     player.setScaleX(1);
                 }
-                player.setAnimation(player.getStatus(), 1);
+                player.setState(player.getAnimRow(), 1);
                 player.addAction(Actions.sequence(Actions.moveBy(-dx, 0, 0.5f), new Action() {
 
                     @Override
@@ -1928,7 +1928,7 @@ public final class GameLayer extends Group {
             } else {
                 player.setScaleX(1);
             }
-            player.setAnimation(player.getStatus(), 1);
+            player.setState(player.getAnimRow(), 1);
             player.addAction(Actions.sequence(Actions.moveBy(-dx, 0, 0.5f), new Action() {
 
                 @Override
@@ -1964,7 +1964,7 @@ public final class GameLayer extends Group {
         checkpointX = player.getX();
         checkpointY = player.getY();
         player.setScaleX(1);
-        player.setSwimming(false);
+        player.setLowGravity(false);
 
         if (hiddenBackdrop != null) {
             hiddenBackdrop.remove();
@@ -1976,7 +1976,7 @@ public final class GameLayer extends Group {
     protected final void enterHiddenLevel() {
         inHiddenLevel = true;
         player.setPosition(spawnPoints.c, spawnPoints.d, Align.center);
-        player.syncBody();
+        player.rebuildBody();
         checkpointX = spawnPoints.c;
         checkpointY = spawnPoints.d;
         actionLocked = false;
@@ -1995,7 +1995,7 @@ public final class GameLayer extends Group {
         switch (spawnPoints.k) {
             case Water:
                 hiddenBackdrop = TextureUtils.createImage("gfx/game/sea_back.png");
-                player.setSwimming(true);
+                player.setLowGravity(true);
                 AudioManager.getInstance().playMusic(AssetPaths.waterBonus);
                 break;
             case Cloud:
@@ -2074,7 +2074,7 @@ public final class GameLayer extends Group {
             public boolean act(float delta) {
                 // A dark cover sits over the Shield button while a shield is active, since another
                 // one cannot be used then.
-                shieldSlot.setVisible(player.hasShield());
+                shieldSlot.setVisible(player.isFlashing());
                 return false;
             }
         });
@@ -2114,8 +2114,8 @@ public final class GameLayer extends Group {
         // centre and the player's bottom on the marker's bottom.
         player.setPosition(t.getRectangle().x + t.getRectangle().width / 2, t.getRectangle().y);
 
-        player.syncBody();
-        player.setDeathListener(onDeathCallback);
+        player.rebuildBody();
+        player.setOnDeath(onDeathCallback);
         player.setShootListener(onStateChangeCallback);
         player.setJumpListener(onTransitionCallback);
         // The first checkpoint is the spawn point, so a death before the player touches stage
@@ -2127,10 +2127,10 @@ public final class GameLayer extends Group {
             t = ((RectangleMapObject) tiledMap.getLayers().get("finish").getObjects().get(0));
             // creating finish flag.
 
-            finishFlag = new BonusStar(world);
+            finishFlag = new Flag(world);
             finishFlag.setPosition(t.getRectangle().x + t.getRectangle().getWidth() / 2,
                     t.getRectangle().getY(), Align.bottom);
-            finishFlag.setup();
+            finishFlag.setupPhysics();
             // finishX is the camera-left x that centres the flag on screen. Castle levels have no
             // flag and use the map's last screen width instead.
             finishX = finishFlag.getX() + finishFlag.getWidth() / 2 - stage.getWidth() / 2;
@@ -2277,7 +2277,7 @@ public final class GameLayer extends Group {
                 DestructibleBlock block = new DestructibleBlock(world);
                 actorLayer.addActor(block);
                 block.setPosition(rect.x + rect.width / 2, rect.y + rect.height / 2, Align.center);
-                block.init();
+                block.createBody();
                 // These blocks are keyed by their map rectangle so reviveFromCheckpoint can put
                 // them back where they started.
                 stakeBlocks.put(rect, block);
@@ -2292,7 +2292,7 @@ public final class GameLayer extends Group {
                 // The trampoline's bottom sits 32 px below the object's centre.
                 trampoline.setPosition(rect.x + rect.width / 2, rect.y + rect.height / 2 - 32,
                         Align.bottom);
-                trampoline.init();
+                trampoline.setupPhysics();
             }
         }
 
@@ -2377,12 +2377,12 @@ public final class GameLayer extends Group {
 
                 PlatformMoveLand land = new PlatformMoveLand(world);
                 land.setPosition(rect.x + rect.width / 2, rect.y + rect.height / 2, Align.center);
-                land.setDistance(depth);
+                land.setTravelDistance(depth);
                 land.setSpeed(130 * 1.0F);
 
                 land.setMoveType(PlatformMoveLand.PlatformMoveType.Horizontal);
                 actorLayer.addActor(land);
-                land.setPlayer(player);
+                land.setTarget(player);
             }
         }
         for (MapObject object : tiledMap.getLayers().get("platform_vertical").getObjects()) {
@@ -2391,12 +2391,12 @@ public final class GameLayer extends Group {
                 float depth = getHeight() * 0.8f;
                 PlatformMoveLand land = new PlatformMoveLand(world);
                 land.setPosition(rect.x + rect.width / 2, rect.y + rect.height / 2, Align.center);
-                land.setDistance(depth);
+                land.setTravelDistance(depth);
                 land.setSpeed(130 * 1.0F);
 
                 land.setMoveType(PlatformMoveLand.PlatformMoveType.Vertical);
                 actorLayer.addActor(land);
-                land.setPlayer(player);
+                land.setTarget(player);
 
             }
         }
@@ -2407,11 +2407,11 @@ public final class GameLayer extends Group {
                 float depth = getHeight() * 0.8f;
                 PlatformMoveLand land = new PlatformMoveLand(world);
                 land.setPosition(rect.x + rect.width / 2, rect.y + rect.height / 2, Align.center);
-                land.setDistance(depth);
+                land.setTravelDistance(depth);
                 land.setSpeed(130 * 1.0F);
                 land.setMoveType(PlatformMoveLand.PlatformMoveType.ZPath);
                 actorLayer.addActor(land);
-                land.setPlayer(player);
+                land.setTarget(player);
             }
         }
 
@@ -2435,7 +2435,7 @@ public final class GameLayer extends Group {
                 // platforms evenly spaced along the same vertical path
                 for (int z = 0; z < times; z++) {
                     PlatformMoveLand land = new PlatformMoveLand(world);
-                    land.setDistance(depth);
+                    land.setTravelDistance(depth);
                     land.setSpeed(300 * 1.0F);
 
                     land.setPosition(rect.x + rect.width / 2, getHeight() / 2 + depth / 2,
@@ -2458,7 +2458,7 @@ public final class GameLayer extends Group {
                 Coin coin = new Coin(world);
                 coin.setPosition(rect.getX() + rect.getWidth() / 2, rect.getY() + rect.getHeight()
                         / 2, Align.center);
-                coin.activate();
+                coin.makeSensor();
                 actorLayer.addActor(coin);
                 GameState.bonusCount += 50;
             }
@@ -2546,7 +2546,7 @@ public final class GameLayer extends Group {
                             .getY());
                     sensor.setSize(rectObject.getRectangle().getWidth(), rectObject.getRectangle()
                             .getHeight());
-                    sensor.init();
+                    sensor.makeSensor();
                 }
 
             }
@@ -2693,8 +2693,8 @@ public final class GameLayer extends Group {
         // false, so scripted sequences are not disturbed by buttons still held down. After that
         // exactly one branch runs.
         if (!actionLocked) {
-            player.getController().setLeftPressed(leftPressed);
-            player.getController().setRightPressed(rightPressed);
+            player.getBody2().setFacingLeft(leftPressed);
+            player.getBody2().setFacingRight(rightPressed);
             player.setJumpPressed(jumpHeld);
             player.setShotPressed(shotHeld);
         }
@@ -2759,7 +2759,7 @@ public final class GameLayer extends Group {
                         } else if ("fblock".equals(s.a)) {
                             enemy = new FallingBlock(world);
                             final ContactInfo fi = enemy.getContact();
-                            ((FallingBlock) enemy).setOnFall(new Callback() {
+                            ((FallingBlock) enemy).setTriggerCallback(new Callback() {
 
                                 @Override
                                 public void call() {
@@ -2798,54 +2798,54 @@ public final class GameLayer extends Group {
                                 case 1:
                                     Boss1 boss1 = new Boss1(world);
                                     enemy = boss1;
-                                    boss1.setHealth(7);
-                                    boss1.setOnDefeat(bossDefeatCallback);
+                                    boss1.setHitPoints(7);
+                                    boss1.setListener(bossDefeatCallback);
                                     break;
                                 case 2:
                                     Boss1 boss11 = new Boss1(world);
                                     enemy = boss11;
-                                    boss11.setHealth(10);
-                                    boss11.setOnDefeat(bossDefeatCallback);
+                                    boss11.setHitPoints(10);
+                                    boss11.setListener(bossDefeatCallback);
                                     break;
                                 case 3:
                                     Boss2 boss21 = new Boss2(world);
                                     enemy = boss21;
-                                    boss21.setHealth(8);
-                                    boss21.setOnDefeat(bossDefeatCallback);
+                                    boss21.setHitPoints(8);
+                                    boss21.setListener(bossDefeatCallback);
                                     break;
                                 case 4:
                                     Boss2 boss22 = new Boss2(world);
                                     enemy = boss22;
-                                    boss22.setHealth(12);
-                                    boss22.setOnDefeat(bossDefeatCallback);
+                                    boss22.setHitPoints(12);
+                                    boss22.setListener(bossDefeatCallback);
                                     break;
                                 case 5:
                                     Boss3 boss3 = new Boss3(world);
                                     enemy = boss3;
-                                    boss3.setHealth(8);
-                                    boss3.setOnDefeat(bossDefeatCallback);
-                                    boss3.startAttack();
+                                    boss3.setHitPoints(8);
+                                    boss3.setDefeatListener(bossDefeatCallback);
+                                    boss3.startPattern();
                                     break;
                                 case 6:
                                     Boss3 boss32 = new Boss3(world);
                                     enemy = boss32;
-                                    boss32.setHealth(8);
-                                    boss32.setEnraged(true);
-                                    boss32.setOnDefeat(bossDefeatCallback);
-                                    boss32.startAttack();
+                                    boss32.setHitPoints(8);
+                                    boss32.setSweeping(true);
+                                    boss32.setDefeatListener(bossDefeatCallback);
+                                    boss32.startPattern();
                                     break;
                                 case 7:
                                     BossEnemy bossEnemy2 = new BossEnemy(world);
                                     enemy = bossEnemy2;
-                                    bossEnemy2.setHealth(8);
-                                    bossEnemy2.setOnDefeat(bossDefeatCallback);
+                                    bossEnemy2.weaken(8);
+                                    bossEnemy2.setDeathCallback(bossDefeatCallback);
                                     break;
                                 case 8:
                                     BossEnemy bossEnemy3 = new BossEnemy(world);
                                     enemy = bossEnemy3;
-                                    bossEnemy3.setHealth(8);
-                                    bossEnemy3.setSpawnCount(3);
-                                    bossEnemy3.setOnDefeat(bossDefeatCallback);
+                                    bossEnemy3.weaken(8);
+                                    bossEnemy3.enrage(3);
+                                    bossEnemy3.setDeathCallback(bossDefeatCallback);
                                     break;
                                 default:
                                     break;
@@ -2853,10 +2853,10 @@ public final class GameLayer extends Group {
                         }
                         if (enemy != null) {
                             actorLayer.addActor(enemy);
-                            enemy.setPlayer(player);
+                            enemy.setTarget(player);
                             enemy.setPosition(s.b, s.c, Align.center);
-                            enemy.start();
-                            enemy.setScoreCallback(this.touchCallback);
+                            enemy.initBody();
+                            enemy.setScoreListener(this.touchCallback);
                             // activeEnemies links each spawn record to the enemy built from it.
                             // reviveFromCheckpoint relies on this link to avoid respawning enemies
                             // that are still alive.
@@ -2884,11 +2884,11 @@ public final class GameLayer extends Group {
         }
         // The jump button tint follows the controller's jump level: 0 is white, 1 orange, 2 red.
         // Any other level keeps the last tint. This runs every frame, even under overlays.
-        if (this.player.getController().getJumpLevel() == 0) {
+        if (this.player.getBody2().getJumpCount() == 0) {
             android.support.graphics.drawable.b.a.a(jumpButton, Color.WHITE);
-        } else if (player.getController().getJumpLevel() == 1) {
+        } else if (player.getBody2().getJumpCount() == 1) {
             android.support.graphics.drawable.b.a.a(jumpButton, Color.ORANGE);
-        } else if (player.getController().getJumpLevel() == 2) {
+        } else if (player.getBody2().getJumpCount() == 2) {
             android.support.graphics.drawable.b.a.a(jumpButton, Color.RED);
         }
 

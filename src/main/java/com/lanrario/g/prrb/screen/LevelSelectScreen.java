@@ -150,7 +150,7 @@ public final class LevelSelectScreen extends Group {
         mapPanes.addActor(currentLevelFlag);
 
 
-        // resetCounters holds the level the marker last stood on. It is clamped to 0..80 before it
+        // resetCounters holds the level the marker last stood on. It is clamped to 1..80 before it
         // indexes levelGroups.
         int currentSharded = GameState.resetCounters;
         int maxSharded = GameData.getSaveData().getLevelRecords().size() + 1;
@@ -160,8 +160,8 @@ public final class LevelSelectScreen extends Group {
         if (currentSharded > 80) {
             currentSharded = 80;
         }
-        if (currentSharded < 0) {
-            currentSharded = 0;
+        if (currentSharded < 1) {
+            currentSharded = 1;
         }
 
         //choose current level

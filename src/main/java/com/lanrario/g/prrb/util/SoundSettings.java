@@ -86,17 +86,18 @@ public class SoundSettings {
     /**
      * The audio manager is synced to the saved flag at creation, so the stored setting applies
      * before any tap. Each toggle updates the save data, then the audio manager, then persists.
+     * AudioManager gates effects on its music flag and music on its sound flag.
      */
     public static ToggleButton createSoundSwitch() {
         ToggleButton soundToggleButton = new ToggleButton(TextureUtils.getImage("gfx/yinxiao1.png"),
                 TextureUtils.getImage("gfx/yinxiao2.png"));
         soundToggleButton.setToggled(GameData.getSaveData().isSoundOn);
-        AudioManager.getInstance().setSoundEnabled(soundToggleButton.isToggled());
+        AudioManager.getInstance().setMusicEnabled(soundToggleButton.isToggled());
         soundToggleButton.setOnEnable(new Callback() {
             @Override
             public void call() {
                 GameData.getSaveData().isSoundOn = true;
-                AudioManager.getInstance().enableSound();
+                AudioManager.getInstance().enableMusic();
                 GameData.saveGame();
             }
         });
@@ -104,7 +105,7 @@ public class SoundSettings {
             @Override
             public void call() {
                 GameData.getSaveData().isSoundOn = false;
-                AudioManager.getInstance().disableSound();
+                AudioManager.getInstance().disableMusic();
                 GameData.saveGame();
             }
         });
@@ -118,12 +119,12 @@ public class SoundSettings {
         ToggleButton musicToggleButton = new ToggleButton(TextureUtils.getImage("gfx/yinyue1.png"),
                 TextureUtils.getImage("gfx/yinyue2.png"));
         musicToggleButton.setToggled(GameData.getSaveData().isMusicOn);
-        AudioManager.getInstance().setMusicEnabled(musicToggleButton.isToggled());
+        AudioManager.getInstance().setSoundEnabled(musicToggleButton.isToggled());
         musicToggleButton.setOnEnable(new Callback() {
             @Override
             public void call() {
                 GameData.getSaveData().isMusicOn = true;
-                AudioManager.getInstance().enableMusic();
+                AudioManager.getInstance().enableSound();
                 GameData.saveGame();
             }
         });
@@ -131,7 +132,7 @@ public class SoundSettings {
             @Override
             public void call() {
                 GameData.getSaveData().isMusicOn = false;
-                AudioManager.getInstance().disableMusic();
+                AudioManager.getInstance().disableSound();
                 GameData.saveGame();
             }
         });

@@ -177,7 +177,7 @@ public final class BlockBox extends PhysicsActor {
 
     private void breakBlock() {
         AudioManager.getInstance().playSound(AssetPaths.blockDestroyed);
-        GameState.blockCount++;
+        GameState.hitCount++;
         hitStanding();
         final BlockBox self = this;
         // The body goes outside the world step this call may run in.
