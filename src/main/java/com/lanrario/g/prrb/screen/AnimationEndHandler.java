@@ -23,7 +23,7 @@ final class AnimationEndHandler extends AnimationEndListener {
 	@Override
 	public final void onAnimationEnd() {
 
-		GameLayer.handleAnimationEnd(gameLayer);
+		gameLayer.startLevel();
 	}
 
 	private final GameLayer gameLayer;

@@ -47,14 +47,14 @@ final class CameraActor extends Actor {
 
 			// If the hidden area is narrower than the clamp range (minX > maxX), the camera
 			// centres between them. minX 500 and maxX 300 give 400.
-			if (gameLayer.spawnPoints.minX > gameLayer.spawnPoints.maxX) {
-				targetX = gameLayer.spawnPoints.maxX
-						+ (gameLayer.spawnPoints.minX - gameLayer.spawnPoints.maxX)
+			if (gameLayer.spawnPoints.a_3 > gameLayer.spawnPoints.b_3) {
+				targetX = gameLayer.spawnPoints.b_3
+						+ (gameLayer.spawnPoints.a_3 - gameLayer.spawnPoints.b_3)
 						/ 2;
-			} else if (targetX < gameLayer.spawnPoints.minX) {
-				targetX = gameLayer.spawnPoints.minX;
-			} else if (targetX > gameLayer.spawnPoints.maxX) {
-				targetX = gameLayer.spawnPoints.maxX;
+			} else if (targetX < gameLayer.spawnPoints.a_3) {
+				targetX = gameLayer.spawnPoints.a_3;
+			} else if (targetX > gameLayer.spawnPoints.b_3) {
+				targetX = gameLayer.spawnPoints.b_3;
 			}
 
 		} else if (targetX < gameLayer.scrollX) {
@@ -65,7 +65,7 @@ final class CameraActor extends Actor {
 
 		// setX runs only on a change, which limits positionChanged to real moves. The camera holds
 		// still while the player is frozen.
-		if (!gameLayer.player.isFrozen() && lastX != targetX) {
+		if (!gameLayer.player.getBody2().isFrozen() && lastX != targetX) {
 			lastX = targetX;
 			setX(lastX);
 		}

@@ -1,6 +1,7 @@
 package com.lanrario.g.prrb.screen;
 
 import com.lanrario.g.prrb.data.ContactInfo;
+import com.lanrario.g.prrb.data.ContactType;
 import p.sunmes.les.callback.Callback;
 
 final class ContactCallback implements Callback {
@@ -26,7 +27,7 @@ final class ContactCallback implements Callback {
 	@Override
 	public final void call() {
 
-		GameLayer.handleContact(gameLayer, contactInfo);
+		contactInfo.type = ContactType.StagePhysic;
 	}
 
 	private GameLayer gameLayer;

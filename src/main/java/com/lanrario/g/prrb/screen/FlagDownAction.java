@@ -37,19 +37,19 @@ final class FlagDownAction extends AnimationEndListener {
 				/ (gameLayer.finishFlag.getY() + 308 - gameLayer.player
 						.getHeight() / 2) * 10.0F);
 		// The score is 2000 per full pole, so 5 tenths spawns 1000.
-		gameLayer.scoreEffects.spawnScore(new Vector2(gameLayer.player.getX()
+		gameLayer.touchCallback.invoke(new Vector2(gameLayer.player.getX()
 				+ gameLayer.player.getWidth() / 2, gameLayer.player.getY()
 				+ gameLayer.player.getHeight()), (int) (2000.0F * (heightTenths / 10.0F)));
 		// The flag image, positioned relative to the flag, starts at the player's centre.
 		gameLayer.finishFlag
-				.getFlagImage()
+				.getWave()
 				.setY(gameLayer.player.getY() - gameLayer.finishFlag.getY()
 						+ gameLayer.player.getHeight() / 2);
 		// The slide takes 0.12 s per tenth, so 5 tenths lasts 0.6 s.
 		final float slideDuration = 0.12F * heightTenths;
-		final float slideDistance = -gameLayer.finishFlag.getFlagImage().getY()
+		final float slideDistance = -gameLayer.finishFlag.getWave().getY()
 				+ gameLayer.player.getHeight();
-		gameLayer.finishFlag.getFlagImage().addAction(
+		gameLayer.finishFlag.getWave().addAction(
 				Actions.moveBy(0.0F, slideDistance, slideDuration));
 		// The player slides by the same distance and duration as the flag, so they move together.
 		this.sequence.addAction(Actions.moveBy(0.0F, slideDistance, slideDuration));
@@ -59,8 +59,8 @@ final class FlagDownAction extends AnimationEndListener {
 		this.sequence.addAction(new AnimationEndListener() {
 			@Override
 			public final void onAnimationEnd() {
-				self.gameLayer.player.setAnimation(self.gameLayer.player
-						.getAnimation(), 1);
+				self.gameLayer.player.setState(self.gameLayer.player
+						.getAnimRow(), 1);
 			}
 		});
 		// The player walks 400 units right over 1 s before the clear music starts.
@@ -83,7 +83,7 @@ final class FlagDownAction extends AnimationEndListener {
 			@Override
 			public final void onAnimationEnd() {
 				// Level completion runs only after the fade has finished.
-				GameLayer.onLevelComplete(self.gameLayer);
+				self.gameLayer.completeLevel();
 			}
 		});
 	}

@@ -11,6 +11,6 @@ final class GameLayer$1 extends AnimationEndListener {
 
 	@Override
 	public final void onAnimationEnd() {
-		GameLayer.finishAnimation(layer);
+		layer.startLevel();
 	}
 }

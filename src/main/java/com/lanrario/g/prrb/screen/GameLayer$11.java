@@ -26,7 +26,7 @@ final class GameLayer$11 implements ContactListener {
 		if (datA != null && datB != null) {
 			// preSolve runs every step while fixtures touch, so these handlers can fire many times
 			// for one contact.
-			for (final ContactHandler h : this.layer.contactActionsEnemy) {
+			for (final ContactHandler h : this.layer.enemyContactActions) {
 				h.dispatch(datA, datB);
 			}
 		}

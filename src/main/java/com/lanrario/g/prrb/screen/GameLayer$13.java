@@ -15,6 +15,6 @@ final class GameLayer$13 extends ContactHandler {
 	@Override
 	protected final void onContact(ContactInfo d0, ContactInfo d1) {
 		// Only the second ContactInfo is passed to onStageBoxHit; the first is not used.
-		GameLayer.onStageBoxHit(this.layer, d1);
+		this.layer.updateCheckpoint(d1);
 	}
 }

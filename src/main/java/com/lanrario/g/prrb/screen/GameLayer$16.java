@@ -28,7 +28,7 @@ final class GameLayer$16 extends ContactHandler {
 			final Group group = s.getGroup();
 			// Picture hints open a modal layer: a black mask at 30% alpha under the sign's group,
 			// centered on the layer.
-			if (s.signType == HintSign.HintSignType.Pic) {
+			if (s.type == HintSign.HintSignType.Pic) {
 				this.layer.hintLayer = new Group();
 				this.layer.addActor(this.layer.hintLayer);
 				final Image mask = TextureUtils.createPixelImage();

@@ -15,7 +15,7 @@ final class GameLayer$17 extends ContactHandler {
 		// Triggers the sign only when the second ContactInfo carries a HintSign; anything else is
 		// ignored.
 		if (contactB.userData instanceof HintSign) {
-			((HintSign) contactB.userData).trigger();
+			((HintSign) contactB.userData).hideText();
 		}
 	}
 }

@@ -15,6 +15,6 @@ final class GameLayer$19 extends ContactHandler {
 	@Override
 	protected final void onContact(final ContactInfo c0, final ContactInfo c1) {
 		// Both ContactInfo values go to onEnemyCollide in the order received.
-		GameLayer.onEnemyCollide(this.layer, c0, c1);
+		this.layer.onEnemiesContact(c0, c1);
 	}
 }

@@ -15,6 +15,6 @@ final class GameLayer$21 extends ContactHandler {
 	@Override
 	protected final void onContact(final ContactInfo c0, final ContactInfo c1) {
 		// Both ContactInfo values go to onEnemyStomp unchanged, as in GameLayer$20.
-		GameLayer.onEnemyStomp(this.layer, c0, c1);
+		this.layer.onEnemyLanding(c0, c1);
 	}
 }

@@ -16,19 +16,19 @@ final class GameLayer$3 implements Callback2 {
 		final boolean confirm = (Boolean) d;
 		if (confirm) {
 			this.layer.resultPanel.setVisible(false);
-			this.layer.resultPanel.reset();
-			GameLayer.resetStage(this.layer);
+			this.layer.resultPanel.stopCountdown();
+			this.layer.reviveCallback.call(this.layer.resultPanel);
 			this.layer.overlayShown = false;
 			this.layer.hudLayer.setVisible(true);
 		} else if (GameData.getPrimaryData().getIntValue() >= 300) {
 			GameData.getPrimaryData().decreaseValue(300.0f);
 			this.layer.resultPanel.setVisible(false);
-			this.layer.resultPanel.reset();
-			GameLayer.resetStage(this.layer);
+			this.layer.resultPanel.stopCountdown();
+			this.layer.reviveCallback.call(this.layer.resultPanel);
 			this.layer.overlayShown = false;
 			this.layer.hudLayer.setVisible(true);
 		} else {
-			this.layer.itemHint.show();
+			this.layer.itemHint.showCoinTab();
 		}
 	}
 }

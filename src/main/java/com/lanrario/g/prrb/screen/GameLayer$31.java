@@ -15,6 +15,6 @@ final class GameLayer$31 extends ContactHandler {
 	@Override
 	protected final void onContact(@SuppressWarnings("unused") final ContactInfo c0, final ContactInfo item) {
 		// Only the second ContactInfo, the item, is passed to onItemCollect.
-		GameLayer.onItemCollect(this.layer, item);
+		this.layer.onPlayerHitEnemy(item);
 	}
 }

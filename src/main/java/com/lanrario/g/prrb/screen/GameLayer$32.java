@@ -15,7 +15,7 @@ final class GameLayer$32 extends ContactHandler {
 	@Override
 	protected final void onContact(@SuppressWarnings("unused") final ContactInfo c0, final ContactInfo c1) {
 		// Spring handling runs before pickup handling on the same contact.
-		GameLayer.onSpringContact(this.layer, c1);
-		GameLayer.onPickupContact(this.layer, c1);
+		this.layer.onPlayerHitBlock(c1);
+		this.layer.onPlayerLand(c1);
 	}
 }

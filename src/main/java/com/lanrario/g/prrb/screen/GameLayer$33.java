@@ -15,6 +15,6 @@ final class GameLayer$33 extends ContactHandler {
 	@Override
 	protected final void onContact(@SuppressWarnings("unused") final ContactInfo c0, final ContactInfo c1) {
 		// Only the second ContactInfo reaches onGoalContact; the first is unused.
-		GameLayer.onGoalContact(this.layer, c1);
+		this.layer.onPlayerLeave(c1);
 	}
 }

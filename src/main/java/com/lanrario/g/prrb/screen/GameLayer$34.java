@@ -24,10 +24,10 @@ final class GameLayer$34 extends InputListener {
 		this.layer.overlayShown = false;
 		
 		final GameLayer$34 handler = this;
-		this.layer.addActor(SceneTransition.createBackKeyListener(new AnimationEndListener() {
+		this.layer.addActor(SceneTransition.createOneShotActor(new AnimationEndListener() {
 			@Override
 			public final void onAnimationEnd() {
-				GameLayer.showHint(handler.layer, 3);
+				handler.layer.showHint(3);
 			}
 		}));
 		// Returning false leaves the tap unhandled.

@@ -15,6 +15,6 @@ final class GameLayer$35 extends ContactHandler {
 	@Override
 	protected final void onContact(@SuppressWarnings("unused") final ContactInfo c0, @SuppressWarnings("unused") final ContactInfo c1) {
 		// Any matching contact kills the player; neither ContactInfo is inspected.
-		GameLayer.onPlayerDeath(layer);
+		layer.onReachFinish();
 	}
 }

@@ -17,7 +17,7 @@ final class GameLayer$36 extends ContactHandler {
 	protected final void onContact(final ContactInfo c0, final ContactInfo c1) {
 		// Goal handling runs first; then a ContactCallback on the second side gets onContactEnd
 		// with the first ContactInfo.
-		GameLayer.onGoalContact(this.layer, c1);
+		this.layer.onPlayerLeave(c1);
 		if (c1.userData instanceof ContactCallback) {
 			((ContactCallback) c1.userData).onContactEnd(c0);
 		}

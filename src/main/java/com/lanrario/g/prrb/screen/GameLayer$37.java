@@ -1,6 +1,7 @@
 package com.lanrario.g.prrb.screen;
 
 import com.lanrario.g.prrb.actor.entity.Balloon;
+import com.lanrario.g.prrb.actor.entity.LiftPlatform;
 import com.lanrario.g.prrb.actor.entity.SensorPlatform;
 import com.lanrario.g.prrb.data.ContactCallback;
 import com.lanrario.g.prrb.data.ContactHandler;
@@ -17,19 +18,23 @@ final class GameLayer$37 extends ContactHandler
    }
 
    /**
-    * Runs processContact for every contact. onContactBegin runs for any ContactCallback before the
-    * Balloon or SensorPlatform hook, so those hooks always come after it.
+    * A LiftPlatform is ridden, anything else counts as ground when landed on. onContactBegin runs
+    * for any ContactCallback before the Balloon or SensorPlatform hook.
     */
    @Override
    protected final void onContact(ContactInfo first, ContactInfo second) {
-      GameLayer.processContact(this.layer, second);
+      if(second.userData instanceof LiftPlatform) {
+         this.layer.rideLift((LiftPlatform)second.userData);
+      } else {
+         this.layer.onPlayerLand(second);
+      }
       if(second.userData instanceof ContactCallback) {
          ((ContactCallback)second.userData).onContactBegin(first);
          // Balloon is tested before SensorPlatform. Any other callback gets only onContactBegin.
          if(second.userData instanceof Balloon) {
-            GameLayer.onBalloonHit(this.layer, (Balloon)second.userData);
+            this.layer.rideLift((Balloon)second.userData);
          } else if(second.userData instanceof SensorPlatform) {
-            GameLayer.onSensorHit(this.layer);
+            this.layer.exitHiddenLevel();
          }
       }
 

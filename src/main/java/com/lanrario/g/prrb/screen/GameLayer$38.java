@@ -18,6 +18,6 @@ final class GameLayer$38 extends ContactHandler
     */
    @Override
    protected final void onContact(ContactInfo first, ContactInfo second) {
-      this.layer.player.onContactHit();
+      this.layer.player.scheduleRespawnCheck();
    }
 }

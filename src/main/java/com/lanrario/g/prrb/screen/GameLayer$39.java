@@ -1,5 +1,6 @@
 package com.lanrario.g.prrb.screen;
 
+import com.lanrario.g.prrb.actor.entity.Enemy;
 import com.lanrario.g.prrb.data.ContactHandler;
 import com.lanrario.g.prrb.data.ContactInfo;
 import com.lanrario.g.prrb.data.ContactType;
@@ -19,6 +20,6 @@ final class GameLayer$39 extends ContactHandler
     */
    @Override
    protected final void onContact(ContactInfo first, ContactInfo second) {
-      GameLayer.handleContactPair(this.layer, first, second);
+      ((Enemy) first.userData).removeClipRect(second.bounds);
    }
 }

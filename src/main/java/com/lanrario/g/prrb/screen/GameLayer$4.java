@@ -19,13 +19,13 @@ final class GameLayer$4 implements Callback
          if(this.layer.itemHint.isVisible()) {
             this.layer.itemHint.setVisible(false);
          } else if(this.layer.resultPanel.isVisible()) {
-            this.layer.dialogs.close(this.layer.resultPanel);
+            this.layer.cancelCallback.call(this.layer.resultPanel);
          } else if(!this.layer.overlayShown) {
             // Without an overlay the layer's back handling runs; with one, backAction runs
             // instead.
-            GameLayer.handleBack(this.layer);
+            this.layer.showPause();
          } else {
-            this.layer.backAction.run();
+            this.layer.touchController.onHide.call();
          }
       }
 

@@ -16,10 +16,10 @@ final class GameLayer$47 extends AnimationEndListener
     */
    @Override
    public final void onAnimationEnd() {
-      this.outer.player.restorePose();
+      this.outer.player.revive();
       this.outer.player.setZIndex(this.outer.actorLayer.getChildren().size);
       this.outer.actionLocked = false;
-      this.outer.player.setControllable(true);
-      this.outer.player.getBody().activate();
+      this.outer.player.setControlEnabled(true);
+      this.outer.player.getBody().setActive(true);
    }
 }

@@ -15,7 +15,7 @@ final class GameLayer$49 extends AnimationEndListener
     */
    @Override
    public final void onAnimationEnd() {
-      this.outer.player.endTransition();
-      this.outer.player.resumeMovement();
+      this.outer.player.setControlEnabled(true);
+      this.outer.player.getBody2().unfreezeMotion();
    }
 }

@@ -21,8 +21,8 @@ final class GameLayer$5 implements Callback
       this.layer.overlayShown = true;
       this.layer.hudLayer.setVisible(false);
       this.layer.resultPanel.setVisible(true);
-      this.layer.resultPanel.refresh();
-      this.layer.player.setStatus(0);
+      this.layer.resultPanel.startCountdown();
+      this.layer.player.setAnimRow(0);
       GameState.scoreCount = 0;
       GameData.getSaveData().playerStatus = GameState.scoreCount;
    }

@@ -22,7 +22,7 @@ final class GameLayer$52 extends AnimationEndListener
     */
    @Override
    public final void onAnimationEnd() {
-      this.outer.player.changeStatus(this.outer.player.getStatus(), 0);
+      this.outer.player.transitionTo(0);
       this.outer.player.setZIndex(0);
       Image image = TextureUtils.createScreenImage();
       image.setColor(Color.BLACK);

@@ -21,10 +21,10 @@ final class GameLayer$56 extends InputListener
    public final boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
       this.outer.hintLayer.remove();
       this.outer.overlayShown = false;
-      this.outer.addActor(SceneTransition.createBackKeyListener(new AnimationEndListener() {
+      this.outer.addActor(SceneTransition.createOneShotActor(new AnimationEndListener() {
          @Override
          public final void onAnimationEnd() {
-            GameLayer.changeState(GameLayer$56.this.outer, 2);
+            GameLayer$56.this.outer.showHint(2);
          }
       }));
       return false;

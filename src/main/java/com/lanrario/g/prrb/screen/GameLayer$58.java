@@ -15,6 +15,6 @@ final class GameLayer$58 implements Callback2
     */
    @Override
    public final void call(Object value) {
-      GameLayer.handleBack(this.layer);
+      this.layer.showPause();
    }
 }

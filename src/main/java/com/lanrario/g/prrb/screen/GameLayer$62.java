@@ -17,7 +17,7 @@ final class GameLayer$62 extends InputListener
    @Override
    public final boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
       this.layer.jumpButton.setToggled(true);
-      GameLayer.jump(this.layer);
+      this.layer.onPlayerJump();
       return true;
    }
 

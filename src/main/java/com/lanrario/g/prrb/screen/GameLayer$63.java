@@ -25,8 +25,8 @@ final class GameLayer$63 extends Action
     */
    @Override
    public final boolean act(float delta) {
-      if(this.shownType != this.layer.player.getStatus()) {
-         this.shownType = this.layer.player.getStatus();
+      if(this.shownType != this.layer.player.getAnimRow()) {
+         this.shownType = this.layer.player.getAnimRow();
          String path;
          if(this.shownType == 2) {
             path = "gfx/game/shot_button.png";
@@ -34,8 +34,8 @@ final class GameLayer$63 extends Action
             path = "gfx/game/speed_button.png";
          }
 
-         ((Image)this.layer.shotButton.getPressedActor()).setDrawable(new TextureRegionDrawable(TextureUtils.splitRegion(TextureUtils.getTexture(path), 2, 1, 1, 0)));
-         ((Image)this.layer.shotButton.getNormalActor()).setDrawable(new TextureRegionDrawable(TextureUtils.splitRegion(TextureUtils.getTexture(path), 2, 1, 0, 0)));
+         ((Image)this.layer.shotButton.getFirstActor()).setDrawable(new TextureRegionDrawable(TextureUtils.splitRegion(TextureUtils.getTexture(path), 2, 1, 1, 0)));
+         ((Image)this.layer.shotButton.getSecondActor()).setDrawable(new TextureRegionDrawable(TextureUtils.splitRegion(TextureUtils.getTexture(path), 2, 1, 0, 0)));
       }
 
       return false;

@@ -20,7 +20,7 @@ final class GameLayer$64 extends InputListener
       this.layer.shotButton.setToggled(true);
       this.layer.shotHeld = true;
       if(!this.layer.actionLocked) {
-         GameLayer.useAbility(this.layer);
+         this.layer.onPlayerShoot();
       }
 
       return true;

@@ -31,7 +31,7 @@ final class GameLayer$66 extends Action
    public final boolean act(float delta) {
       boolean finished;
       if(this.lastTime <= 0) {
-         GameLayer.endGame(this.layer, true);
+         this.layer.showGameOver(true);
          finished = true;
       } else {
          // Fires once, on the first frame lastTime is at or below 60. The warning pulses 6 times

@@ -25,7 +25,7 @@ final class GameLayer$67 extends AnimationEndListener
       this.outer.overlayShown = false;
       this.outer.hudLayer.setVisible(true);
       this.popup.remove();
-      GameLayer.resetRound(this.outer);
-      GameLayer.startRound(this.outer);
+      this.outer.reviveFromCheckpoint();
+      this.outer.timeLabel.addAction(new GameLayer$66(this.outer));
    }
 }

@@ -215,11 +215,13 @@ public final class GameLayer extends Group {
         }
     };
 
-    private Callback2<Boolean> cancelCallback = new Callback2<Boolean>() {
+    // the revive panel timed out or was closed
+    Callback2<Group> cancelCallback = new Callback2<Group>() {
 
         @Override
-        public void call(Boolean timeUp) {
-            showGameOver(timeUp);
+        public void call(Group dialog) {
+            dialog.setVisible(false);
+            showGameOver(false);
         }
     };
 
@@ -263,6 +265,9 @@ public final class GameLayer extends Group {
             hudLayer.setVisible(true);
         }
     };
+
+    // A/D move, S down, J shot, K jump, beside the arrow keys, UP and SPACE below
+    private InputListener keyListener = new KeyInputListener(this);
 
     private InputListener inputListener = new InputListener() {
 
@@ -362,7 +367,7 @@ public final class GameLayer extends Group {
             // Every handler in the list receives both infos in fixture order, so each handler has
             // to decide itself whether the pair matches its types.
             for (ContactHandler handler : handlers) {
-                handler.handle((ContactInfo) dataA, (ContactInfo) dataB);
+                handler.dispatch((ContactInfo) dataA, (ContactInfo) dataB);
             }
         }
     };
@@ -433,12 +438,13 @@ public final class GameLayer extends Group {
         addActor(touchController);
         touchController.setPosition(getWidth() / 2, getHeight() / 2, Align.center);
         touchController.setVisible(false);
-        touchController.onHide = onHideCallback;
+        touchController.onHide = new ResumeCallback(this);
 
         resultPanel = new ReviveDialog();
         addActor(resultPanel);
-        resultPanel.reviveListener = reviveCallback;
-        resultPanel.cancelListener = cancelCallback;
+        // Timeout or close ends the round; paying coins or watching the ad revives (GameLayer$3).
+        resultPanel.reviveListener = cancelCallback;
+        resultPanel.cancelListener = new GameLayer$3(this);
         resultPanel.setVisible(false);
 
         itemHint = new ShopDialog();
@@ -511,7 +517,7 @@ public final class GameLayer extends Group {
         tiledMap = new TmxMapLoader(ResourceManager.resolver).load(android.support.graphics.drawable.b.a.a(
                 "tmx/level%d.tmx", new Object[] {levelId}));
         world = new World(new Vector2(0, PhysicsScale.gravity), true);
-        world.setContactFilter(contactFilter);
+        world.setContactFilter(new GameLayer$10(this));
         world.setContactListener(contactListener);
 
         loadMap();
@@ -536,28 +542,8 @@ public final class GameLayer extends Group {
 
         scrollX = 0;
 
-        // draws the tile map and keeps the parallax background in step with the stage camera
-        cameraFollower = new Actor() {
-
-            @Override
-            public void act(float delta) {
-                super.act(delta);
-                // Only x follows the stage camera. The map camera's y keeps the initial centre.
-                camera.position.x = stage.getCamera().position.x;
-                camera.update();
-                scrollBackground(camera.position.x);
-            }
-
-            @Override
-            public void draw(Batch batch, float parentAlpha) {
-                // The batch is ended around the map render because the map renderer draws with its
-                // own batch, then restarted for the actors that follow.
-                batch.end();
-                mapRenderer.setView(camera);
-                mapRenderer.render();
-                batch.begin();
-            }
-        };
+        // draws the tile map and follows the player with the map camera and the actor layer
+        cameraFollower = new CameraActor(this);
         camera.position.set(stage.getWidth() / 2, stage.getHeight() / 2, 0);
         camera.update();
         mapRenderer.setView(camera);
@@ -811,14 +797,8 @@ public final class GameLayer extends Group {
             }
         });
 
-        timeLabel.addAction(new Action() {
-
-            @Override
-            public boolean act(float delta) {
-                timeLabel.setText("Time:" + GameState.speedScale);
-                return false;
-            }
-        });
+        // counts the level time down and ends the round at 0
+        timeLabel.addAction(new GameLayer$66(this));
 
         coinLabel.addAction(new Action() {
 
@@ -863,26 +843,18 @@ public final class GameLayer extends Group {
 
             @Override
             public void onContact(ContactInfo first, ContactInfo second) {
-                ((HintSign) second.actor).showText();
+                ((HintSign) second.userData).showText();
             }
         });
         postContactActions.add(new ContactHandler(ContactType.Player, ContactType.HintSign) {
 
             @Override
             public void onContact(ContactInfo first, ContactInfo second) {
-                ((HintSign) second.actor).hideText();
+                ((HintSign) second.userData).hideText();
             }
         });
-        contactActions.add(new ContactHandler(ContactType.Player, ContactType.Bonus) {
-
-            @Override
-            public void onContact(ContactInfo first, ContactInfo second) {
-                Actor bonus = (Actor) second.actor;
-                bonus.remove();
-                // A bonus is worth 50, the same amount counted per coin in bonusCount.
-                touchCallback.invoke(new Vector2(bonus.getX(), bonus.getY()), 50);
-            }
-        });
+        // A pickup scores and removes its body itself, outside the physics step.
+        contactActions.add(new GameLayer$18(this, ContactType.Player, ContactType.Bonus));
 
         enemyContactActions.add(new ContactHandler(ContactType.EnemyMonster,
                 ContactType.EnemyMonster) {
@@ -907,13 +879,7 @@ public final class GameLayer extends Group {
                 onEnemyLanding(first, second);
             }
         });
-        contactActions.add(new ContactHandler(ContactType.EnemyMonster, ContactType.EnemyCover) {
-
-            @Override
-            public void onContact(ContactInfo first, ContactInfo second) {
-                onEnemyLanding(first, second);
-            }
-        });
+        contactActions.add(new GameLayer$22(this, ContactType.EnemyMonster, ContactType.EnemyCover));
 
         contactActions.add(new ContactHandler(ContactType.EnemyMonster, ContactType.BlockBoxs) {
 
@@ -923,23 +889,16 @@ public final class GameLayer extends Group {
             }
         });
 
-        // A bullet kills any EnemyMonster outright and disappears. Bullets hitting ground, blocks
-        // or other bodies just vanish.
-        contactActions.add(new ContactHandler(ContactType.EnemyMonster, ContactType.PlayerBullet) {
-
-            @Override
-            public void onContact(ContactInfo first, ContactInfo second) {
-                ((Enemy) first.actor).kill();
-                ((Actor) second.actor).remove();
-            }
-        });
+        // A bullet defeats an active EnemyMonster and explodes. Bullets hop on ground tops and
+        // explode on walls. Both are deferred out of the physics step.
+        contactActions.add(new GameLayer$25(this, ContactType.EnemyMonster, ContactType.PlayerBullet));
 
         // Bonus-tagged fixtures whose actor is an Enemy land like enemies.
         contactActions.add(new ContactHandler(ContactType.Bonus, ContactType.BlockBoxs) {
 
             @Override
             public void onContact(ContactInfo first, ContactInfo second) {
-                if (first.actor instanceof Enemy) {
+                if (first.userData instanceof Enemy) {
                     onEnemyLanding(first, second);
                 }
             }
@@ -948,32 +907,14 @@ public final class GameLayer extends Group {
 
             @Override
             public void onContact(ContactInfo first, ContactInfo second) {
-                if (first.actor instanceof Enemy) {
+                if (first.userData instanceof Enemy) {
                     onEnemyLanding(first, second);
                 }
             }
         });
-        contactActions.add(new ContactHandler(ContactType.StagePhysic, ContactType.PlayerBullet) {
-
-            @Override
-            public void onContact(ContactInfo first, ContactInfo second) {
-                ((Actor) second.actor).remove();
-            }
-        });
-        contactActions.add(new ContactHandler(ContactType.BlockBoxs, ContactType.PlayerBullet) {
-
-            @Override
-            public void onContact(ContactInfo first, ContactInfo second) {
-                ((Actor) second.actor).remove();
-            }
-        });
-        contactActions.add(new ContactHandler(ContactType.OtherPhysic, ContactType.PlayerBullet) {
-
-            @Override
-            public void onContact(ContactInfo first, ContactInfo second) {
-                ((Actor) second.actor).remove();
-            }
-        });
+        contactActions.add(new GameLayer$28(this, ContactType.StagePhysic, ContactType.PlayerBullet));
+        contactActions.add(new GameLayer$29(this, ContactType.BlockBoxs, ContactType.PlayerBullet));
+        contactActions.add(new GameLayer$30(this, ContactType.OtherPhysic, ContactType.PlayerBullet));
 
         contactActions.add(new ContactHandler(ContactType.Player, ContactType.EnemyMonster) {
 
@@ -1008,40 +949,17 @@ public final class GameLayer extends Group {
             }
         });
 
-        postContactActions.add(new ContactHandler(ContactType.Player, ContactType.OtherPhysic) {
-
-            @Override
-            public void onContact(ContactInfo first, ContactInfo second) {
-                onPlayerLeave(second);
-            }
-        });
-
-        contactActions.add(new ContactHandler(ContactType.Player, ContactType.OtherPhysic) {
-
-            @Override
-            public void onContact(ContactInfo first, ContactInfo second) {
-                // Touching a LiftPlatform ends the level by riding it. Other bodies count as
-                // ground when landed on from above.
-                if (second.actor instanceof LiftPlatform) {
-                    rideLift((LiftPlatform) second.actor);
-                } else {
-                    onPlayerLand(second);
-                }
-            }
-        });
-        contactActions.add(new ContactHandler(ContactType.Player, ContactType.Trap) {
-
-            @Override
-            public void onContact(ContactInfo first, ContactInfo second) {
-                player.die();
-            }
-        });
+        // Platforms, trampolines and crumbling blocks also get their contact callbacks.
+        postContactActions.add(new GameLayer$36(this, ContactType.Player, ContactType.OtherPhysic));
+        contactActions.add(new GameLayer$37(this, ContactType.Player, ContactType.OtherPhysic));
+        // A trap hurts like an enemy, deferred out of the physics step.
+        contactActions.add(new GameLayer$38(this, ContactType.Player, ContactType.Trap));
 
         postContactActions.add(new ContactHandler(ContactType.EnemyMonster, ContactType.StagePhysic) {
 
             @Override
             public void onContact(ContactInfo first, ContactInfo second) {
-                ((Enemy) first.actor).removeClipRect(second.bounds);
+                ((Enemy) first.userData).removeClipRect(second.bounds);
             }
         });
 
@@ -1050,7 +968,7 @@ public final class GameLayer extends Group {
 
                     @Override
                     public void onContact(ContactInfo first, ContactInfo second) {
-                        ((Enemy) first.actor).removeClipRect(second.bounds);
+                        ((Enemy) first.userData).removeClipRect(second.bounds);
                     }
                 });
 
@@ -1058,21 +976,22 @@ public final class GameLayer extends Group {
                 ContactType.BlockBoxs) {
             @Override
             public void onContact(ContactInfo first, ContactInfo second) {
-                ((Enemy) first.actor).removeClipRect(second.bounds);
+                ((Enemy) first.userData).removeClipRect(second.bounds);
             }
         });
 
         postContactActions.add(new ContactHandler(ContactType.Bonus, ContactType.BlockBoxs) {
             @Override
             public void onContact(ContactInfo first, ContactInfo second) {
-                if (first.actor instanceof Enemy) {
-                    ((Enemy) first.actor).removeClipRect(second.bounds);
+                if (first.userData instanceof Enemy) {
+                    ((Enemy) first.userData).removeClipRect(second.bounds);
                 }
             }
         });
 
         SceneTransition.addBackKeyHandler(this, backKeyCallback);
         android.support.graphics.drawable.b.a.a_3.addListener(inputListener);
+        android.support.graphics.drawable.b.a.a_3.addListener(keyListener);
         CoinCounterBar.rewardDialog = itemHint;
 
         GameServices.getInstance().onGameStart();
@@ -1085,7 +1004,7 @@ public final class GameLayer extends Group {
         }));
     }
 
-    private void startLevel() {
+    void startLevel() {
         // A single 4-second physics step lets bodies drop onto their supports before the curtains
         // open. The zero-delta act calls then let actors act on that settled state without
         // advancing any timed action.
@@ -1143,7 +1062,7 @@ public final class GameLayer extends Group {
         }, Actions.removeActor()));
     }
 
-    private void rideLift(LiftPlatform lift) {
+    void rideLift(PhysicsActor lift) {
         actionLocked = true;
         player.setControlEnabled(false);
         // Lift and player rise the same distance, 800 minus half the lift height, over 2 s. For
@@ -1188,7 +1107,7 @@ public final class GameLayer extends Group {
     }
 
     // remembers the player's position as revive point while standing safely on the ground
-    private void updateCheckpoint(ContactInfo ground) {
+    void updateCheckpoint(ContactInfo ground) {
         Rectangle bounds = ground.bounds;
         // A position is saved only when all of these hold: the ground's top is more than 5 px
         // below the stage top, the player's y is at or above that top, and the player lies fully
@@ -1203,19 +1122,19 @@ public final class GameLayer extends Group {
         }
     }
 
-    private void onEnemiesContact(ContactInfo first, ContactInfo second) {
-        Enemy enemy = (Enemy) first.actor;
-        Enemy other = (Enemy) second.actor;
+    void onEnemiesContact(ContactInfo first, ContactInfo second) {
+        Enemy enemy = (Enemy) first.userData;
+        Enemy other = (Enemy) second.userData;
         enemy.checkCollision(other);
         other.checkCollision(enemy);
     }
 
-    private void showGameOver(boolean timeUp) {
+    void showGameOver(boolean timeUp) {
         controlsVisible = true;
         overlayShown = true;
         touchController.setVisible(true);
         hudLayer.setVisible(false);
-        touchController.showGameOver(timeUp);
+        touchController.showGameOverDialog(timeUp);
         // Status is reset to 0 and saved, so the next start has no power.
         GameState.scoreCount = 0;
         GameData.getSaveData().playerStatus = GameState.scoreCount;
@@ -1237,11 +1156,11 @@ public final class GameLayer extends Group {
      * stomp: it kills the enemy and is used up. A stomp bounces the player with 800. Any other
      * contact lets the enemy attack.
      */
-    private void onPlayerHitEnemy(ContactInfo enemyInfo) {
-        Enemy enemy = (Enemy) enemyInfo.actor;
+    void onPlayerHitEnemy(ContactInfo enemyInfo) {
+        Enemy enemy = (Enemy) enemyInfo.userData;
         if (!enemy.isDead() && !enemy.hasActions()) {
             if (player.isFlashing()) {
-                enemy.kill();
+                enemy.queueKill();
                 player.removeShield();
             } else if (player.canStandOn(enemy)) {
                 player.jump(800);
@@ -1253,7 +1172,7 @@ public final class GameLayer extends Group {
     }
 
     private boolean enemyCollides(ContactInfo enemyInfo, ContactInfo coverInfo) {
-        return ((Enemy) enemyInfo.actor).collideWithBlock(coverInfo.bounds);
+        return ((Enemy) enemyInfo.userData).collideWithBlock(coverInfo.bounds);
     }
 
     private void showGift() {
@@ -1314,8 +1233,8 @@ public final class GameLayer extends Group {
     }
 
     // a powered player hitting a block from below
-    private void onPlayerHitBlock(ContactInfo blockInfo) {
-        BlockBox box = (BlockBox) blockInfo.actor;
+    void onPlayerHitBlock(ContactInfo blockInfo) {
+        BlockBox box = (BlockBox) blockInfo.userData;
         // A hit from below counts only while jumping, with the player's top no higher than one
         // third up the box and the player's horizontal centre strictly inside it. For example,
         // with box y 100 and height 60 the top must be at most 120. Status 0 passes false to
@@ -1328,8 +1247,8 @@ public final class GameLayer extends Group {
         }
     }
 
-    private void onEnemyLanding(ContactInfo enemyInfo, ContactInfo groundInfo) {
-        Enemy enemy = (Enemy) enemyInfo.actor;
+    void onEnemyLanding(ContactInfo enemyInfo, ContactInfo groundInfo) {
+        Enemy enemy = (Enemy) enemyInfo.userData;
         Rectangle bounds = groundInfo.bounds;
         // The ground's top must be strictly below the enemy's y, so side contacts do not land it.
         if (bounds.y + bounds.height < enemy.getY()) {
@@ -1337,7 +1256,7 @@ public final class GameLayer extends Group {
         }
     }
 
-    private void reviveFromCheckpoint() {
+    void reviveFromCheckpoint() {
         AudioManager.getInstance().playMusic(GameState.currentMusic);
         // Held input is cleared so a button held at death does not carry over into the revive.
         leftPressed = false;
@@ -1381,9 +1300,9 @@ public final class GameLayer extends Group {
                 new Object[] {GameState.levelIndex}));
     }
 
-    private void onPlayerLand(ContactInfo info) {
-        if (info.actor instanceof PhysicsActor) {
-            PhysicsActor platform = (PhysicsActor) info.actor;
+    void onPlayerLand(ContactInfo info) {
+        if (info.userData instanceof PhysicsActor) {
+            PhysicsActor platform = (PhysicsActor) info.userData;
             // The player's feet may sit up to 2 px below the platform top.
             if (player.getY() >= platform.getY() + platform.getHeight() - 2) {
                 player.getBody2().setGroundRect(platform.getBounds());
@@ -1391,23 +1310,23 @@ public final class GameLayer extends Group {
         }
     }
 
-    private void onPlayerLeave(ContactInfo info) {
-        if (info.actor instanceof PhysicsActor) {
-            PhysicsActor platform = (PhysicsActor) info.actor;
+    void onPlayerLeave(ContactInfo info) {
+        if (info.userData instanceof PhysicsActor) {
+            PhysicsActor platform = (PhysicsActor) info.userData;
             if (player.getBody2().getGroundRect() == platform.getBounds()) {
                 player.getBody2().setGroundRect((Rectangle) null);
             }
         }
     }
 
-    private void showPause() {
+    void showPause() {
         overlayShown = true;
         hudLayer.setVisible(false);
         touchController.setVisible(true);
-        touchController.showPause();
+        touchController.showPauseDialog();
     }
 
-    private void onPlayerShoot() {
+    void onPlayerShoot() {
         if (player.getAnimRow() == 2) {
             if (player.getAnimCol() == 0) {
                 player.setState(player.getAnimRow(), 4);
@@ -1426,7 +1345,7 @@ public final class GameLayer extends Group {
         }
     }
 
-    private void onPlayerJump() {
+    void onPlayerJump() {
         // Jumps are ignored while actionLocked is set: during the countdown, lifts, hidden-area
         // passages, death and the finish.
         if (!actionLocked) {
@@ -1459,26 +1378,12 @@ public final class GameLayer extends Group {
     }
 
     private void playDeathAnimation() {
-        // actionLocked stays set until the revive callback clears it. The body stops, deactivates,
-        // and after 0.5 s the player hides and the revive panel opens.
+        // actionLocked stays set until the revive callback clears it. die() has already destroyed
+        // the body. After 0.5 s the player hides and the revive panel opens and counts down.
         actionLocked = true;
         player.setControlEnabled(false);
         player.setState(player.getAnimRow(), 3);
-        player.addAction(Actions.sequence(new Action() {
-
-            @Override
-            public boolean act(float delta) {
-                player.getBody().setLinearVelocity(0, 0);
-                return true;
-            }
-        }, new Action() {
-
-            @Override
-            public boolean act(float delta) {
-                player.getBody().setActive(false);
-                return true;
-            }
-        }, Actions.delay(0.5F), new Action() {
+        player.addAction(Actions.sequence(Actions.delay(0.5F), new Action() {
 
             @Override
             public boolean act(float delta) {
@@ -1489,9 +1394,7 @@ public final class GameLayer extends Group {
 
             @Override
             public boolean act(float delta) {
-                overlayShown = true;
-                hudLayer.setVisible(false);
-                resultPanel.setVisible(true);
+                new GameLayer$5(GameLayer.this).call();
                 return true;
             }
         }));
@@ -1502,11 +1405,11 @@ public final class GameLayer extends Group {
      * potion only from status 0, a shield when none is active, and reveal once per level. With
      * none left, the shop dialog opens instead. The save follows straight after the decrement.
      */
-    private void useBombItem() {
+    void useBombItem() {
         if (player.getAnimRow() != 2) {
             Data item = GameData.getDataByType(ItemType.Bomb);
             if (item.getIntValue() <= 0) {
-                itemHint.open();
+                itemHint.showToolTab();
             } else {
                 item.decreaseValue(1.0F);
                 GameData.saveGame();
@@ -1516,11 +1419,11 @@ public final class GameLayer extends Group {
         }
     }
 
-    private void usePowerItem() {
+    void usePowerItem() {
         if (player.getAnimRow() == 0) {
             Data item = GameData.getDataByType(ItemType.PowerPotion);
             if (item.getIntValue() <= 0) {
-                itemHint.open();
+                itemHint.showToolTab();
             } else {
                 item.decreaseValue(1.0F);
                 GameData.saveGame();
@@ -1530,11 +1433,11 @@ public final class GameLayer extends Group {
         }
     }
 
-    private void useShieldItem() {
+    void useShieldItem() {
         if (!player.isFlashing()) {
             Data item = GameData.getDataByType(ItemType.Shield);
             if (item.getIntValue() <= 0) {
-                itemHint.open();
+                itemHint.showToolTab();
             } else {
                 item.decreaseValue(1.0F);
                 GameData.saveGame();
@@ -1544,11 +1447,11 @@ public final class GameLayer extends Group {
         }
     }
 
-    private void useRevealItem() {
+    void useRevealItem() {
         if (!hiddenRevealed) {
             Data item = GameData.getDataByType(ItemType.UnHidden);
             if (item.getIntValue() <= 0) {
-                itemHint.open();
+                itemHint.showToolTab();
             } else {
                 item.decreaseValue(1.0F);
                 GameData.saveGame();
@@ -1558,7 +1461,7 @@ public final class GameLayer extends Group {
         }
     }
 
-    private void onReachFinish() {
+    void onReachFinish() {
         actionLocked = true;
         // Clearing timeLabel's actions freezes the displayed time at its current value.
         timeLabel.clearActions();
@@ -1569,25 +1472,18 @@ public final class GameLayer extends Group {
         SequenceAction sequence = new SequenceAction();
         float x = player.getX();
         // If the player's centre is above 308, they slide in 0.2 s to finishFlag.y + 308 minus
-        // half their height. Otherwise they wait 0.3 s. Completion is scheduled after either
-        // branch.
+        // half their height. Otherwise they wait 0.3 s. The flag-down ending follows either
+        // branch and completes the level.
         if (player.getY() + player.getHeight() / 2 > 308) {
             sequence.addAction(Actions.moveTo(x, finishFlag.getY() + 308 - player.getHeight() / 2, 0.2F));
         } else {
             sequence.addAction(Actions.delay(0.3F));
         }
-        sequence.addAction(new Action() {
-
-            @Override
-            public boolean act(float delta) {
-                scheduleLevelComplete();
-                return true;
-            }
-        });
+        sequence.addAction(new FlagDownAction(this, sequence));
         player.addAction(sequence);
     }
 
-    private void completeLevel() {
+    void completeLevel() {
         int levelStar = GameData.getSaveData().getLevelStar(GameState.levelIndex);
         int stars;
         // Score (lifeCount) is compared with bonusCount. At least 60 % gives 2 stars, at least 75
@@ -1701,7 +1597,7 @@ public final class GameLayer extends Group {
         overlayShown = true;
         touchController.setVisible(true);
         hudLayer.setVisible(false);
-        touchController.showLevelComplete(GameState.lifeCount, stars, GameState.gameData.getIntValue());
+        touchController.showWinDialog(GameState.lifeCount, stars, GameState.gameData.getIntValue());
     }
 
     /**
@@ -1709,7 +1605,7 @@ public final class GameLayer extends Group {
      * advances it, and these copies never move the player. Only step 3 clears overlayShown. Any
      * other type shows just the dark backdrop and leaves overlayShown set.
      */
-    private void showHint(int type) {
+    void showHint(int type) {
 
         overlayShown = true;
         hintLayer = new Group();
@@ -1975,6 +1871,7 @@ public final class GameLayer extends Group {
 
     protected final void enterHiddenLevel() {
         inHiddenLevel = true;
+        GameState.missCount++;
         player.setPosition(spawnPoints.c, spawnPoints.d, Align.center);
         player.rebuildBody();
         checkpointX = spawnPoints.c;
@@ -2039,7 +1936,7 @@ public final class GameLayer extends Group {
             button.setPosition(720 + 65 * i, 500);
             button.setUserObject(itemType);
 
-            button.addListener(itemClickListener);
+            button.addListener(new ItemButtonListener(this));
 
             Label countLabel = android.support.graphics.drawable.b.a.c("0");
             countLabel.setAlignment(Align.bottomRight);
@@ -2116,6 +2013,10 @@ public final class GameLayer extends Group {
 
         player.rebuildBody();
         player.setOnDeath(onDeathCallback);
+        // A grow/shrink flicker locks input and runs only the player until it ends.
+        player.setOnStateChange(new GameLayer$6(this));
+        player.setOnTransition(new ResetInputCallback(this));
+        // Shoot and jump fire once per press of the shot and jump input.
         player.setShootListener(onStateChangeCallback);
         player.setJumpListener(onTransitionCallback);
         // The first checkpoint is the spawn point, so a death before the player touches stage
@@ -2627,7 +2528,7 @@ public final class GameLayer extends Group {
      * px of travel with 800 px images puts back at -125 and front at -250. Inside the hidden area
      * the A copies keep their last position.
      */
-    private void scrollBackground(float scrollByX) {
+    void scrollBackground(float scrollByX) {
         if (scrollByX < stage.getWidth() / 2) {
             bgBackA.setX(0);
             bgFrontA.setX(0);
@@ -2677,6 +2578,8 @@ public final class GameLayer extends Group {
             debugRenderer.dispose();
             debugRenderer = null;
         }
+        android.support.graphics.drawable.b.a.a_3.removeListener(inputListener);
+        android.support.graphics.drawable.b.a.a_3.removeListener(keyListener);
         System.out.println("GameLayerDisposed..");
     }
 

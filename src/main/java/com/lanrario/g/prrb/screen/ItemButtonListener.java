@@ -25,19 +25,19 @@ final class ItemButtonListener extends ClickListener {
 			switch (itemType) {
 
 				case Bomb: {
-					GameLayer.useBomb(gameLayer);
+					gameLayer.useBombItem();
 					break;
 				}
 				case PowerPotion: {
-					GameLayer.usePowerPotion(gameLayer);
+					gameLayer.usePowerItem();
 					break;
 				}
 				case Shield: {
-					GameLayer.useShield(gameLayer);
+					gameLayer.useShieldItem();
 					break;
 				}
 				case UnHidden: {
-					GameLayer.useUnHidden(gameLayer);
+					gameLayer.useRevealItem();
 					break;
 				}
 				// Item types without a use handler do nothing.

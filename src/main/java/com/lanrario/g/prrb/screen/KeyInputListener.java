@@ -35,7 +35,7 @@ final class KeyInputListener extends InputListener {
 			break;
 		}
 		case Input.Keys.K: {
-			GameLayer.handleRight(gameLayer);
+			gameLayer.onPlayerJump();
 			break;
 		}
 		case Input.Keys.J: {
@@ -43,7 +43,7 @@ final class KeyInputListener extends InputListener {
 			// state. Only the shot itself waits for the lock.
 			gameLayer.shotHeld = true;
 			if (!gameLayer.actionLocked) {
-				GameLayer.handleShot(gameLayer);
+				gameLayer.player.setShotPressed(true);
 			}
 			break;
 		}

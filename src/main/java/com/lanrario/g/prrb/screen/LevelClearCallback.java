@@ -24,7 +24,7 @@ final class LevelClearCallback implements Callback {
 		// The clear music plays once, since looping is turned off before the level is completed.
 		AudioManager.getInstance().playMusic(AssetPaths.levelClear);
 		AudioManager.getInstance().getMusic().setLooping(false);
-		GameLayer.onLevelComplete(gameLayer);
+		gameLayer.completeLevel();
 	}
 
 	/**

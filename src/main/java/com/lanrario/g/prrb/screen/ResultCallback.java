@@ -20,11 +20,11 @@ final class ResultCallback implements Callback2 {
 	public final void call(Object value) {
 		// Result panel will be hidden
 		this.gameLayer.resultPanel.setVisible(false);
-		this.gameLayer.resultPanel.reset();
+		this.gameLayer.resultPanel.stopCountdown();
 
 		// If the player is frozen, the controls stay hidden after the panel closes.
-		if (gameLayer.player.isFrozen()) {
-			GameLayer.setControlsVisible(gameLayer, false);
+		if (gameLayer.player.getBody2().isFrozen()) {
+			gameLayer.hudLayer.setVisible(false);
 		}
 	}
 

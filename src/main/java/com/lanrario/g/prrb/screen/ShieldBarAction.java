@@ -23,9 +23,9 @@ final class ShieldBarAction extends Action {
 	public final boolean act(float delta) {
 
 		// lastValue starts at -1 so the first frame normally refreshes the bar.
-		if (lastValue != gameLayer.player.getShieldTime()) {
+		if (lastValue != gameLayer.player.getFlashTimer()) {
 
-			lastValue = gameLayer.player.getShieldTime();
+			lastValue = gameLayer.player.getFlashTimer();
 					
 			if (lastValue <= 0) {
 				gameLayer.shieldSlot.setVisible(false);
