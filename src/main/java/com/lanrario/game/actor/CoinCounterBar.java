@@ -17,7 +17,7 @@ public final class CoinCounterBar extends Group {
   public CoinCounterBar() {
     Image progress = TextureUtils.createImage("gfx/world_select/world_progress.png");
     addActor(progress);
-    Image coin = TextureUtils.createImage(AssetPaths.getItemIconPath(1));
+    Image coin = TextureUtils.createImage(AssetPaths.getIconPath(1));
     addActor(coin);
     coin.setPosition(progress.getX(), progress.getY() + progress.getHeight() / 2, Align.center);
     ButtonActor addButton = new ButtonActor("gfx/world_select/button_add.png", 2);

@@ -91,10 +91,10 @@ public final class SplashGroup extends Group {
 				AssetPaths.spiderFall, AssetPaths.flyingFish,
 				AssetPaths.fallingBlock, AssetPaths.slidingBounce,
 				AssetPaths.snowman, AssetPaths.mushroomAppear,
-				AssetPaths.highScore, AssetPaths.boss1Walk, AssetPaths.boss2StartFight,
-				AssetPaths.boss2Jump, AssetPaths.boss2Ground, AssetPaths.boss2Walk,
-				AssetPaths.boss6Attack, AssetPaths.boss5Sound, AssetPaths.boss7Catch,
-				AssetPaths.boss7Shot, AssetPaths.enemyStomp }));
+				AssetPaths.highScore, AssetPaths.extraSound1, AssetPaths.extraSound5,
+				AssetPaths.extraSound4, AssetPaths.extraSound3, AssetPaths.extraSound2,
+				AssetPaths.extraSound7, AssetPaths.extraSound6, AssetPaths.extraSound8,
+				AssetPaths.extraSound9, AssetPaths.extraSound10 }));
 		ResourceManager.getInstance().loadMusic(musicPaths);
 		ResourceManager.getInstance().loadSounds(soundPaths);
 		MainMenuScreen.promptShown = false;

@@ -111,12 +111,12 @@ public class PickupBlockTest extends ActorTestBase {
         run(0.1f);
         assertTrue(beetle.isDead());
         assertTrue(brick.getBody() != null);
-        int blocks = GameState.blockCount;
+        int blocks = GameState.hitCount;
         brick.hitFromBelow(true);
         run(0.5f);
         assertNull(brick.getBody());
         assertNull(brick.getParent());
-        assertEquals(blocks + 1, GameState.blockCount);
+        assertEquals(blocks + 1, GameState.hitCount);
     }
 
     @Test
