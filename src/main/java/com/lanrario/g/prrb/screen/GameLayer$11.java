@@ -9,7 +9,7 @@ import com.lanrario.g.prrb.data.ContactInfo;
 
 /**
  * Routes each Box2D phase to its own list on the layer: begin to contactActions, preSolve to
- * contactActionsEnemy, postSolve to stageContactActions, end to postContactActions.
+ * enemyContactActions, postSolve to stageContactActions, end to postContactActions.
  */
 final class GameLayer$11 implements ContactListener {
 	private final GameLayer layer;

@@ -15,8 +15,7 @@ final class GameLayer$39 extends ContactHandler
    }
 
    /**
-    * All handling of this pair lives in handleContactPair. Both infos are forwarded in their
-    * original order.
+    * The enemy leaving the ground forgets it as ground.
     */
    @Override
    protected final void onContact(ContactInfo first, ContactInfo second) {

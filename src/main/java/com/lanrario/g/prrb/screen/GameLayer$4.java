@@ -21,8 +21,8 @@ final class GameLayer$4 implements Callback
          } else if(this.layer.resultPanel.isVisible()) {
             this.layer.cancelCallback.call(this.layer.resultPanel);
          } else if(!this.layer.overlayShown) {
-            // Without an overlay the layer's back handling runs; with one, backAction runs
-            // instead.
+            // Without an overlay the game pauses; with one, the pause dialog closes and play
+            // resumes.
             this.layer.showPause();
          } else {
             this.layer.touchController.onHide.call();

@@ -25,7 +25,7 @@ final class GameLayer$66 extends Action
 
    /**
     * The game ends on the frame after the time reaches 0. Returning true then lets the action be
-    * removed, so endGame runs once.
+    * removed, so the round ends once.
     */
    @Override
    public final boolean act(float delta) {

@@ -225,14 +225,6 @@ public final class GameLayer extends Group {
         }
     };
 
-    private Callback backKeyCallback = new Callback() {
-
-        @Override
-        public void call() {
-            showPause();
-        }
-    };
-
     private Callback onDeathCallback = new Callback() {
 
         @Override
@@ -254,15 +246,6 @@ public final class GameLayer extends Group {
         @Override
         public void call() {
             onPlayerJump();
-        }
-    };
-
-    Callback onHideCallback = new Callback() {
-
-        @Override
-        public void call() {
-            overlayShown = false;
-            hudLayer.setVisible(true);
         }
     };
 
@@ -300,31 +283,6 @@ public final class GameLayer extends Group {
                 default:
                     return false;
             }
-        }
-    };
-
-    /**
-     * Only enemy-versus-EnemyCover pairs are filtered, whichever fixture Box2D reports first. The
-     * enemy decides through canCollide with the cover's bounds. Every other pair collides,
-     * including fixtures without a ContactInfo.
-     */
-    private ContactFilter contactFilter = new ContactFilter() {
-
-        @Override
-        public boolean shouldCollide(Fixture fixtureA, Fixture fixtureB) {
-            Object dataA = fixtureA.getUserData();
-            Object dataB = fixtureB.getUserData();
-            if (dataA instanceof ContactInfo && dataB instanceof ContactInfo) {
-                ContactInfo infoA = (ContactInfo) dataA;
-                ContactInfo infoB = (ContactInfo) dataB;
-                if (infoA.type == ContactType.EnemyMonster && infoB.type == ContactType.EnemyCover) {
-                    return enemyCollides(infoA, infoB);
-                }
-                if (infoB.type == ContactType.EnemyMonster && infoA.type == ContactType.EnemyCover) {
-                    return enemyCollides(infoB, infoA);
-                }
-            }
-            return true;
         }
     };
 
@@ -368,30 +326,6 @@ public final class GameLayer extends Group {
             // to decide itself whether the pair matches its types.
             for (ContactHandler handler : handlers) {
                 handler.dispatch((ContactInfo) dataA, (ContactInfo) dataB);
-            }
-        }
-    };
-
-    private ClickListener itemClickListener = new ClickListener() {
-
-        @Override
-        public void clicked(InputEvent event, float x, float y) {
-            // Each button carries its ItemType as user object, set in createItemButtons.
-            switch ((ItemType) event.getListenerActor().getUserObject()) {
-                case PowerPotion:
-                    usePowerItem();
-                    break;
-                case Bomb:
-                    useBombItem();
-                    break;
-                case Shield:
-                    useShieldItem();
-                    break;
-                case UnHidden:
-                    useRevealItem();
-                    break;
-                default:
-                    break;
             }
         }
     };
@@ -719,17 +653,8 @@ public final class GameLayer extends Group {
                 new Image(TextureUtils.splitRegion(shotBtnRegion, 2, 1, 0, 0)));
         final Actor actionHolder = new Actor();
         addActor(actionHolder);
-        actionHolder.addAction(new Action() {
-
-            @Override
-            public boolean act(float delta) {
-                // The shot button shows grey unless status is 2, since onPlayerShoot fires only
-                // then.
-                android.support.graphics.drawable.b.a.a(shotButton,
-                        player.getAnimRow() == 2 ? Color.WHITE : Color.GRAY);
-                return false;
-            }
-        });
+        // The button shoots at status 2 and is the held speed button otherwise; its art follows.
+        actionHolder.addAction(new GameLayer$63(this));
         Group shotBtnGroup = new Group();
         shotBtnGroup.setSize(80, 80);
         shotBtnGroup.addActor(shotButton);
@@ -839,20 +764,9 @@ public final class GameLayer extends Group {
                 }
             }
         });
-        contactActions.add(new ContactHandler(ContactType.Player, ContactType.HintSign) {
-
-            @Override
-            public void onContact(ContactInfo first, ContactInfo second) {
-                ((HintSign) second.userData).showText();
-            }
-        });
-        postContactActions.add(new ContactHandler(ContactType.Player, ContactType.HintSign) {
-
-            @Override
-            public void onContact(ContactInfo first, ContactInfo second) {
-                ((HintSign) second.userData).hideText();
-            }
-        });
+        // A picture hint opens as a modal overlay, a text hint shows above the sign.
+        contactActions.add(new GameLayer$16(this, ContactType.Player, ContactType.HintSign));
+        postContactActions.add(new GameLayer$17(this, ContactType.Player, ContactType.HintSign));
         // A pickup scores and removes its body itself, outside the physics step.
         contactActions.add(new GameLayer$18(this, ContactType.Player, ContactType.Bonus));
 
@@ -881,37 +795,16 @@ public final class GameLayer extends Group {
         });
         contactActions.add(new GameLayer$22(this, ContactType.EnemyMonster, ContactType.EnemyCover));
 
-        contactActions.add(new ContactHandler(ContactType.EnemyMonster, ContactType.BlockBoxs) {
-
-            @Override
-            public void onContact(ContactInfo first, ContactInfo second) {
-                onEnemyLanding(first, second);
-            }
-        });
+        // An enemy on top of a block stands on it, one at its side turns round.
+        contactActions.add(new GameLayer$24(this, ContactType.EnemyMonster, ContactType.BlockBoxs));
 
         // A bullet defeats an active EnemyMonster and explodes. Bullets hop on ground tops and
         // explode on walls. Both are deferred out of the physics step.
         contactActions.add(new GameLayer$25(this, ContactType.EnemyMonster, ContactType.PlayerBullet));
 
-        // Bonus-tagged fixtures whose actor is an Enemy land like enemies.
-        contactActions.add(new ContactHandler(ContactType.Bonus, ContactType.BlockBoxs) {
-
-            @Override
-            public void onContact(ContactInfo first, ContactInfo second) {
-                if (first.userData instanceof Enemy) {
-                    onEnemyLanding(first, second);
-                }
-            }
-        });
-        contactActions.add(new ContactHandler(ContactType.Bonus, ContactType.StagePhysic) {
-
-            @Override
-            public void onContact(ContactInfo first, ContactInfo second) {
-                if (first.userData instanceof Enemy) {
-                    onEnemyLanding(first, second);
-                }
-            }
-        });
+        // A pickup rests on a block; a mushroom turns at the side of a block or wall.
+        contactActions.add(new GameLayer$26(this, ContactType.Bonus, ContactType.BlockBoxs));
+        contactActions.add(new GameLayer$27(this, ContactType.Bonus, ContactType.StagePhysic));
         contactActions.add(new GameLayer$28(this, ContactType.StagePhysic, ContactType.PlayerBullet));
         contactActions.add(new GameLayer$29(this, ContactType.BlockBoxs, ContactType.PlayerBullet));
         contactActions.add(new GameLayer$30(this, ContactType.OtherPhysic, ContactType.PlayerBullet));
@@ -989,7 +882,7 @@ public final class GameLayer extends Group {
             }
         });
 
-        SceneTransition.addBackKeyHandler(this, backKeyCallback);
+        SceneTransition.addBackKeyHandler(this, new GameLayer$4(this));
         android.support.graphics.drawable.b.a.a_3.addListener(inputListener);
         android.support.graphics.drawable.b.a.a_3.addListener(keyListener);
         CoinCounterBar.rewardDialog = itemHint;
@@ -1169,10 +1062,6 @@ public final class GameLayer extends Group {
                 enemy.notifyTarget();
             }
         }
-    }
-
-    private boolean enemyCollides(ContactInfo enemyInfo, ContactInfo coverInfo) {
-        return ((Enemy) enemyInfo.userData).collideWithBlock(coverInfo.bounds);
     }
 
     private void showGift() {
@@ -1368,13 +1257,8 @@ public final class GameLayer extends Group {
     }
 
     private void scheduleLevelComplete() {
-        addActor(SceneTransition.callLater(new Callback() {
-
-            @Override
-            public void call() {
-                completeLevel();
-            }
-        }));
+        // level-clear music, then completion
+        addActor(SceneTransition.callLater(new LevelClearCallback(this)));
     }
 
     private void playDeathAnimation() {
@@ -1965,16 +1849,9 @@ public final class GameLayer extends Group {
         shieldSlot.setColor(Color.BLACK);
         shieldSlot.getColor().a = 0.6F;
         TextureUtils.disableTouch(shieldSlot);
-        shieldSlot.addAction(new Action() {
-
-            @Override
-            public boolean act(float delta) {
-                // A dark cover sits over the Shield button while a shield is active, since another
-                // one cannot be used then.
-                shieldSlot.setVisible(player.isFlashing());
-                return false;
-            }
-        });
+        // A dark cover sits over the Shield button while a shield is active, since another one
+        // cannot be used then. It shrinks as the shield runs out.
+        shieldSlot.addAction(new ShieldBarAction(this));
     }
 
     /**

@@ -1,0 +1,215 @@
+package com.lanrario.g.prrb.screen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.mockito.Mockito.mockConstruction;
+
+import android.support.graphics.drawable.b.a;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.evvebex.services.GameServices;
+import com.lanrario.g.prrb.actor.enemy.Beetle;
+import com.lanrario.g.prrb.actor.entity.PlatformMoveLand;
+import com.lanrario.g.prrb.actor.entity.PlayerActor;
+import com.lanrario.g.prrb.session.GameData;
+import com.lanrario.g.prrb.session.GameState;
+import com.lanrario.g.prrb.session.SceneTransition;
+import com.lanrario.game.actor.UiTestBase;
+import org.junit.Before;
+import org.junit.Test;
+import org.mockito.MockedConstruction;
+import p.sunmes.les.asset.ResourceManager;
+
+/** Plays resource/tmx/level1.tmx through GameLayer on the headless stage, with keys as input. */
+@SuppressWarnings({"unchecked", "rawtypes"})
+public class GameLayerTest extends UiTestBase {
+    private GameLayer layer;
+    private PlayerActor player;
+
+    @Before
+    public void startLevel1() throws Exception {
+        // The base class mocks GameLayer construction; here the real level is built.
+        levels.close();
+        levels = (MockedConstruction) mockConstruction(GameLayer$2.class);
+        ResourceManager.dispose();
+        ResourceManager.resourceDir = "resource";
+        loadAudio();
+        GameState.levelIndex = 1;
+        GameData.getSaveData().putRecord("isNewHand", "false");
+        layer = new GameLayer();
+        stage.addActor(layer);
+        player = layer.player;
+        act(2.5f);
+    }
+
+    private void put(float x, float y) {
+        player.setPosition(x, y);
+        player.rebuildBody();
+        act(0.3f);
+    }
+
+    private void hold(int key, float seconds) {
+        stage.keyDown(key);
+        act(seconds);
+        stage.keyUp(key);
+    }
+
+    private void press(int key) {
+        stage.keyDown(key);
+        stage.keyUp(key);
+        act(2f);
+    }
+
+    private void back() {
+        InputEvent event = new InputEvent();
+        event.setKeyCode(Input.Keys.ESCAPE);
+        SceneTransition.backKeyListeners.peek().call(event);
+        act(0.1f);
+    }
+
+    @Test
+    public void movesJumpsCollectsCoinsAsTimerRunsAndCameraFollows() {
+        assertFalse(layer.actionLocked);
+        hold(Input.Keys.RIGHT, 1f);
+        assertTrue(player.getX() > 300);
+        assertEquals(3, GameState.gameData.getIntValue());
+        assertEquals("Coin:3", layer.coinLabel.getText().toString());
+        assertEquals("Score:150", layer.scoreLabel.getText().toString());
+        String time = layer.timeLabel.getText().toString();
+        assertTrue(time, time.startsWith("Time:39"));
+
+        float ground = player.getY();
+        stage.keyDown(Input.Keys.UP);
+        act(0.2f);
+        assertTrue(player.getY() > ground + 50);
+        stage.keyUp(Input.Keys.UP);
+        act(1f);
+        assertEquals(ground, player.getY(), 1);
+
+        put(1600, 64);
+        assertEquals(-(player.getX() + player.getWidth() / 2 - layer.stage.getWidth() / 2),
+                layer.actorLayer.getX(), 40);
+    }
+
+    @Test
+    public void stompKillsEnemyAndBlockHitFromBelowGivesItsCoinOnce() {
+        Beetle beetle = find(layer, Beetle.class);
+        put(beetle.getX(), beetle.getY() + 120);
+        act(0.7f);
+        assertTrue(beetle.isDead());
+        assertFalse(player.isDead());
+        assertEquals(100, GameState.lifeCount);
+
+        for (int i = 0; i < 2; i++) {
+            put(590, 64);
+            hold(Input.Keys.UP, 0.6f);
+            act(0.5f);
+        }
+        assertEquals(1, GameState.gameData.getIntValue());
+        assertEquals(150, GameState.lifeCount);
+    }
+
+    @Test
+    public void downAtEnterMarkerTakesPlayerIntoHiddenRoomAndDownAtExitBack() {
+        put(1100, 64);
+        press(Input.Keys.S);
+        assertFalse(layer.inHiddenLevel);
+
+        put(1240, 64);
+        press(Input.Keys.S);
+        assertTrue(layer.inHiddenLevel);
+        assertEquals(-3005, layer.actorLayer.getX(), 1);
+
+        put(3790, 64);
+        press(Input.Keys.S);
+        assertFalse(layer.inHiddenLevel);
+        assertEquals(1550, player.getX() + player.getWidth() / 2, 1);
+        assertFalse(layer.actionLocked);
+    }
+
+    @Test
+    public void flagEndsLevelWithScoreStarsSaveAndGameServices() {
+        GameServices.getInstance().signIn(ok -> { });
+        put(2100, 64);
+        stage.keyDown(Input.Keys.RIGHT);
+        act(0.3f);
+        hold(Input.Keys.UP, 0.7f);
+        stage.keyUp(Input.Keys.RIGHT);
+        assertTrue(layer.actionLocked);
+        act(6f);
+        assertTrue(layer.controlsVisible && layer.touchController.isVisible());
+        assertTrue(GameState.lifeCount > 1000);
+        assertEquals(GameState.lifeCount, GameData.getSaveData().getLevelBestScore(1));
+        assertTrue(GameData.getSaveData().getLevelStar(1) > 0);
+        assertEquals(1, GameData.getSaveData().getLevelRecords().size());
+        assertEquals(1, GameServices.getInstance().scores.get(a.F(), -1));
+    }
+
+    @Test
+    public void deathOpensReviveCountdownCoinsReviveAndTimeoutEndsRound() {
+        hold(Input.Keys.RIGHT, 0.5f);
+        float checkpointX = layer.checkpointX;
+        put(1360, 200);
+        act(3.5f);
+        assertTrue(player.isDead() && layer.resultPanel.isVisible());
+
+        layer.resultPanel.cancelListener.call(false);
+        assertTrue(layer.itemHint.isVisible());
+        layer.itemHint.setVisible(false);
+        GameData.getPrimaryData().setValue(300);
+        layer.resultPanel.cancelListener.call(false);
+        act(0.5f);
+        assertFalse(player.isDead() || layer.resultPanel.isVisible() || layer.overlayShown);
+        assertEquals(checkpointX, player.getX(), 1);
+        assertEquals(0, GameData.getPrimaryData().getIntValue());
+
+        put(1360, 200);
+        act(3.5f);
+        assertTrue(layer.resultPanel.isVisible());
+        act(6.5f);
+        assertFalse(layer.resultPanel.isVisible());
+        assertTrue(layer.controlsVisible && layer.touchController.isVisible());
+    }
+
+    @Test
+    public void escPausesAndResumesAndTimeUpEndsRound() {
+        back();
+        assertTrue(layer.overlayShown && layer.touchController.isVisible());
+        float x = player.getX();
+        String time = layer.timeLabel.getText().toString();
+        hold(Input.Keys.RIGHT, 0.5f);
+        assertEquals(x, player.getX(), 0);
+        assertEquals(time, layer.timeLabel.getText().toString());
+        back();
+        assertFalse(layer.overlayShown || layer.touchController.isVisible());
+        hold(Input.Keys.RIGHT, 0.5f);
+        assertTrue(player.getX() > x);
+
+        GameState.speedScale = 0.1f;
+        act(0.5f);
+        assertEquals("Time:0", layer.timeLabel.getText().toString());
+        assertTrue(layer.controlsVisible && layer.touchController.isVisible());
+    }
+
+    @Test
+    public void trampolineBouncesAndMovingPlatformCarries() {
+        put(1135, 160);
+        float top = 0;
+        for (int i = 0; i < 120; i++) {
+            act(1 / 60f);
+            top = Math.max(top, player.getY());
+        }
+        assertTrue(top > 400);
+
+        PlatformMoveLand platform = find(layer, PlatformMoveLand.class);
+        put(platform.getX() + platform.getWidth() / 2 - 18, platform.getY() + platform.getHeight() + 5);
+        float offset = player.getX() - platform.getX(), start = platform.getX(), travel = 0;
+        for (int i = 0; i < 6; i++) {
+            act(0.5f);
+            travel = Math.max(travel, Math.abs(platform.getX() - start));
+            assertEquals(offset, player.getX() - platform.getX(), 8);
+        }
+        assertTrue(travel > 30);
+    }
+}
