@@ -341,6 +341,12 @@ public final class GameLayer extends Group {
         @Override
         public void call() {
             AudioManager.getInstance().playMusic(currentMusic);
+            // A castle ends on the lift that appears beside the player once its boss is beaten.
+            LiftPlatform lift = new LiftPlatform(world);
+            lift.setPosition(checkpointX + 250, checkpointY);
+            lift.createBox(lift.getX(), lift.getY(), lift.getWidth(), lift.getHeight());
+            lift.getBody().setType(BodyDef.BodyType.KinematicBody);
+            actorLayer.addActor(lift);
         }
     };
 
