@@ -252,6 +252,23 @@ public final class GameLayer extends Group {
     // A/D move, S down, J shot, K jump, beside the arrow keys, UP and SPACE below
     private InputListener keyListener = new KeyInputListener(this);
 
+    private Callback backKeyCallback = new Callback() {
+
+        @Override
+        public void call() {
+            showPause();
+        }
+    };
+
+    Callback onHideCallback = new Callback() {
+
+        @Override
+        public void call() {
+            overlayShown = false;
+            hudLayer.setVisible(true);
+        }
+    };
+
     private InputListener inputListener = new InputListener() {
 
         @Override
@@ -283,6 +300,31 @@ public final class GameLayer extends Group {
                 default:
                     return false;
             }
+        }
+    };
+
+    /**
+     * Only enemy-versus-EnemyCover pairs are filtered, whichever fixture Box2D reports first. The
+     * enemy decides through canCollide with the cover's bounds. Every other pair collides,
+     * including fixtures without a ContactInfo.
+     */
+    private ContactFilter contactFilter = new ContactFilter() {
+
+        @Override
+        public boolean shouldCollide(Fixture fixtureA, Fixture fixtureB) {
+            Object dataA = fixtureA.getUserData();
+            Object dataB = fixtureB.getUserData();
+            if (dataA instanceof ContactInfo && dataB instanceof ContactInfo) {
+                ContactInfo infoA = (ContactInfo) dataA;
+                ContactInfo infoB = (ContactInfo) dataB;
+                if (infoA.type == ContactType.EnemyMonster && infoB.type == ContactType.EnemyCover) {
+                    return enemyCollides(infoA, infoB);
+                }
+                if (infoB.type == ContactType.EnemyMonster && infoA.type == ContactType.EnemyCover) {
+                    return enemyCollides(infoB, infoA);
+                }
+            }
+            return true;
         }
     };
 
@@ -326,6 +368,30 @@ public final class GameLayer extends Group {
             // to decide itself whether the pair matches its types.
             for (ContactHandler handler : handlers) {
                 handler.dispatch((ContactInfo) dataA, (ContactInfo) dataB);
+            }
+        }
+    };
+
+    private ClickListener itemClickListener = new ClickListener() {
+
+        @Override
+        public void clicked(InputEvent event, float x, float y) {
+            // Each button carries its ItemType as user object, set in createItemButtons.
+            switch ((ItemType) event.getListenerActor().getUserObject()) {
+                case PowerPotion:
+                    usePowerItem();
+                    break;
+                case Bomb:
+                    useBombItem();
+                    break;
+                case Shield:
+                    useShieldItem();
+                    break;
+                case UnHidden:
+                    useRevealItem();
+                    break;
+                default:
+                    break;
             }
         }
     };
@@ -1019,6 +1085,10 @@ public final class GameLayer extends Group {
                 checkpointY = player.getY();
             }
         }
+    }
+
+    private boolean enemyCollides(ContactInfo enemyInfo, ContactInfo coverInfo) {
+        return ((Enemy) enemyInfo.userData).collideWithBlock(coverInfo.bounds);
     }
 
     void onEnemiesContact(ContactInfo first, ContactInfo second) {

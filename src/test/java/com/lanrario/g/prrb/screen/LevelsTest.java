@@ -1,0 +1,256 @@
+package com.lanrario.g.prrb.screen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.mockito.Mockito.doReturn;
+import static org.mockito.Mockito.mockConstruction;
+import static org.mockito.Mockito.spy;
+
+import android.support.graphics.drawable.b.a;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.evvebex.ads.AdControl;
+import com.evvebex.ads.AdHelper;
+import com.evvebex.oldad.AdPrefs;
+import com.evvebex.services.GameServices;
+import com.lanrario.g.prrb.actor.enemy.Beetle;
+import com.lanrario.g.prrb.actor.entity.BlockBox;
+import com.lanrario.g.prrb.actor.entity.Enemy;
+import com.lanrario.g.prrb.actor.entity.LiftPlatform;
+import com.lanrario.g.prrb.actor.entity.PlayerActor;
+import com.lanrario.g.prrb.actor.entity.PlayerBullet;
+import com.lanrario.g.prrb.data.AssetPaths;
+import com.lanrario.g.prrb.data.ItemType;
+import com.lanrario.g.prrb.session.GameData;
+import com.lanrario.g.prrb.session.GameState;
+import com.lanrario.game.actor.UiTestBase;
+import org.junit.Before;
+import org.junit.Test;
+import org.mockito.MockedConstruction;
+import p.sunmes.les.asset.AudioManager;
+import p.sunmes.les.asset.ResourceManager;
+import p.sunmes.les.util.TextureUtils;
+
+/** Plays the level files through GameLayer: castles, HUD items, bonus rooms, gift and tutorial. */
+@SuppressWarnings({"unchecked", "rawtypes"})
+public class LevelsTest extends UiTestBase {
+    private GameLayer layer;
+    private PlayerActor player;
+    private static final ItemType[] ITEMS = {ItemType.PowerPotion, ItemType.Bomb, ItemType.Shield,
+            ItemType.UnHidden};
+
+    @Before
+    public void realLevels() throws Exception {
+        levels.close();
+        levels = (MockedConstruction) mockConstruction(GameLayer$2.class);
+        ResourceManager.dispose();
+        ResourceManager.resourceDir = "resource";
+        loadAudio();
+        GameData.getSaveData().putRecord("isNewHand", "false");
+    }
+
+    private void start(int level) {
+        if (layer != null) layer.remove();
+        GameState.levelIndex = level;
+        layer = new GameLayer();
+        stage.addActor(layer);
+        player = layer.player;
+        act(2.5f);
+    }
+
+    private void put(float x, float y) {
+        player.setPosition(x, y);
+        player.rebuildBody();
+        act(0.3f);
+    }
+
+    private void press(int key) {
+        stage.keyDown(key);
+        stage.keyUp(key);
+        act(2f);
+    }
+
+    private String music() {
+        return AudioManager.getInstance().getMusicPath();
+    }
+
+    private void use(ItemType type) {
+        for (Button b : findAll(layer.hudLayer, Button.class))
+            if (b.getUserObject() == type) tap(b);
+        act(1.5f);
+    }
+
+    private static int count(ItemType type) {
+        return GameData.getDataByType(type).getIntValue();
+    }
+
+    /** Visible images of the file under the group. */
+    private static int images(Group group, String path) {
+        Texture texture = TextureUtils.getRegion(path).getTexture();
+        int n = 0;
+        for (Image i : findAll(group, Image.class))
+            if (i.isVisible() && i.getDrawable() instanceof TextureRegionDrawable
+                    && ((TextureRegionDrawable) i.getDrawable()).getRegion().getTexture() == texture) n++;
+        return n;
+    }
+
+    @Test
+    public void everyLevelLoadsAndStarts() {
+        for (int n = 1; n <= 80; n++) {
+            start(n);
+            assertFalse("level " + n, layer.actionLocked || player.isDead());
+            assertEquals("level " + n, n % 10 == 0, layer.finishFlag == null);
+        }
+    }
+
+    @Test
+    public void castleBossFightsItsHitPointsAndTheLiftCompletesTheLevel() {
+        // Bosses unlock their achievements only while the in-game full ad promo switch is on.
+        AdPrefs.getPreferences().putString("showInGameFullAd", "true");
+        AdControl ads = spy(AdHelper.getInstance());
+        doReturn(true).when(ads).isAdSupported();
+        AdHelper.setInstance(ads);
+        GameServices.getInstance().signIn(ok -> { });
+        GameServices.getInstance().achievements.clear();
+        int[] hitPoints = {7, 10, 8, 12, 8, 8, 8, 8};
+        String[] achievements = {a.e(), a.f(), a.g(), a.h(), a.i(), a.j(), a.k(), a.m()};
+        for (int n = 1; n <= 8; n++) {
+            start(n * 10);
+            assertEquals(AssetPaths.castleMusic, music());
+            put(1500, 64);
+            Enemy boss = find(layer.actorLayer, Enemy.class);
+            assertEquals(AssetPaths.bossMusic, music());
+            // The player stays out of the fight; each hit is what a landed shot does.
+            player.getBody().setActive(false);
+            for (int hit = 0; hit < hitPoints[n - 1]; hit++) {
+                assertFalse(boss.isDead());
+                boss.onDefeat();
+                act(1.6f);
+            }
+            act(2f);
+            assertTrue(boss.isDead());
+            assertEquals(AssetPaths.castleMusic, music());
+            assertTrue(GameServices.getInstance().achievements.contains(achievements[n - 1]));
+
+            LiftPlatform lift = find(layer.actorLayer, LiftPlatform.class);
+            put(lift.getX() - 100, 64);
+            stage.keyDown(Input.Keys.RIGHT);
+            act(1f);
+            stage.keyUp(Input.Keys.RIGHT);
+            assertTrue(layer.actionLocked);
+            act(3f);
+            assertEquals(AssetPaths.levelClear, music());
+            assertTrue(GameData.getSaveData().getLevelStar(n * 10) > 0);
+            assertTrue(layer.touchController.isVisible());
+        }
+    }
+
+    @Test
+    public void hudItemsGrowFireShieldAndRevealSpendingSavedCountsAndEmptyOpensShop() throws Exception {
+        for (ItemType t : ITEMS)
+            GameData.getDataByType(t).setValue(2);
+        start(1);
+        use(ItemType.PowerPotion);
+        assertEquals(1, player.getAnimRow());
+        use(ItemType.Shield);
+        float bar = layer.shieldSlot.getHeight();
+        assertTrue(player.isFlashing() && layer.shieldSlot.isVisible());
+        act(1f);
+        assertTrue(layer.shieldSlot.getHeight() < bar);
+        Beetle beetle = find(layer.actorLayer, Beetle.class);
+        put(beetle.getX() - 60, 64);
+        stage.keyDown(Input.Keys.RIGHT);
+        for (int i = 0; i < 60 && !beetle.isDead(); i++) act(1 / 60f);
+        stage.keyUp(Input.Keys.RIGHT);
+        put(300, 64);
+        assertTrue(beetle.isDead());
+        assertEquals(1, player.getAnimRow());
+        assertFalse(player.isFlashing() || layer.shieldSlot.isVisible());
+
+        use(ItemType.Bomb);
+        assertEquals(2, player.getAnimRow());
+        Vector2 shot = stage.stageToScreenCoordinates(
+                layer.shotButton.localToStageCoordinates(new Vector2(20, 20)));
+        stage.touchDown((int) shot.x, (int) shot.y, 0, Input.Buttons.LEFT);
+        act(0.1f);
+        stage.touchUp((int) shot.x, (int) shot.y, 0, Input.Buttons.LEFT);
+        assertNotNull(find(layer.actorLayer, PlayerBullet.class));
+
+        assertTrue(findAll(layer.actorLayer, BlockBox.class).stream().anyMatch(BlockBox::isHidden));
+        use(ItemType.UnHidden);
+        use(ItemType.UnHidden);
+        assertFalse(findAll(layer.actorLayer, BlockBox.class).stream().anyMatch(BlockBox::isHidden));
+        restartSave();
+        for (ItemType t : ITEMS)
+            assertEquals(t.name(), 1, count(t));
+
+        GameData.getDataByType(ItemType.Shield).setValue(0);
+        assertFalse(layer.itemHint.isVisible());
+        use(ItemType.Shield);
+        assertTrue(layer.itemHint.isVisible());
+    }
+
+    @Test
+    public void waterRoomSwimsCloudRoomShowsCloudsAndRoomsCountTowardTheBonusTotal() {
+        for (int n = 3; n <= 4; n++) {
+            start(n);
+            put(1240, 64);
+            press(Input.Keys.S);
+            assertTrue(layer.inHiddenLevel);
+            assertEquals(1, GameState.missCount);
+            if (n == 3) assertTrue(player.isLowGravity() && AssetPaths.waterBonus.equals(music()));
+            else {
+                assertEquals(AssetPaths.cloudsBonus, music());
+                assertTrue("clouds", images(layer.actorLayer, "gfx/game/clouds_bonus.png") > 0);
+            }
+            layer.completeLevel();
+            assertEquals(n - 2, GameData.getSaveData().getAchievementValue(a.G()));
+        }
+    }
+
+    @Test
+    public void levelStartGiftIsAppliedOnce() {
+        GameState.selectedItemType = ItemType.Coin;
+        GameState.coinCount = 5;
+        start(1);
+        assertEquals(5, GameState.gameData.getIntValue());
+        assertNull(GameState.selectedItemType);
+        GameState.selectedItemType = ItemType.PowerPotion;
+        GameState.coinCount = 1;
+        start(1);
+        act(1f);
+        assertEquals(1, player.getAnimRow());
+        start(1);
+        act(1f);
+        assertEquals(0, player.getAnimRow());
+    }
+
+    @Test
+    public void firstRunHintsStepMoveJumpShotAndNotAgain() throws Exception {
+        restartSave();
+        start(1);
+        String[] hints = {"gfx/hint_move.png", "gfx/hint_jump.png", "gfx/hint_bomb.png"};
+        for (String hint : hints) {
+            assertTrue(hint, layer.overlayShown && images(layer.hintLayer, hint) == 1);
+            Actor button = null;
+            for (Actor child : layer.hintLayer.getChildren())
+                if (child.getClass() == Group.class) button = child;
+            tap(button);
+        }
+        assertFalse(layer.overlayShown);
+        assertNull(layer.hintLayer.getParent());
+        restartSave();
+        start(1);
+        assertNull(layer.hintLayer);
+        assertFalse(layer.overlayShown);
+    }
+}
