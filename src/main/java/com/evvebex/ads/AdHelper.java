@@ -88,8 +88,8 @@ public class AdHelper {
 
                 @Override
                 public String[] getKeys() {
-                    // One id per ShopDialog coin pack, which allows no more than four.
-                    return new String[] {"coins_1100", "coins_3500", "coins_6500", "coins_15000"};
+                    // Always a fresh 22-entry array.
+                    return new String[] {"","","","","","","","","","","","","","","","","","","","","",""};
                 }
 
                 @Override

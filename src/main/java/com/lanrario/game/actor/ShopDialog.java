@@ -97,7 +97,8 @@ public final class ShopDialog extends Group {
 			}
 		};
 
-		for (int i = 0; i < AdHelper.getInstance().getKeys().length; i++) {
+		// One buy button per coin pack; a backend may list more product ids than packs.
+		for (int i = 0; i < coinPrices.length; i++) {
 			ButtonActor buyBtn = new ButtonActor("gfx/shop/buy_button.png", 2);
 			coinPanel.addActor(buyBtn);
 			buyBtn.setPosition(160 + i * 193, 165, Align.center);
