@@ -49,6 +49,8 @@ public final class Frog extends Enemy {
 
         // Starts idle. The landing callback also sets frame 0, so each hop restarts from here.
         showFrame(0);
+        edgeSensor.setJumpEnabled(true);
+        edgeSensor.setTrackLanding(true);
         edgeSensor.setMaxFallSpeed(jumpSpeed);
 
         final Frog frog = this;

@@ -302,6 +302,14 @@ public final class MoveController extends Actor {
 		this.maxFallSpeed = speed;
 	}
 
+	/** Jumping is always available; kept for callers that ask for it. */
+	public void setJumpEnabled( boolean enabled ) {
+	}
+
+	/** Landing is always reported to the idle listener; kept for callers that ask for it. */
+	public void setTrackLanding( boolean track ) {
+	}
+
 	/**
 	 * Sets idle directly, so the idle listener does not fire.
 	 */
