@@ -3,7 +3,6 @@ package com.lanrario.g.prrb.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.mockito.Mockito.mockConstruction;
 
 import android.support.graphics.drawable.b.a;
 import com.badlogic.gdx.Input;
@@ -11,54 +10,24 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.evvebex.services.GameServices;
 import com.lanrario.g.prrb.actor.enemy.Beetle;
 import com.lanrario.g.prrb.actor.entity.PlatformMoveLand;
-import com.lanrario.g.prrb.actor.entity.PlayerActor;
 import com.lanrario.g.prrb.session.GameData;
 import com.lanrario.g.prrb.session.GameState;
 import com.lanrario.g.prrb.session.SceneTransition;
-import com.lanrario.game.actor.UiTestBase;
 import org.junit.Before;
 import org.junit.Test;
-import org.mockito.MockedConstruction;
-import p.sunmes.les.asset.ResourceManager;
 
 /** Plays resource/tmx/level1.tmx through GameLayer on the headless stage, with keys as input. */
-@SuppressWarnings({"unchecked", "rawtypes"})
-public class GameLayerTest extends UiTestBase {
-    private GameLayer layer;
-    private PlayerActor player;
+public class GameLayerTest extends LevelTestBase {
 
     @Before
-    public void startLevel1() throws Exception {
-        // The base class mocks GameLayer construction; here the real level is built.
-        levels.close();
-        levels = (MockedConstruction) mockConstruction(GameLayer$2.class);
-        ResourceManager.dispose();
-        ResourceManager.resourceDir = "resource";
-        loadAudio();
-        GameState.levelIndex = 1;
-        GameData.getSaveData().putRecord("isNewHand", "false");
-        layer = new GameLayer();
-        stage.addActor(layer);
-        player = layer.player;
-        act(2.5f);
-    }
-
-    private void put(float x, float y) {
-        player.setPosition(x, y);
-        player.rebuildBody();
-        act(0.3f);
+    public void startLevel1() {
+        start(1);
     }
 
     private void hold(int key, float seconds) {
         stage.keyDown(key);
         act(seconds);
         stage.keyUp(key);
-    }
-
-    private void press(int key) {
-        stage.keyDown(key);
-        stage.keyUp(key);
-        act(2f);
     }
 
     private void back() {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.Mockito.doReturn;
-import static org.mockito.Mockito.mockConstruction;
 import static org.mockito.Mockito.spy;
 
 import android.support.graphics.drawable.b.a;
@@ -26,58 +25,20 @@ import com.lanrario.g.prrb.actor.enemy.Beetle;
 import com.lanrario.g.prrb.actor.entity.BlockBox;
 import com.lanrario.g.prrb.actor.entity.Enemy;
 import com.lanrario.g.prrb.actor.entity.LiftPlatform;
-import com.lanrario.g.prrb.actor.entity.PlayerActor;
 import com.lanrario.g.prrb.actor.entity.PlayerBullet;
 import com.lanrario.g.prrb.data.AssetPaths;
 import com.lanrario.g.prrb.data.ItemType;
 import com.lanrario.g.prrb.session.GameData;
 import com.lanrario.g.prrb.session.GameState;
-import com.lanrario.game.actor.UiTestBase;
 import org.junit.Before;
 import org.junit.Test;
-import org.mockito.MockedConstruction;
 import p.sunmes.les.asset.AudioManager;
-import p.sunmes.les.asset.ResourceManager;
 import p.sunmes.les.util.TextureUtils;
 
 /** Plays the level files through GameLayer: castles, HUD items, bonus rooms, gift and tutorial. */
-@SuppressWarnings({"unchecked", "rawtypes"})
-public class LevelsTest extends UiTestBase {
-    private GameLayer layer;
-    private PlayerActor player;
+public class LevelsTest extends LevelTestBase {
     private static final ItemType[] ITEMS = {ItemType.PowerPotion, ItemType.Bomb, ItemType.Shield,
             ItemType.UnHidden};
-
-    @Before
-    public void realLevels() throws Exception {
-        levels.close();
-        levels = (MockedConstruction) mockConstruction(GameLayer$2.class);
-        ResourceManager.dispose();
-        ResourceManager.resourceDir = "resource";
-        loadAudio();
-        GameData.getSaveData().putRecord("isNewHand", "false");
-    }
-
-    private void start(int level) {
-        if (layer != null) layer.remove();
-        GameState.levelIndex = level;
-        layer = new GameLayer();
-        stage.addActor(layer);
-        player = layer.player;
-        act(2.5f);
-    }
-
-    private void put(float x, float y) {
-        player.setPosition(x, y);
-        player.rebuildBody();
-        act(0.3f);
-    }
-
-    private void press(int key) {
-        stage.keyDown(key);
-        stage.keyUp(key);
-        act(2f);
-    }
 
     private String music() {
         return AudioManager.getInstance().getMusicPath();
