@@ -13,6 +13,8 @@ public final class DesktopLauncher {
 		Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
 		config.setTitle("Penguin Run");
 		config.setWindowedMode(SceneTransition.screenWidth, SceneTransition.screenHeight);
+		// GameLayer steps the world a fixed 1/60 s per frame, so frames are capped at 60 a second.
+		config.setForegroundFPS(60);
 		new Lwjgl3Application(new GameScreen(), config);
 	}
 }
