@@ -128,6 +128,7 @@ public class PickupBlockTest extends ActorTestBase {
         run(0.3f);
         assertEquals(100, player.getY(), 2); // stands inside it
         hidden.hitFromBelow(false);
+        run(0.1f);
         assertTrue(hidden.isVisible());
         assertFalse(hidden.isLocked());
         assertEquals(List.of(1000), scores);

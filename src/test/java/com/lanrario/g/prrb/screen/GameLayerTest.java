@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.graphics.drawable.b.a;
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.evvebex.services.GameServices;
 import com.lanrario.g.prrb.actor.enemy.Beetle;
+import com.lanrario.g.prrb.actor.entity.BlockBox;
 import com.lanrario.g.prrb.actor.entity.PlatformMoveLand;
 import com.lanrario.g.prrb.session.GameData;
 import com.lanrario.g.prrb.session.GameState;
@@ -77,6 +79,21 @@ public class GameLayerTest extends LevelTestBase {
         }
         assertEquals(1, GameState.gameData.getIntValue());
         assertEquals(150, GameState.lifeCount);
+    }
+
+    @Test
+    public void hiddenBlockHitFromBelowTurnsSolidAfterTheWorldStep() {
+        BlockBox hidden = null;
+        for (BlockBox b : findAll(layer.actorLayer, BlockBox.class))
+            if (b.isHidden()) hidden = b;
+        put(hidden.getX() + hidden.getWidth() / 2 - player.getWidth() / 2, 64);
+        hold(Input.Keys.UP, 0.6f);
+        act(0.5f);
+        assertTrue(hidden.isVisible() && !hidden.isHidden());
+        for (Fixture f : hidden.getBody().getFixtureList())
+            assertFalse(f.isSensor());
+        assertEquals(1, GameState.gameData.getIntValue());
+        assertTrue(player.getY() < hidden.getY());
     }
 
     @Test

@@ -151,7 +151,15 @@ public final class BlockBox extends PhysicsActor {
 
     public void hitFromBelow(boolean powered) {
         if (hidden) {
-            setHidden(false);
+            // A fixture turned solid inside the world step this call may run in aborts Box2D's
+            // solver, so the block is revealed on the next act.
+            final BlockBox self = this;
+            addAction(new AnimationEndListener() {
+                @Override
+                public void onAnimationEnd() {
+                    self.setHidden(false);
+                }
+            });
         }
         if (used) {
             AudioManager.getInstance().playSound(AssetPaths.hitBlock);
