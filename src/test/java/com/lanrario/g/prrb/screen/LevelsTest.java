@@ -11,12 +11,16 @@ import static org.mockito.Mockito.spy;
 import android.support.graphics.drawable.b.a;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.maps.objects.RectangleMapObject;
+import com.badlogic.gdx.maps.tiled.TiledMap;
+import com.badlogic.gdx.maps.tiled.TiledMapTileLayer;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Array;
 import com.evvebex.ads.AdControl;
 import com.evvebex.ads.AdHelper;
 import com.evvebex.oldad.AdPrefs;
@@ -65,11 +69,22 @@ public class LevelsTest extends LevelTestBase {
     }
 
     @Test
-    public void everyLevelLoadsAndStarts() {
+    public void everyLevelLoadsAndStartsWithPhysicsUnderEveryDrawnTileAndNowhereElse() throws Exception {
         for (int n = 1; n <= 80; n++) {
             start(n);
             assertFalse("level " + n, layer.actionLocked || player.isDead());
             assertEquals("level " + n, n % 10 == 0, layer.finishFlag == null);
+            TiledMap map = field(layer, "tiledMap");
+            TiledMapTileLayer tiles = (TiledMapTileLayer) map.getLayers().get("layer1");
+            Array<RectangleMapObject> physics = map.getLayers().get("physics").getObjects()
+                    .getByType(RectangleMapObject.class);
+            for (int x = 0; x < tiles.getWidth(); x++)
+                for (int y = 0; y < tiles.getHeight(); y++) {
+                    boolean solid = false;
+                    for (RectangleMapObject o : physics)
+                        solid |= o.getRectangle().contains(x * 32 + 16, y * 32 + 16);
+                    assertEquals("level " + n + " tile " + x + "," + y, tiles.getCell(x, y) != null, solid);
+                }
         }
     }
 
@@ -92,6 +107,13 @@ public class LevelsTest extends LevelTestBase {
             assertEquals(AssetPaths.bossMusic, music());
             // The player stays out of the fight; each hit is what a landed shot does.
             player.getBody().setActive(false);
+            // Left alone long enough to have walked off a 4000 px floor, the boss keeps to its
+            // arena between the enemies_obstacles walls at 1600 and 3200, on the floor.
+            for (int t = 0; t < 60; t++) {
+                act(0.5f);
+                assertTrue("level " + n * 10, boss.getParent() != null && boss.getY() >= 63
+                        && boss.getX() >= 1600 && boss.getX() + boss.getWidth() <= 3216);
+            }
             for (int hit = 0; hit < hitPoints[n - 1]; hit++) {
                 assertFalse(boss.isDead());
                 boss.onDefeat();
