@@ -65,6 +65,7 @@ public class AdsTest {
     private Stage stage;
     private AdControl backend;
     private Preferences prefs;
+    private String[] promoted, promotedIds;
 
     @Before
     public void setUp() {
@@ -79,6 +80,8 @@ public class AdsTest {
                 .when(Gdx.app).getPreferences("adprefs");
         AdPrefs.init();
         prefs = AdPrefs.getPreferences();
+        promoted = AdPrefs.packageNames;
+        promotedIds = AdPrefs.appIds;
         AdPrefs.packageNames = new String[] {"com.example.one", "com.example.two"};
         AdPrefs.appIds = new String[] {"101", "102"};
         ResourceManager.dispose();
@@ -97,8 +100,8 @@ public class AdsTest {
     public void tearDown() {
         AdHelper.setInstance(null);
         AdImageLoader.textureCache.clear();
-        AdPrefs.packageNames = new String[0];
-        AdPrefs.appIds = new String[0];
+        AdPrefs.packageNames = promoted;
+        AdPrefs.appIds = promotedIds;
         a.a_3 = null;
         ResourceManager.dispose();
         ResourceManager.useFreeType = true;

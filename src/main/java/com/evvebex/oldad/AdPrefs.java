@@ -9,12 +9,12 @@ import com.lanrario.g.prrb.util.SoundSettings;
 /**
  * Promo settings store: the show switches (String "true"/"false", missing counts as "true"),
  * icon show counts, click counts and image versions. packageNames and appIds are parallel lists
- * of the promoted games; none ship with this tree.
+ * of the promoted games: one placeholder game, whose images are bundled under adimages/.
  */
 public final class AdPrefs {
 
-    public static String[] packageNames = {};
-    public static String[] appIds = {};
+    public static String[] packageNames = {"com.example.promo"};
+    public static String[] appIds = {"100000001"};
 
     /** Version recorded for the bundled and downloaded images. */
     static final int IMAGE_VERSION = 1;

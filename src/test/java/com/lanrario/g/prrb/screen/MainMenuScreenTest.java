@@ -14,6 +14,8 @@ import android.support.graphics.drawable.b.a;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.evvebex.oldad.AdPrefs;
 import com.evvebex.promo.ExitAdDialog;
 import com.evvebex.services.GameServices;
 import com.lanrario.g.prrb.session.GameData;
@@ -87,18 +89,24 @@ public class MainMenuScreenTest extends UiTestBase {
     }
 
     @Test
-    public void backKeyOpensTheExitDialogPathAndClosesIt() throws Exception {
+    public void backKeyOpensTheExitDialogWithTheBundledPromoAndCancelClosesIt() throws Exception {
+        AdPrefs.load();
         menu();
         InputEvent back = new InputEvent();
         back.setType(InputEvent.Type.keyDown);
         back.setKeyCode(Input.Keys.BACK);
         clearInvocations(Gdx.app);
         SceneTransition.backKeyListeners.peek().call(back);
-        assertNotNull(find(stage.getRoot(), ExitAdDialog.class));
-        // No exit ad can be shown here, so the dialog quits the game on its first act.
-        act(0.1f);
-        verify(Gdx.app).exit();
-        SceneTransition.backKeyListeners.peek().call(back);
+        ExitAdDialog dialog = find(stage.getRoot(), ExitAdDialog.class);
+        Image promo = field(dialog, "adImage");
+        assertEquals(640, promo.getWidth(), 0);
+        String clicks = "com.example.promo100000001_clicks_fullAd";
+        int clicked = AdPrefs.getPreferences().getInteger(clicks, 0);
+        tap(promo);
+        assertEquals(clicked + 1, AdPrefs.getPreferences().getInteger(clicks, 0));
+
+        tap(field(dialog, "cancelButton"));
         assertNull(find(stage.getRoot(), ExitAdDialog.class));
+        verify(Gdx.app, never()).exit();
     }
 }
