@@ -34,7 +34,7 @@ final class GameLayer$37 extends ContactHandler
          if(second.userData instanceof Balloon) {
             this.layer.rideLift((Balloon)second.userData);
          } else if(second.userData instanceof SensorPlatform) {
-            this.layer.exitHiddenLevel();
+            this.layer.exitHiddenLevelBySensor();
          }
       }
 

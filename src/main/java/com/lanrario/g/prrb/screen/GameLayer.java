@@ -1792,24 +1792,35 @@ public final class GameLayer extends Group {
                     player.setZIndex(0);
                     return true;
                 }
-            }, Actions.moveBy(0, -player.getHeight() * 1.5f, 0.5f), new Action() {
-
-                @Override
-                public boolean act(float delta) {
-                    exitHiddenLevel();
-                    return true;
-                }
-            }, Actions.moveBy(0, player.getHeight() * 2f, 0.5f), new Action() {
-
-                @Override
-                public boolean act(float delta) {
-                    player.setZIndex(player.getParent().getChildren().size);
-                    actionLocked = false;
-                    player.setControlEnabled(true);
-                    return true;
-                }
-            }));
+            }, Actions.moveBy(0, -player.getHeight() * 1.5f, 0.5f), riseFromHiddenLevel()));
         }
+    }
+
+    /**
+     * The "clouds_exit" sensor's way out, called from the contact inside the world step: the
+     * player stops, and from its next act rises out at the "spawn" or "clouds_finish" point as
+     * from the exit pipe.
+     */
+    final void exitHiddenLevelBySensor() {
+        actionLocked = true;
+        player.stopMoving();
+        player.resetInput();
+        player.setControlEnabled(false);
+        player.addAction(riseFromHiddenLevel());
+    }
+
+    private Action riseFromHiddenLevel() {
+        return Actions.sequence(new GameLayer$53(this), Actions.moveBy(0, player.getHeight() * 2f, 0.5f),
+                new Action() {
+
+                    @Override
+                    public boolean act(float delta) {
+                        player.setZIndex(player.getParent().getChildren().size);
+                        actionLocked = false;
+                        player.setControlEnabled(true);
+                        return true;
+                    }
+                });
     }
 
     protected final void exitHiddenLevel() {

@@ -15,8 +15,10 @@ import com.lanrario.g.prrb.actor.entity.PlatformMoveLand;
 import com.lanrario.g.prrb.session.GameData;
 import com.lanrario.g.prrb.session.GameState;
 import com.lanrario.g.prrb.session.SceneTransition;
+import com.lanrario.g.prrb.util.PhysicsScale;
 import org.junit.Before;
 import org.junit.Test;
+import p.sunmes.les.asset.AudioManager;
 
 /** Plays resource/tmx/level1.tmx through GameLayer on the headless stage, with keys as input. */
 public class GameLayerTest extends LevelTestBase {
@@ -112,6 +114,31 @@ public class GameLayerTest extends LevelTestBase {
         assertFalse(layer.inHiddenLevel);
         assertEquals(1550, player.getX() + player.getWidth() / 2, 1);
         assertFalse(layer.actionLocked);
+    }
+
+    @Test
+    public void walkingIntoTheCloudRoomsExitSensorBringsThePlayerOutAtCloudsFinish() {
+        start(11);
+        String levelMusic = AudioManager.getInstance().getMusicPath();
+        put(1240, 64);
+        press(Input.Keys.S);
+        assertTrue(layer.inHiddenLevel);
+        put(4400, 64);
+        stage.keyDown(Input.Keys.RIGHT);
+        for (int i = 0; i < 120 && layer.inHiddenLevel; i++)
+            act(1 / 60f);
+        stage.keyUp(Input.Keys.RIGHT);
+        act(1.5f);
+        assertFalse(layer.inHiddenLevel);
+        assertEquals(levelMusic, AudioManager.getInstance().getMusicPath());
+        assertEquals(1550, player.getX() + player.getWidth() / 2, 2);
+        assertEquals(64, player.getY(), 2);
+        assertEquals(player.getY() + player.getHeight() / 2,
+                PhysicsScale.toPixels(player.getBody().getPosition().y), 1);
+        stage.keyDown(Input.Keys.UP);
+        hold(Input.Keys.RIGHT, 0.5f);
+        stage.keyUp(Input.Keys.UP);
+        assertTrue(player.getX() > 1600 && player.getY() > 100);
     }
 
     @Test
