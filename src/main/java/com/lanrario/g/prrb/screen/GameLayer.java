@@ -674,8 +674,10 @@ public final class GameLayer extends Group {
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 downButton.setToggled(true);
                 // The down button keeps no held state. Each press only tries the hidden-area
-                // entrance or exit.
-                checkHiddenEnter();
+                // entrance or exit, and like the S key not while actions are locked.
+                if (!actionLocked) {
+                    checkHiddenEnter();
+                }
                 return true;
             }
 

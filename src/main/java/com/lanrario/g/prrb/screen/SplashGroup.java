@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Align;
 import com.lanrario.g.prrb.data.AssetPaths;
@@ -57,7 +58,14 @@ public final class SplashGroup extends Group {
 						.getProgress() * splash.getWidth());
 				return ResourceManager.getInstance().getAssets().update();
 			}
-		}, Actions.delay(Math.max(1.0F - splash.elapsed, 0.0F)),
+		}, new DelayAction() {
+			@Override
+			protected boolean delegate(float delta) {
+				// Read once loading has ended, so only the rest of the 1 s minimum is waited.
+				setDuration(Math.max(1.0F - splash.elapsed, 0.0F));
+				return super.delegate(delta);
+			}
+		},
 				new AnimationEndListener() {
 					@Override
 					public final void onAnimationEnd() {

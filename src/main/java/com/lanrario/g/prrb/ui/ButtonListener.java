@@ -17,13 +17,12 @@ public final class ButtonListener extends InputListener {
 
     private Callback callback;
 
-    // The scale arguments are not used; fixed scales are applied instead.
     public ButtonListener(Callback callback, float downScale, float upScale)
     {
         this.callback=callback;
-        // The button is at full size while pressed and 0.9 after release.
-        pressedScale=1;
-        releasedScale=0.9f;
+        // The button takes downScale while pressed and upScale after release.
+        pressedScale=downScale;
+        releasedScale=upScale;
     }
 
     @Override

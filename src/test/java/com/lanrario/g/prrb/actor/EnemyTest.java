@@ -64,7 +64,7 @@ public class EnemyTest extends ActorTestBase {
     public void kickedTurtleShellSlidesAndKnocksOutEnemies() {
         player.setPosition(100, 100);
         player.rebuildBody();
-        Beetle beetle = spawn(new Beetle(world), 350, 125);
+        Beetle beetle = spawn(new Beetle(world), 850, 125);
         beetle.getEdgeSensor().resetState();
         Turtle turtle = spawn(new Turtle(world), 600, 117);
         run(0.3f);
@@ -73,10 +73,26 @@ public class EnemyTest extends ActorTestBase {
         float x = turtle.getX();
         run(0.5f);
         assertEquals(x, turtle.getX(), 1);
-        turtle.notifyTarget(); // touched: the shell is kicked toward the player's side
+        turtle.notifyTarget(); // touched: the shell is kicked away from the player's side
         run(0.4f);
-        assertTrue(turtle.getX() < x - 200);
+        assertTrue(turtle.getX() > x + 200);
         assertTrue(beetle.isDead());
         assertEquals(List.of(100, 100), scores);
+    }
+
+    @Test
+    public void walkingIntoARestingSnailShellKicksItAwayFromThePlayer() {
+        player.setPosition(300, 100);
+        player.rebuildBody();
+        Snail snail = spawn(new Snail(world), 600, 125);
+        run(0.3f);
+        snail.queueOnStep(); // stomped: it hides in its shell
+        run(0.5f);
+        float x = snail.getX();
+        player.getBody2().setFacingRight(true);
+        run(2);
+        assertTrue(snail.getX() > x + 300);
+        assertTrue(player.getX() > 500);
+        assertFalse(player.isBlinking() || player.isDead());
     }
 }

@@ -8,8 +8,13 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.lanrario.g.prrb.actor.enemy.FallingBlock;
+import com.lanrario.g.prrb.actor.enemy.SwingChain;
+import com.lanrario.g.prrb.actor.enemy.SwingChainAlt;
 import com.lanrario.g.prrb.actor.entity.DestructibleBlock;
+import com.lanrario.g.prrb.actor.entity.Enemy;
 import com.lanrario.g.prrb.actor.entity.Flag;
 import com.lanrario.g.prrb.actor.entity.PlatformMoveLand;
 import com.lanrario.g.prrb.actor.entity.PlatformMoveLand.PlatformMoveType;
@@ -101,6 +106,21 @@ public class TerrainTest extends ActorTestBase {
         run(1);
         assertEquals(220, player.getY(), 3);
         assertFalse(player.isDead());
+
+        block.die(); // it crumbles, and no block image hides the animation
+        for (Actor child : block.getChildren())
+            assertFalse(child instanceof Image && child.isVisible());
+        run(1);
+        assertNull(block.getParent());
+    }
+
+    @Test
+    public void swingChainsSpinAroundTheirPivot() {
+        for (Enemy chain : new Enemy[] {new SwingChain(world), new SwingChainAlt(world)}) {
+            spawn(chain, 700, 300);
+            run(1);
+            assertEquals(1.2f, Math.abs(chain.getBody().getAngle()), 0.1f);
+        }
     }
 
     @Test

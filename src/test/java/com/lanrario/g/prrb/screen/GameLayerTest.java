@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.support.graphics.drawable.b.a;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.physics.box2d.Fixture;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.evvebex.services.GameServices;
 import com.lanrario.g.prrb.actor.enemy.Beetle;
@@ -114,6 +115,28 @@ public class GameLayerTest extends LevelTestBase {
         assertFalse(layer.inHiddenLevel);
         assertEquals(1550, player.getX() + player.getWidth() / 2, 1);
         assertFalse(layer.actionLocked);
+    }
+
+    @Test
+    public void downButtonPressedTwiceAtTheEntranceEntersOnceAndTheLevelMusicComesBack() {
+        String levelMusic = AudioManager.getInstance().getMusicPath();
+        Actor down = null;
+        for (Actor a : layer.hudLayer.getChildren())
+            if (a.getWidth() == 140 && a.getHeight() == 100) down = a;
+        put(1240, 64);
+        for (int i = 0; i < 2; i++) {
+            InputEvent event = new InputEvent();
+            event.setType(InputEvent.Type.touchDown);
+            event.setStage(stage);
+            down.fire(event);
+        }
+        act(2f);
+        assertTrue(layer.inHiddenLevel);
+        assertEquals(1, GameState.missCount);
+        put(3790, 64);
+        press(Input.Keys.S);
+        assertFalse(layer.inHiddenLevel);
+        assertEquals(levelMusic, AudioManager.getInstance().getMusicPath());
     }
 
     @Test

@@ -95,7 +95,8 @@ public final class Boss2 extends Enemy {
 			}
 		});
 		
-		// The walk loop plays only while sound is on and the edge sensor reports movement.
+		// The walk loop plays only while sound is on and the edge sensor reports the boss on the
+		// ground.
 		music = AudioManager.getInstance().loadSound(AssetPaths.boss2Walk);
 		music.loop();
 		soundPlaying = true;
@@ -196,7 +197,7 @@ public final class Boss2 extends Enemy {
 		
 		// update sound state
 		if (GameData.getSaveData().isSoundOn) {
-			if (!soundPlaying) {
+			if (!soundPlaying && edgeSensor.isIdle()) {
 				soundPlaying = true;
 				music.loop();
 			}
@@ -205,8 +206,7 @@ public final class Boss2 extends Enemy {
 			soundPlaying = false;
 			music.stop();
 		}
-		// This runs after the sound-setting check, so a boss standing still ends every frame with
-		// the walk loop stopped.
+		// The loop starts only on the ground, and stops when the boss leaves it.
 		if (soundPlaying && !edgeSensor.isIdle()) {
 			soundPlaying = false;
 			music.stop();

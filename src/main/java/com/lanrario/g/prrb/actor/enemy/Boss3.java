@@ -301,6 +301,7 @@ public final class Boss3 extends Enemy {
 				sweepActor = null;
 			}
 			bodyAnimation.setVisible(false);		
+			headAnimation.setVisible(false);
 			deathAnimation.setVisible(true);
 			deathAnimation.play();
 			dead = true;

@@ -175,6 +175,7 @@ public final class FallingBlock extends Enemy implements ContactCallback {
         destroyBody();
         dead = true;
         solidImage.setVisible(false);
+        fallenImage.setVisible(false);
         fallAnim.setVisible(true);
         fallAnim.play();
     }

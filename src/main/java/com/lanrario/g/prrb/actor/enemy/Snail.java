@@ -88,10 +88,10 @@ public final class Snail extends EnemyBase {
         // Clears the countdown so a sliding shell never turns back into a walker.
         timer=0;
         edgeSensor.resetState();
-        // Heads toward the side the target's centre is on.
+        // Heads away from the side the target's centre is on.
         if(target.getX()+target.getWidth()/2>getX()+getWidth()/2)
-            edgeSensor.setFacing(false);
-        else edgeSensor.setFacing(true);
+            edgeSensor.setFacing(true);
+        else edgeSensor.setFacing(false);
         edgeSensor.setMoveSpeed(retreatSpeed);
     }
 

@@ -88,7 +88,7 @@ public final class Turtle extends EnemyBase {
 
 	/**
 	 * Resets shellTimer to 0 so act's wake-up countdown never runs while sliding. The shell heads
-	 * toward the side the target's centre is on, and equal centres send it left.
+	 * away from the side the target's centre is on, and equal centres send it right.
 	 */
 	private void startSlide() {
 		sliding = true;
@@ -98,10 +98,10 @@ public final class Turtle extends EnemyBase {
 		float playerX = target.getX() + target.getWidth() / 2f;
 		float enemyX = getX() + getWidth() / 2f;
 		if (playerX > enemyX) {
-			edgeSensor.setFacing(false);
+			edgeSensor.setFacing(true);
 		}
 		else {
-			edgeSensor.setFacing(true);
+			edgeSensor.setFacing(false);
 		}
 		edgeSensor.setMoveSpeed(slideSpeed);
 	}

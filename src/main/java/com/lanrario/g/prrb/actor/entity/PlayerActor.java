@@ -566,8 +566,7 @@ public final class PlayerActor extends PhysicsActor {
 
     /**
      * Only a stunned enemy can be stood on. previousY must be above its top and the player must
-     * have landed. While blinking, the player's x must also fall within the enemy's horizontal
-     * span.
+     * have landed. While blinking, the player must also overlap the enemy's horizontal span.
      */
     public boolean canStandOn(Enemy enemy) {
         if(enemy.isStunned()) {
@@ -577,7 +576,7 @@ public final class PlayerActor extends PhysicsActor {
                     if((getX() > enemy.getX()
                             && getX() < enemy.getX() + enemy.getWidth())
                             || (getX() < enemy.getX()
-                            && getX() + getWidth() < enemy.getX() + enemy.getWidth())) {
+                            && getX() + getWidth() > enemy.getX())) {
                         return true;
                     }
                 }
