@@ -5,7 +5,7 @@ package com.evvebex.oldad;
  */
 public final class AdConstants {
 
-    /** Opened by the more-games buttons. */
+    /** Opened by the more-games buttons and the rate button. */
     public static String appUrl = "https://games.example/more";
 
     public static String fullAdSuffix = "land";

@@ -124,7 +124,12 @@ public final class AdImageLoader {
                                 pres.flush();
                                 Gdx.app.log("AdImageLoader", "save okay " + cachePath + " len:"+fileSize);
                             } catch (Exception e) {
-                                // A partly written file is removed so isCached does not report it.
+                                // A partly written file is closed and removed so isCached does not
+                                // report it.
+                                try {
+                                    out.close();
+                                } catch (Exception closeError) {
+                                }
                                 file.delete();
                                 Gdx.app.error("AdImageLoader", "save fail " + cachePath, e);
                             }

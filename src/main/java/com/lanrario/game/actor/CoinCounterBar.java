@@ -48,6 +48,7 @@ public final class CoinCounterBar extends Group {
 
   @Override
   public final void act(float delta) {
+    super.act(delta);
     // Polls the coin value every frame and rewrites the label only when it changed.
     if (displayedCoins != GameData.getPrimaryData().getIntValue()) {
       refreshCount();

@@ -229,7 +229,7 @@ public final class GameDialog extends Group {
 	/**
 	 * Does nothing unless the in-game icon ad is enabled. Adds up to three icons in a column 85
 	 * units from the right edge. Icon 1 is centred vertically, icon 2 sits 40 above it and icon 3
-	 * sits 40 below it.
+	 * sits 40 below it. Without icon 1, the others keep those places as if it had their own size.
 	 */
 	private void showAdImages(String path){
 		if(AdHelper.isInGameIconAdEnabled()){
@@ -252,7 +252,8 @@ public final class GameDialog extends Group {
 				top.setScale(1f);
 				
 				dialogGroup.addActor(top);
-				top.setPosition(x, center.getY()+center.getHeight()+40, Align.bottom);
+				top.setPosition(x, center != null ? center.getY()+center.getHeight()+40
+						: getHeight()/2f+top.getHeight()/2f+40, Align.bottom);
 			}
 			
 			Image bottom = icons.getIcon3();
@@ -261,7 +262,8 @@ public final class GameDialog extends Group {
 				bottom.setScale(1f);
 				
 				dialogGroup.addActor(bottom);
-				bottom.setPosition(x, center.getY()-40, Align.top);
+				bottom.setPosition(x, center != null ? center.getY()-40
+						: getHeight()/2f-bottom.getHeight()/2f-40, Align.top);
 			}
 			
 		}

@@ -99,7 +99,7 @@ public final class RateDialog extends Group {
 
 			@Override
 			public void onAnimationEnd() {
-				AdHelper.isInGameIconAdEnabled();
+				AdHelper.openAppUrl();
 
 				// Persisted before removal so that later show() calls become no-ops.
 				GameData.getSaveData().isRated = true;

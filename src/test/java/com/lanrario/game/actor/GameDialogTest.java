@@ -5,12 +5,26 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.Mockito.doReturn;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.verify;
+import static org.mockito.Mockito.when;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Net;
+import com.badlogic.gdx.backends.headless.HeadlessPreferences;
+import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.evvebex.ads.AdControl;
+import com.evvebex.ads.AdHelper;
+import com.evvebex.oldad.AdConstants;
+import com.evvebex.oldad.AdImageLoader;
+import com.evvebex.oldad.AdPrefs;
 import com.lanrario.g.prrb.screen.GameLayer;
 import com.lanrario.g.prrb.screen.LevelSelectScreen;
 import com.lanrario.g.prrb.session.GameData;
 import com.lanrario.g.prrb.session.GameState;
+import java.io.File;
 import java.util.List;
 import org.junit.Test;
 import p.sunmes.les.actor.TextLabel;
@@ -90,11 +104,42 @@ public class GameDialogTest extends UiTestBase {
         RateDialog rate = find(stage.getRoot(), RateDialog.class);
         assertNotNull(rate);
         assertFalse(dialog.dialogGroup.isVisible());
-        tap(sized(rate, 13, 7).get(0));
+        Net net = Gdx.net;
+        Gdx.net = mock(Net.class);
+        try {
+            tap(sized(rate, 13, 7).get(0));
+            verify(Gdx.net).openURI(AdConstants.appUrl);
+        } finally {
+            Gdx.net = net;
+        }
         assertNull(rate.getParent());
         assertTrue(dialog.dialogGroup.isVisible());
         restartSave();
         assertTrue(GameData.getSaveData().isRated);
+    }
+
+    @Test
+    public void pauseShowsTheOtherIconAdsWhenTheFirstIconFailsToLoad() throws Exception {
+        String[] promoted = AdPrefs.packageNames;
+        AdPrefs.packageNames = new String[] {"com.example.one", "com.example.two"};
+        doReturn(new HeadlessPreferences(new FileHandle(new File(tmp.getRoot(), "adprefs"))))
+                .when(Gdx.app).getPreferences("adprefs");
+        AdPrefs.init();
+        AdControl ads = mock(AdControl.class);
+        when(ads.isAdSupported()).thenReturn(true);
+        try {
+            new FileHandle(new File(tmp.getRoot(), ".examplegamedata/com_example_one.png")).writeString("cut off", false);
+            png(".examplegamedata/com_example_two.png", 6, 6);
+            GameDialog dialog = dialog();
+            AdHelper.setInstance(ads);
+            dialog.showPauseDialog();
+            List<Actor> icons = sized(dialog.dialogGroup, 6, 6);
+            assertEquals(1, icons.size());
+            assertEquals(576 / 2 + 3 + 40, icons.get(0).getY(), 0.5f);
+        } finally {
+            AdPrefs.packageNames = promoted;
+            AdImageLoader.textureCache.clear();
+        }
     }
 
     @Test
