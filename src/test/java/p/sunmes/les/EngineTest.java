@@ -22,6 +22,7 @@ import com.badlogic.gdx.Input;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.PixmapIO;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -136,7 +137,7 @@ public class EngineTest {
             ResourceManager.getInstance().loadMusic(List.of("one.mp3", "two.mp3"));
             ResourceManager.getInstance().loadSounds(List.of("click.mp3"));
             ResourceManager.getInstance().getAssets().finishLoading();
-            AudioManager audioManager = new AudioManager();
+            AudioManager audioManager = AudioManager.getInstance();
 
             audioManager.playMusic("one.mp3");
             verify(first).setLooping(true);
@@ -149,15 +150,27 @@ public class EngineTest {
 
             when(second.isPlaying()).thenReturn(true);
             audioManager.disableSound();
+            verify(second, never()).stop();
+            audioManager.disableMusic();
             verify(second).stop();
             when(second.isPlaying()).thenReturn(false);
-            audioManager.enableSound();
+            audioManager.enableMusic();
             verify(second, times(2)).play();
 
             audioManager.playSound("click.mp3");
-            audioManager.disableMusic();
+            audioManager.enableSound();
             audioManager.playSound("click.mp3");
             verify(click, times(1)).play();
+
+            // A rebuilt ResourceManager loads new players; the released ones are not played.
+            Sound reloaded = mock(Sound.class);
+            when(audio.newSound(any())).thenReturn(reloaded);
+            useTempResources();
+            ResourceManager.getInstance().loadSounds(List.of("click.mp3"));
+            ResourceManager.getInstance().getAssets().finishLoading();
+            AudioManager.getInstance().playSound("click.mp3");
+            verify(click, times(1)).play();
+            verify(reloaded).play();
         } finally {
             Gdx.audio = saved;
         }
@@ -187,6 +200,13 @@ public class EngineTest {
         animation.act(0.1f);
         assertEquals(1, ends[0]);
         assertNull(animation.getParent());
+
+        animation.setRemoveOnEnd(false); // kept after its end, it stops there
+        parent.addActor(animation);
+        animation.play();
+        for (int i = 0; i < 10; i++) animation.act(0.1f);
+        assertEquals(2, ends[0]);
+        assertSame(parent, animation.getParent());
     }
 
     @Test
@@ -254,6 +274,11 @@ public class EngineTest {
         assertEquals(30, label.getWidth(), 0);
         assertEquals(10, label.getHeight(), 0);
         assertEquals(85, label.getX(), 0);
+
+        label.setColor(Color.RED);
+        label.setText("1x");
+        for (Actor glyph : label.getChildren())
+            assertEquals(Color.RED, glyph.getColor());
     }
 
     @Test

@@ -72,6 +72,8 @@ public final class TextLabel extends Group {
 			}
 			// 添加到组
 			addActor(image);
+			// Tinted like the label, as setColor tints the glyphs it finds.
+			image.setColor(getColor());
 			// 设置本地坐标
 			image.setPosition(cux, 0);
 			// Two 10-wide glyphs with spacing 2 give cux=24. The trailing spacing is removed, so

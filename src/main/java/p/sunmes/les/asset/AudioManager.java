@@ -8,7 +8,8 @@ import com.badlogic.gdx.audio.Sound;
  */
 
 public final class AudioManager {
-    private static AudioManager instance;
+    // Cleared by ResourceManager.dispose, whose AssetManager owns the cached Sound and Music.
+    static AudioManager instance;
     private boolean soundEnabled = true;
     private boolean musicEnabled = true;
     private String musicPath = "";
@@ -24,7 +25,7 @@ public final class AudioManager {
     }
 
     public final void playSound(String soundFile) {
-        if (musicEnabled) {
+        if (soundEnabled) {
             // Reuses the Sound of the last path played to skip the lookup.
             if (soundPath.equals(soundFile))
                 sound.play();
@@ -48,9 +49,9 @@ public final class AudioManager {
             music.setLooping(true);
             musicPath = musicFile;
         }
-        // Music playback is gated by soundEnabled, the same flag enableSound and disableSound
+        // Music playback is gated by musicEnabled, the same flag enableMusic and disableMusic
         // toggle.
-        if (soundEnabled) music.play();
+        if (musicEnabled) music.play();
     }
 
     public final String getMusicPath() {
@@ -61,31 +62,31 @@ public final class AudioManager {
         return music;
     }
 
-    /**
-     * Turning sound back on resumes the current music if it is not playing.
-     */
     public final void enableSound() {
         if (soundEnabled) return;
         soundEnabled = true;
-        if (music != null && !music.isPlaying())
-            music.play();
     }
 
     public final void disableSound() {
         if (!soundEnabled) return;
         soundEnabled = false;
-        if (music != null && music.isPlaying())
-            music.stop();
     }
 
     public final void disableMusic() {
         if (!musicEnabled) return;
         musicEnabled = false;
+        if (music != null && music.isPlaying())
+            music.stop();
     }
 
+    /**
+     * Turning music back on resumes the current music if it is not playing.
+     */
     public final void enableMusic() {
         if (musicEnabled) return;
         musicEnabled = true;
+        if (music != null && !music.isPlaying())
+            music.play();
     }
 
     /**

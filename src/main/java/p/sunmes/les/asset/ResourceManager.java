@@ -287,7 +287,8 @@ public final class ResourceManager {
 
     /**
      * Releases everything and clears the instance, so the next getInstance() builds a fresh one
-     * that rereads the static options.
+     * that rereads the static options. AudioManager's instance goes too, as its cached Sound and
+     * Music were released with the assets.
      */
     public static void dispose() {
         if (ResourceManager.instance != null) {
@@ -304,6 +305,7 @@ public final class ResourceManager {
             manager.namedDisposables.clear();
             manager.missingResources.clear();
             ResourceManager.instance = null;
+            AudioManager.instance = null;
         }
     }
 

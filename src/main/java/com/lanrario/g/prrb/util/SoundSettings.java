@@ -86,18 +86,17 @@ public class SoundSettings {
     /**
      * The audio manager is synced to the saved flag at creation, so the stored setting applies
      * before any tap. Each toggle updates the save data, then the audio manager, then persists.
-     * AudioManager gates effects on its music flag and music on its sound flag.
      */
     public static ToggleButton createSoundSwitch() {
         ToggleButton soundToggleButton = new ToggleButton(TextureUtils.getImage("gfx/yinxiao1.png"),
                 TextureUtils.getImage("gfx/yinxiao2.png"));
         soundToggleButton.setToggled(GameData.getSaveData().isSoundOn);
-        AudioManager.getInstance().setMusicEnabled(soundToggleButton.isToggled());
+        AudioManager.getInstance().setSoundEnabled(soundToggleButton.isToggled());
         soundToggleButton.setOnEnable(new Callback() {
             @Override
             public void call() {
                 GameData.getSaveData().isSoundOn = true;
-                AudioManager.getInstance().enableMusic();
+                AudioManager.getInstance().enableSound();
                 GameData.saveGame();
             }
         });
@@ -105,7 +104,7 @@ public class SoundSettings {
             @Override
             public void call() {
                 GameData.getSaveData().isSoundOn = false;
-                AudioManager.getInstance().disableMusic();
+                AudioManager.getInstance().disableSound();
                 GameData.saveGame();
             }
         });
@@ -119,12 +118,12 @@ public class SoundSettings {
         ToggleButton musicToggleButton = new ToggleButton(TextureUtils.getImage("gfx/yinyue1.png"),
                 TextureUtils.getImage("gfx/yinyue2.png"));
         musicToggleButton.setToggled(GameData.getSaveData().isMusicOn);
-        AudioManager.getInstance().setSoundEnabled(musicToggleButton.isToggled());
+        AudioManager.getInstance().setMusicEnabled(musicToggleButton.isToggled());
         musicToggleButton.setOnEnable(new Callback() {
             @Override
             public void call() {
                 GameData.getSaveData().isMusicOn = true;
-                AudioManager.getInstance().enableSound();
+                AudioManager.getInstance().enableMusic();
                 GameData.saveGame();
             }
         });
@@ -132,7 +131,7 @@ public class SoundSettings {
             @Override
             public void call() {
                 GameData.getSaveData().isMusicOn = false;
-                AudioManager.getInstance().disableSound();
+                AudioManager.getInstance().disableMusic();
                 GameData.saveGame();
             }
         });

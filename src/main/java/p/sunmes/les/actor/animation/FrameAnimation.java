@@ -50,6 +50,9 @@ public final class FrameAnimation extends Group {
      */
     public final void setFrames(List<TextureRegion> textureRegions, float frameDuration) {
         setTouchable(Touchable.disabled);
+        // Frames from an earlier call are replaced, not kept under the new ones.
+        if (frames != null)
+            for (Image old : frames) old.remove();
         frameCount = textureRegions.size();
         frames = new Image[frameCount];
         this.frameDuration = frameDuration;
@@ -84,6 +87,8 @@ public final class FrameAnimation extends Group {
                 frames[currentFrame].setVisible(true);
             } else {
                 /* check whether reach ends */
+                // A non-looping animation stops here; its listener may play() it again.
+                playing = loop;
                 if (this.listener != null) listener.onAnimationEnd();
                 if (!loop) {
                     /* stop this animation when all frames played */
