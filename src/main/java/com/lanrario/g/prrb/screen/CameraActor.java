@@ -47,14 +47,14 @@ final class CameraActor extends Actor {
 
 			// If the hidden area is narrower than the clamp range (minX > maxX), the camera
 			// centres between them. minX 500 and maxX 300 give 400.
-			if (gameLayer.spawnPoints.a_3 > gameLayer.spawnPoints.b_3) {
-				targetX = gameLayer.spawnPoints.b_3
-						+ (gameLayer.spawnPoints.a_3 - gameLayer.spawnPoints.b_3)
+			if (gameLayer.spawnPoints.cameraMinX > gameLayer.spawnPoints.cameraMaxX) {
+				targetX = gameLayer.spawnPoints.cameraMaxX
+						+ (gameLayer.spawnPoints.cameraMinX - gameLayer.spawnPoints.cameraMaxX)
 						/ 2;
-			} else if (targetX < gameLayer.spawnPoints.a_3) {
-				targetX = gameLayer.spawnPoints.a_3;
-			} else if (targetX > gameLayer.spawnPoints.b_3) {
-				targetX = gameLayer.spawnPoints.b_3;
+			} else if (targetX < gameLayer.spawnPoints.cameraMinX) {
+				targetX = gameLayer.spawnPoints.cameraMinX;
+			} else if (targetX > gameLayer.spawnPoints.cameraMaxX) {
+				targetX = gameLayer.spawnPoints.cameraMaxX;
 			}
 
 		} else if (targetX < gameLayer.scrollX) {

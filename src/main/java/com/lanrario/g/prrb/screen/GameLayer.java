@@ -94,9 +94,9 @@ import com.lanrario.g.prrb.session.GameState;
 import com.lanrario.g.prrb.session.GameData;
 import com.lanrario.g.prrb.session.SceneTransition;
 import com.lanrario.g.prrb.util.PhysicsScale;
-import com.google.firebase.database.l;
+import com.lanrario.g.prrb.data.EnemySpawn;
 
-import dagger.internal.MembersInjectors;
+import com.lanrario.g.prrb.data.HiddenLevelMarkers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -133,7 +133,7 @@ public final class GameLayer extends Group {
     Image shieldSlot;
 
     boolean leftPressed, rightPressed, jumpHeld, shotHeld, hiddenRevealed;
-    MembersInjectors spawnPoints;
+    HiddenLevelMarkers spawnPoints;
     float finishX;
     float checkpointX, checkpointY;
     boolean inHiddenLevel, actionLocked;
@@ -145,8 +145,8 @@ public final class GameLayer extends Group {
     Flag finishFlag;
     Group hintLayer;
     boolean overlayShown;
-    Array<l> enemySpawns, pendingSpawns;
-    Map<l, Enemy> activeEnemies;
+    Array<EnemySpawn> enemySpawns, pendingSpawns;
+    Map<EnemySpawn, Enemy> activeEnemies;
     Map<Rectangle, DestructibleBlock> stakeBlocks;
     Map<Rectangle, PlatformMoveLand> gravityPlatforms;
     private Actor cameraFollower;
@@ -420,14 +420,14 @@ public final class GameLayer extends Group {
 
         GameState.soundEnabled = false;
 
-        spawnPoints = new MembersInjectors();
-        enemySpawns = new Array<l>();
-        pendingSpawns = new Array<l>();
+        spawnPoints = new HiddenLevelMarkers();
+        enemySpawns = new Array<EnemySpawn>();
+        pendingSpawns = new Array<EnemySpawn>();
         contactActions = new Array<ContactHandler>();
         enemyContactActions = new Array<ContactHandler>();
         stageContactActions = new Array<ContactHandler>();
         postContactActions = new Array<ContactHandler>();
-        activeEnemies = new HashMap<l, Enemy>();
+        activeEnemies = new HashMap<EnemySpawn, Enemy>();
         backgroundGroup = new Group();
         stakeBlocks = new HashMap<Rectangle, DestructibleBlock>();
         gravityPlatforms = new HashMap<Rectangle, PlatformMoveLand>();
@@ -1240,7 +1240,7 @@ public final class GameLayer extends Group {
         // spawned goes back, and live enemies stay as they are.
         pendingSpawns.clear();
         // enemies that are still alive are not spawned again
-        for (l spawn : enemySpawns) {
+        for (EnemySpawn spawn : enemySpawns) {
             Enemy enemy = activeEnemies.get(spawn);
             if (enemy != null && !enemy.isDead()) {
                 continue;
@@ -1739,15 +1739,15 @@ public final class GameLayer extends Group {
     protected final void checkHiddenEnter() {
         // A down press counts only within 3 px vertically and less than one player width
         // horizontally of a marker. Outside the hidden area the point is the one loadMap stored
-        // from "enter" (g, h); inside it, the one from "exit" (i, j).
+        // from "enter" (enterX, enterY); inside it, the one from "exit" (exitX, exitY).
         if (!inHiddenLevel) {
-            if (Math.abs(player.getY() - spawnPoints.h) < 3
-                    && Math.abs(player.getX() + player.getWidth() / 2 - spawnPoints.g) < player.getWidth()) {
+            if (Math.abs(player.getY() - spawnPoints.enterY) < 3
+                    && Math.abs(player.getX() + player.getWidth() / 2 - spawnPoints.enterX) < player.getWidth()) {
                 actionLocked = true;
                 player.stopMoving();
                 player.resetInput();
                 player.setControlEnabled(false);
-                float dx = (player.getX() + player.getWidth() / 2) - spawnPoints.g;
+                float dx = (player.getX() + player.getWidth() / 2) - spawnPoints.enterX;
                 if (dx > 0) {
                     // The player turns to face the marker, using scaleX -1 when standing to its
                     // right, then walks onto it in 0.5 s.
@@ -1774,13 +1774,13 @@ public final class GameLayer extends Group {
                     }
                 }));
             }
-        } else if (Math.abs(player.getY() - spawnPoints.j) < 3
-                && Math.abs(player.getX() + player.getWidth() / 2 - spawnPoints.i) < player.getWidth()) {
+        } else if (Math.abs(player.getY() - spawnPoints.exitY) < 3
+                && Math.abs(player.getX() + player.getWidth() / 2 - spawnPoints.exitX) < player.getWidth()) {
             actionLocked = true;
             player.stopMoving();
             player.resetInput();
             player.setControlEnabled(false);
-            float dx = (player.getX() + player.getWidth() / 2) - spawnPoints.i;
+            float dx = (player.getX() + player.getWidth() / 2) - spawnPoints.exitX;
             if (dx > 0) {
                 player.setScaleX(-1);
             } else {
@@ -1829,7 +1829,7 @@ public final class GameLayer extends Group {
         inHiddenLevel = false;
         // The player is placed 1.5 heights below the "spawn" marker centre, so the following
         // 2-height rise ends 0.5 height above it. The checkpoint is set to the lower spot.
-        player.setPosition(spawnPoints.e, spawnPoints.f - player.getHeight() * 1.5f, Align.center);
+        player.setPosition(spawnPoints.spawnX, spawnPoints.spawnY - player.getHeight() * 1.5f, Align.center);
         checkpointX = player.getX();
         checkpointY = player.getY();
         player.setScaleX(1);
@@ -1845,10 +1845,10 @@ public final class GameLayer extends Group {
     protected final void enterHiddenLevel() {
         inHiddenLevel = true;
         GameState.missCount++;
-        player.setPosition(spawnPoints.c, spawnPoints.d, Align.center);
+        player.setPosition(spawnPoints.fallX, spawnPoints.fallY, Align.center);
         player.rebuildBody();
-        checkpointX = spawnPoints.c;
-        checkpointY = spawnPoints.d;
+        checkpointX = spawnPoints.fallX;
+        checkpointY = spawnPoints.fallY;
         actionLocked = false;
         player.setControlEnabled(true);
         player.setScaleX(1);
@@ -1862,7 +1862,7 @@ public final class GameLayer extends Group {
         GameState.currentMusic = currentMusic;
         // Any type other than Water or Cloud, including none set, gets the underground backdrop
         // and music.
-        switch (spawnPoints.k) {
+        switch (spawnPoints.type) {
             case Water:
                 hiddenBackdrop = TextureUtils.createImage("gfx/game/sea_back.png");
                 player.setLowGravity(true);
@@ -2346,53 +2346,53 @@ public final class GameLayer extends Group {
                 // "clouds_finish" sets where exitHiddenLevel returns them. A later marker of the
                 // same kind overwrites an earlier one.
                 if ("enter".equals(cmd)) {
-                    spawnPoints.g = rectObject.getRectangle().x
+                    spawnPoints.enterX = rectObject.getRectangle().x
                             + rectObject.getRectangle().getWidth() / 2;
-                    spawnPoints.h = rectObject.getRectangle().y
+                    spawnPoints.enterY = rectObject.getRectangle().y
                             + rectObject.getRectangle().getHeight() / 2;
 
                 } else if ("spawn".equals(cmd) || "clouds_finish".equals(cmd)) {
-                    spawnPoints.e = rectObject.getRectangle().x
+                    spawnPoints.spawnX = rectObject.getRectangle().x
                             + rectObject.getRectangle().getWidth() / 2;
-                    spawnPoints.f = rectObject.getRectangle().y
+                    spawnPoints.spawnY = rectObject.getRectangle().y
                             + rectObject.getRectangle().getHeight() / 2;
                 }
 
                 else if ("exit".equals(cmd)) {
-                    spawnPoints.i = rectObject.getRectangle().x
+                    spawnPoints.exitX = rectObject.getRectangle().x
                             + rectObject.getRectangle().getWidth() / 2;
-                    spawnPoints.j = rectObject.getRectangle().y
+                    spawnPoints.exitY = rectObject.getRectangle().y
                             + rectObject.getRectangle().getHeight() / 2;
                 }
 
                 else if ("fall".equals(cmd) || "clouds_enter".equals(cmd)) {
-                    spawnPoints.c = rectObject.getRectangle().x
+                    spawnPoints.fallX = rectObject.getRectangle().x
                             + rectObject.getRectangle().getWidth() / 2;
-                    spawnPoints.d = rectObject.getRectangle().y
+                    spawnPoints.fallY = rectObject.getRectangle().y
                             + rectObject.getRectangle().getHeight() / 2;
                 }
 
                 else if ("isHiddenBonus".equals(cmd)) {
-                    // a_3 starts 32 px right of the marker centre and b_3 at the map's last
+                    // cameraMinX starts 32 px right of the marker centre and cameraMaxX at the map's last
                     // camera-left x. Water moves both inward by another 32 px.
-                    spawnPoints.a_3 = rectObject.getRectangle().x
+                    spawnPoints.cameraMinX = rectObject.getRectangle().x
                             + rectObject.getRectangle().getWidth() / 2 + 32;
-                    spawnPoints.b_3 = mapWidth - stage.getWidth();
+                    spawnPoints.cameraMaxX = mapWidth - stage.getWidth();
 
                     // "2" -> kind of bonus level
                     if (rectObject.getProperties().containsKey("2")) {
                         String subCMD = rectObject.getProperties().get("2").toString();
                         if (!"under".equals(subCMD)) {
                             if ("water".equals(subCMD)) {
-                                spawnPoints.k = HiddenLevel.HiddenType.Water;
-                                spawnPoints.a_3 += 32;
-                                spawnPoints.b_3 -= 32;
+                                spawnPoints.type = HiddenLevel.HiddenType.Water;
+                                spawnPoints.cameraMinX += 32;
+                                spawnPoints.cameraMaxX -= 32;
                             } else if ("cloud".equals(subCMD)) {
-                                spawnPoints.k = HiddenLevel.HiddenType.Cloud;
-                                // There is one cloud per 290 px between a_3 and b_3, so a 2900 px
+                                spawnPoints.type = HiddenLevel.HiddenType.Cloud;
+                                // There is one cloud per 290 px between cameraMinX and cameraMaxX, so a 2900 px
                                 // span gives 10. Each cloud gets a random frame and a y between
                                 // 200 and 600, and is sent to the back.
-                                int times = (int) ((spawnPoints.b_3 - spawnPoints.a_3) / 290f);
+                                int times = (int) ((spawnPoints.cameraMaxX - spawnPoints.cameraMinX) / 290f);
                                 for (int cloudIndex = 0; cloudIndex < times; cloudIndex++) {
 
                                     Image cloud = new Image(TextureUtils.splitRegion(
@@ -2400,7 +2400,7 @@ public final class GameLayer extends Group {
                                             RandomUtil.nextInt(2), 0));
 
                                     actorLayer.addActor(cloud);
-                                    cloud.setPosition(spawnPoints.a_3 + 290 * cloudIndex,
+                                    cloud.setPosition(spawnPoints.cameraMinX + 290 * cloudIndex,
                                             RandomUtil.nextFloat(200, 600));
                                     cloud.setZIndex(0);
                                 }
@@ -2433,7 +2433,7 @@ public final class GameLayer extends Group {
                 float x = rectObject.getRectangle().x + rectObject.getRectangle().width / 2;
                 float y = rectObject.getRectangle().y + rectObject.getRectangle().height / 2;
 
-                l enemy = new l(cmd, x, y);
+                EnemySpawn enemy = new EnemySpawn(cmd, x, y);
 
                 enemySpawns.add(enemy);
                 // Kinds listed in nonScoringEnemies add nothing to bonusCount.
@@ -2443,7 +2443,7 @@ public final class GameLayer extends Group {
                 if (rectObject.getProperties().containsKey("2")) {
                     // Property "2" both adds 1500 and is kept on the record. For "skeleton" it
                     // picks the boss variant in act.
-                    enemy.d = android.support.graphics.drawable.b.a.b(rectObject.getProperties().get("2").toString(), 1);
+                    enemy.variant = android.support.graphics.drawable.b.a.b(rectObject.getProperties().get("2").toString(), 1);
                     GameState.bonusCount += 1500;
                 }
             }
@@ -2588,44 +2588,44 @@ public final class GameLayer extends Group {
 
             // spawning code: enemies are created once the player comes near them.
             if (player.getBody() != null) {
-                // A spawn record stays pending until its b coordinate is within stage width plus
+                // A spawn record stays pending until its x coordinate is within stage width plus
                 // 100 px of the player's x, on either side. For example, with a 1000 px stage,
                 // anything within 1100 px spawns.
                 for (int i = 0; i < pendingSpawns.size; i++) {
-                    l s = pendingSpawns.get(i);
+                    EnemySpawn s = pendingSpawns.get(i);
                     float inView = stage.getWidth() + 100;
-                    if ((s.b > player.getX() && (s.b - player.getX()) < inView)
-                            || (s.b < player.getX() && (player.getX() - s.b) < inView)) {
+                    if ((s.x > player.getX() && (s.x - player.getX()) < inView)
+                            || (s.x < player.getX() && (player.getX() - s.x) < inView)) {
                         Enemy enemy = null;
-                        if ("worm".equals(s.a)) {
+                        if ("worm".equals(s.kind)) {
                             enemy = new Beetle(world);
-                        } else if ("snail".equals(s.a)) {
+                        } else if ("snail".equals(s.kind)) {
                             enemy = new Snail(world);
-                        } else if ("frog".equals(s.a)) {
+                        } else if ("frog".equals(s.kind)) {
                             enemy = new Frog(world);
-                        } else if ("cactus".equals(s.a)) {
+                        } else if ("cactus".equals(s.kind)) {
                             enemy = new Cactus(world);
-                        } else if ("vbird".equals(s.a)) {
+                        } else if ("vbird".equals(s.kind)) {
                             enemy = new Bird(world);
                         }
 
-                        else if ("sea_fish".equals(s.a)) {
+                        else if ("sea_fish".equals(s.kind)) {
                             enemy = new SeaFish(world);
-                        } else if ("crab".equals(s.a)) {
+                        } else if ("crab".equals(s.kind)) {
                             enemy = new Crab(world);
-                        } else if ("octopus".equals(s.a)) {
+                        } else if ("octopus".equals(s.kind)) {
                             enemy = new Octopus(world);
-                        } else if ("turtle".equals(s.a)) {
+                        } else if ("turtle".equals(s.kind)) {
                             enemy = new Turtle(world);
-                        } else if ("hedgehog".equals(s.a)) {
+                        } else if ("hedgehog".equals(s.kind)) {
                             enemy = new Hedgehog(world);
-                        } else if ("sea_bomb".equals(s.a)) {
+                        } else if ("sea_bomb".equals(s.kind)) {
                             enemy = new SeaBomb(world);
                         }
 
-                        else if ("ffish".equals(s.a)) {
+                        else if ("ffish".equals(s.kind)) {
                             enemy = new FlyingFish(world);
-                        } else if ("fblock".equals(s.a)) {
+                        } else if ("fblock".equals(s.kind)) {
                             enemy = new FallingBlock(world);
                             final ContactInfo fi = enemy.getContact();
                             ((FallingBlock) enemy).setTriggerCallback(new Callback() {
@@ -2638,32 +2638,32 @@ public final class GameLayer extends Group {
                                     fi.type = ContactType.StagePhysic;
                                 }
                             });
-                        } else if ("chain".equals(s.a)) {
+                        } else if ("chain".equals(s.kind)) {
                             enemy = new SwingChain(world);
-                        } else if ("chain2".equals(s.a)) {
+                        } else if ("chain2".equals(s.kind)) {
                             enemy = new SwingChainAlt(world);
-                        } else if ("fireball".equals(s.a)) {
+                        } else if ("fireball".equals(s.kind)) {
                             enemy = new CastleFireball(world);
-                        } else if ("saw".equals(s.a)) {
+                        } else if ("saw".equals(s.kind)) {
                             enemy = new Saw(world);
-                        } else if ("bird".equals(s.a)) {
+                        } else if ("bird".equals(s.kind)) {
                             enemy = new BirdEnemy(world);
-                        } else if ("bee".equals(s.a)) {
+                        } else if ("bee".equals(s.kind)) {
                             enemy = new BeeEnemy(world);
-                        } else if ("spider".equals(s.a)) {
+                        } else if ("spider".equals(s.kind)) {
                             enemy = new Spider(world);
-                        } else if ("snowman".equals(s.a)) {
+                        } else if ("snowman".equals(s.kind)) {
                             enemy = new CannonEnemy(world);
                         }
 
-                        else if ("skeleton".equals(s.a)) {
+                        else if ("skeleton".equals(s.kind)) {
                             // Boss music starts as soon as a skeleton record comes into range, and
-                            // bossDefeatCallback switches back to currentMusic. The d value stored
+                            // bossDefeatCallback switches back to currentMusic. The variant value stored
                             // from map property "2" picks the boss class, its health and its
                             // options. Any value outside 1 to 8 builds no enemy, and the record is
                             // still dropped from pending.
                             AudioManager.getInstance().playMusic(AssetPaths.bossMusic);
-                            switch (s.d) {
+                            switch (s.variant) {
                                 case 1:
                                     Boss1 boss1 = new Boss1(world);
                                     enemy = boss1;
@@ -2723,7 +2723,7 @@ public final class GameLayer extends Group {
                         if (enemy != null) {
                             actorLayer.addActor(enemy);
                             enemy.setTarget(player);
-                            enemy.setPosition(s.b, s.c, Align.center);
+                            enemy.setPosition(s.x, s.y, Align.center);
                             enemy.initBody();
                             enemy.setScoreListener(this.touchCallback);
                             // activeEnemies links each spawn record to the enemy built from it.
@@ -2733,7 +2733,7 @@ public final class GameLayer extends Group {
                         }
                         // Cactus and saw are pushed to the back of actorLayer so other actors draw
                         // over them.
-                        if ("cactus".equals(s.a) || "saw".equals(s.a)) {
+                        if ("cactus".equals(s.kind) || "saw".equals(s.kind)) {
                             enemy.setZIndex(0);
                         }
                         // The record is removed while iterating by index. Decrementing i makes the
