@@ -43,8 +43,8 @@ public final class GameDialog extends Group {
 	public ButtonActor restartButton;
 	private ButtonActor resumeButton;
 	private ButtonActor storeButton;
-	private ToggleButton soundToggle;
 	private ToggleButton musicToggle;
+	private ToggleButton soundToggle;
 
 	/**
 	 * True selects the narrow panel (225x375 at 605,90) instead of the centred 555-wide one. Only
@@ -80,8 +80,8 @@ public final class GameDialog extends Group {
 
 		@Override
 		public void call(Object param) {
-			if (resultListener != null) {
-				resultListener.showToolTab();
+			if (shopDialog != null) {
+				shopDialog.showToolTab();
 			}
 		}
 	};
@@ -157,7 +157,7 @@ public final class GameDialog extends Group {
 		}
 	};
 
-	ShopDialog resultListener;
+	ShopDialog shopDialog;
 	
 	/**
 	 * True only for a win past level 5 while the save is not yet rated. Every show method resets
@@ -208,8 +208,8 @@ public final class GameDialog extends Group {
 		restartButton.setClickListener(restartListener);
 		storeButton.setClickListener(storeListener);
 
-		soundToggle = SoundSettings.createMusicSwitch();
-		musicToggle = SoundSettings.createSoundSwitch();
+		musicToggle = SoundSettings.createMusicSwitch();
+		soundToggle = SoundSettings.createSoundSwitch();
 
 		// Added before dialogGroup so it draws underneath it, as black at 70% alpha.
 		Image background = TextureUtils.createScreenImage();
@@ -221,8 +221,8 @@ public final class GameDialog extends Group {
 		addActor(dialogGroup);
 	}
 
-	public void setResultListener(ShopDialog resultListener) {
-		this.resultListener = resultListener;
+	public void setShopDialog(ShopDialog shopDialog) {
+		this.shopDialog = shopDialog;
 
 	}
 
@@ -415,22 +415,22 @@ public final class GameDialog extends Group {
 		}
 
 		else {
-			Image actScoreImage = TextureUtils.createImage("gfx/score.png");
-			dialogGroup.addActor(actScoreImage);
+			Image scoreImage = TextureUtils.createImage("gfx/score.png");
+			dialogGroup.addActor(scoreImage);
 
-			actScoreImage.setPosition(panel.getX() + panel.getWidth() / 2,
+			scoreImage.setPosition(panel.getX() + panel.getWidth() / 2,
 					panel.getY() + panel.getHeight() - 90 - 12, Align.bottomRight);
 
 			final TextLabel scoreLabel = android.support.graphics.drawable.b.a.H();
 			dialogGroup.addActor(scoreLabel);
 			scoreLabel.setText("0");
 	
-			scoreLabel.setPosition(actScoreImage.getX()
-					+ actScoreImage.getWidth(), actScoreImage.getY());
+			scoreLabel.setPosition(scoreImage.getX()
+					+ scoreImage.getWidth(), scoreImage.getY());
 
 			if (compact) {
-				actScoreImage.setOrigin(Align.bottomRight);
-				actScoreImage.setScale(0.8f);
+				scoreImage.setOrigin(Align.bottomRight);
+				scoreImage.setScale(0.8f);
 				scoreLabel.setOrigin(Align.bottomLeft);
 				scoreLabel.setScale(0.8f);
 			}
@@ -445,23 +445,23 @@ public final class GameDialog extends Group {
 			// Returning true removes the action, so the completion block below runs only once.
 			scoreLabel.addAction(new Action() {
 
-				private int base = 0;
+				private int shownScore = 0;
 
 				@Override
 				public boolean act(float delta) {
 
-					if (base != currentScore) {
-						base += toAdd;
-						if (base > currentScore) {
-							base = currentScore;
+					if (shownScore != currentScore) {
+						shownScore += toAdd;
+						if (shownScore > currentScore) {
+							shownScore = currentScore;
 						}
 					}
 
-					String str = android.support.graphics.drawable.b.a.a("%d",
-							new Object[] { Integer.valueOf(base) });
-					scoreLabel.setText(str);
+					String scoreText = android.support.graphics.drawable.b.a.a("%d",
+							new Object[] { shownScore });
+					scoreLabel.setText(scoreText);
 
-					boolean done = base == currentScore;
+					boolean done = shownScore == currentScore;
 
 					if (done) {
 						
@@ -507,7 +507,7 @@ public final class GameDialog extends Group {
 			// width plus starEdgeDistance to either side. With 60-wide stars and a gap of 20, the
 			// centres are 80 apart.
 			starOffList[1].setPosition(panel.getX() + panel.getWidth() / 2,
-					actScoreImage.getY() - initialStarY, Align.center);
+					scoreImage.getY() - initialStarY, Align.center);
 			starOffList[0].setPosition(starOffList[1].getX()
 					+ starOffList[1].getWidth() / 2 - starOffList[0].getWidth()
 					- starEdgeDistance, starOffList[1].getY(), Align.bottom);
@@ -532,32 +532,32 @@ public final class GameDialog extends Group {
 				}
 			}
 
-			Image actCoinBox = TextureUtils.createImage("gfx/coin_box.png");
-			dialogGroup.addActor(actCoinBox);
-			actCoinBox.setPosition(
-					actScoreImage.getX() + actScoreImage.getWidth(),
+			Image coinBox = TextureUtils.createImage("gfx/coin_box.png");
+			dialogGroup.addActor(coinBox);
+			coinBox.setPosition(
+					scoreImage.getX() + scoreImage.getWidth(),
 					starOffList[0].getY() - 2, Align.top);
 			if (compact) {
-				actCoinBox.moveBy(0, -20);
+				coinBox.moveBy(0, -20);
 			}
 
-			Image acturalCoinImage = TextureUtils.createImage(AssetPaths
+			Image coinImage = TextureUtils.createImage(AssetPaths
 					.getItemIconPath(ItemType.Coin));
-			dialogGroup.addActor(acturalCoinImage);
-			acturalCoinImage.setPosition(actCoinBox.getX() + 33,
-					actCoinBox.getY() + actCoinBox.getHeight() / 2, Align.center);
-			acturalCoinImage.setOrigin(Align.center);
-			acturalCoinImage.setScale(0.8f);
+			dialogGroup.addActor(coinImage);
+			coinImage.setPosition(coinBox.getX() + 33,
+					coinBox.getY() + coinBox.getHeight() / 2, Align.center);
+			coinImage.setOrigin(Align.center);
+			coinImage.setScale(0.8f);
 
 			final TextLabel coinLabel = android.support.graphics.drawable.b.a.I();
 			String coinString = android.support.graphics.drawable.b.a.a("x%d",
-					new Object[] { Integer.valueOf(coinCount) });
+					new Object[] { coinCount });
 
 			coinLabel.setText(coinString);
 			dialogGroup.addActor(coinLabel);
 
-			coinLabel.setPosition(actCoinBox.getX() + 66 - 12,
-					actCoinBox.getY() + 10);
+			coinLabel.setPosition(coinBox.getX() + 66 - 12,
+					coinBox.getY() + 10);
 
 			dialogGroup.addActor(restartButton);
 			dialogGroup.addActor(levelSelectButton);
@@ -641,8 +641,8 @@ public final class GameDialog extends Group {
 				.setPosition(getWidth() / 2 + 100, leaderboardsButton.getY(),
 						Align.bottom);
 
-		dialogGroup.addActor(soundToggle);
 		dialogGroup.addActor(musicToggle);
+		dialogGroup.addActor(soundToggle);
 
 		dialogGroup.addActor(resumeButton);
 		dialogGroup.addActor(restartButton);
@@ -656,12 +656,12 @@ public final class GameDialog extends Group {
 			levelSelectButton.setPosition(getWidth() / 2 + 140,
 					restartButton.getY(), Align.bottom);
 
-			soundToggle.setPosition(getWidth() / 2 - 70, panel.getY() + 115,
+			musicToggle.setPosition(getWidth() / 2 - 70, panel.getY() + 115,
 					Align.bottom);
-			musicToggle.setPosition(getWidth() / 2 + 70, soundToggle.getY(),
+			soundToggle.setPosition(getWidth() / 2 + 70, musicToggle.getY(),
 					Align.bottom);
-			soundToggle.moveBy(0, 45);
 			musicToggle.moveBy(0, 45);
+			soundToggle.moveBy(0, 45);
 		} else {
 			// The compact layout drops the store button and spaces the remaining two top buttons
 			// at plus and minus 50.
@@ -682,9 +682,9 @@ public final class GameDialog extends Group {
 					restartButton.getY() + restartButton.getHeight() / 2 - 95,
 					Align.left);
 
-			soundToggle.setPosition(panel.getX() + 30, panel.getY()
+			musicToggle.setPosition(panel.getX() + 30, panel.getY()
 					+ panel.getHeight() / 2 + 50, Align.left);
-			musicToggle.setPosition(soundToggle.getX(),
+			soundToggle.setPosition(musicToggle.getX(),
 					panel.getY() + panel.getHeight() / 2 - 50, Align.left);
 		}
 

@@ -41,7 +41,7 @@ public class GameDialogTest extends UiTestBase {
         dialog.onHide = () -> hidden++;
         ShopDialog shop = new ShopDialog();
         stage.addActor(shop);
-        dialog.setResultListener(shop);
+        dialog.setShopDialog(shop);
         dialog.setVisible(true);
         return dialog;
     }

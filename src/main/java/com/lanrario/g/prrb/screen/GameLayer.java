@@ -457,7 +457,7 @@ public final class GameLayer extends Group {
         addActor(itemHint);
 
         itemHint.closeListener = shopCloseCallback;
-        touchController.setResultListener(itemHint);
+        touchController.setShopDialog(itemHint);
         levelId = GameState.levelIndex;
         // The carried-over status is clamped to 0 to 2, so -1 becomes 0 and 5 becomes 2. Status 2
         // is the only one that can shoot.
