@@ -18,16 +18,16 @@ import p.sunmes.les.listener.TouchFeedbackListener;
 import p.sunmes.les.util.TextureUtils;
 
 /**
- * Revive prompt. Timeout and the close button report through reviveListener. Paying coins calls
- * cancelListener(false) and a completed ad calls cancelListener(true).
+ * Revive prompt. Timeout and the close button report through closeListener. Paying coins calls
+ * reviveListener(false) and a completed ad calls reviveListener(true).
  */
 public final class ReviveDialog extends Group {
 
 	private Label countdownLabel;
 
-	public Callback2<Group> reviveListener;
+	public Callback2<Group> closeListener;
 
-	public Callback2<Boolean> cancelListener;
+	public Callback2<Boolean> reviveListener;
 
 	/**
 	 * While true, the countdown holds its remaining time.
@@ -74,8 +74,8 @@ public final class ReviveDialog extends Group {
 
 			@Override
 			public void call(Object data) {
-				if (reviveListener != null) {
-					reviveListener.call(dialog);
+				if (closeListener != null) {
+					closeListener.call(dialog);
 				}
 			}
 		});
@@ -91,8 +91,8 @@ public final class ReviveDialog extends Group {
 					@Override
 					public void onAnimationEnd() {
 						// No coin balance is checked here; the listener decides.
-						if (cancelListener != null) {
-							cancelListener.call(false);
+						if (reviveListener != null) {
+							reviveListener.call(false);
 						}
 					}
 				}));
@@ -125,12 +125,12 @@ public final class ReviveDialog extends Group {
 						watchingAd = true;
 						AdHelper.checkAdReady("ReviveLayer", new Callback2<Boolean>() {
 							@Override
-							public void call(Boolean data) {
+							public void call(Boolean ready) {
 								// The countdown resumes whatever the outcome, but only a true
 								// result grants the revive.
 								watchingAd = false;
-								if (data != null && data.booleanValue() && cancelListener != null) {
-									cancelListener.call(true);
+								if (ready != null && ready.booleanValue() && reviveListener != null) {
+									reviveListener.call(true);
 								}
 
 								// While this flag is true the constructor drops the free button,
@@ -183,26 +183,26 @@ public final class ReviveDialog extends Group {
 		countdownLabel.addAction(new Action() {
 
 			// Starts at 5.9 so that floor() shows "5" for 0.9 s and then each digit down to "0"
-			// for 1 s. reviveListener fires after about 5.9 s.
+			// for 1 s. closeListener fires after about 5.9 s.
 			private float time = 5.9f;
 			private int shown;
 
 			@Override
 			public boolean act(float delta) {
 				if (!watchingAd) {
-					int s = (int) Math.floor(time);
+					int seconds = (int) Math.floor(time);
 					if (time <= 0) {
-						if (reviveListener != null) {
-							reviveListener.call(dialog);
+						if (closeListener != null) {
+							closeListener.call(dialog);
 						}
-						// Ends the action, so each startCountdown() fires reviveListener at most
+						// Ends the action, so each startCountdown() fires closeListener at most
 						// once.
 						return true;
 					}
-					if (shown != s) {
-						shown = s;
-						Label l = (Label) target;
-						l.setText(String.valueOf(shown));
+					if (shown != seconds) {
+						shown = seconds;
+						Label label = (Label) target;
+						label.setText(String.valueOf(shown));
 					}
 					time -= delta;
 				}

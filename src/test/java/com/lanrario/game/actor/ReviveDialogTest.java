@@ -17,8 +17,8 @@ public class ReviveDialogTest extends UiTestBase {
         png("gfx/huangse-anniu.png", 3, 17);
         ReviveDialog dialog = new ReviveDialog();
         stage.addActor(dialog);
-        dialog.reviveListener = d -> reports.add(d);
-        dialog.cancelListener = paid -> reports.add(paid);
+        dialog.closeListener = d -> reports.add(d);
+        dialog.reviveListener = paid -> reports.add(paid);
         return dialog;
     }
 

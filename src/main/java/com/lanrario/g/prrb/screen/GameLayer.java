@@ -449,8 +449,8 @@ public final class GameLayer extends Group {
         resultPanel = new ReviveDialog();
         addActor(resultPanel);
         // Timeout or close ends the round; paying coins or watching the ad revives (GameLayer$3).
-        resultPanel.reviveListener = cancelCallback;
-        resultPanel.cancelListener = new GameLayer$3(this);
+        resultPanel.closeListener = cancelCallback;
+        resultPanel.reviveListener = new GameLayer$3(this);
         resultPanel.setVisible(false);
 
         itemHint = new ShopDialog();

@@ -190,11 +190,11 @@ public class GameLayerTest extends LevelTestBase {
         act(3.5f);
         assertTrue(player.isDead() && layer.resultPanel.isVisible());
 
-        layer.resultPanel.cancelListener.call(false);
+        layer.resultPanel.reviveListener.call(false);
         assertTrue(layer.itemHint.isVisible());
         layer.itemHint.setVisible(false);
         GameData.getPrimaryData().setValue(300);
-        layer.resultPanel.cancelListener.call(false);
+        layer.resultPanel.reviveListener.call(false);
         act(0.5f);
         assertFalse(player.isDead() || layer.resultPanel.isVisible() || layer.overlayShown);
         assertEquals(checkpointX, player.getX(), 1);
