@@ -12,7 +12,7 @@ import p.sunmes.les.util.TextureUtils;
 public final class CoinCounterBar extends Group {
   private int displayedCoins = 0;
   private Label coinLabel;
-  public static ShopDialog rewardDialog;
+  public static ShopDialog shopDialog;
 
   public CoinCounterBar() {
     Image progress = TextureUtils.createImage("gfx/world_select/world_progress.png");
@@ -25,8 +25,8 @@ public final class CoinCounterBar extends Group {
     addButton.setPosition(progress.getX() + progress.getWidth(), progress.getY() + progress.getHeight() / 2, Align.center);
     // Acts only while a ShopDialog is assigned and attached; otherwise the tap does nothing.
     addButton.setClickListener(value -> {
-      if (rewardDialog != null && rewardDialog.getParent() != null) {
-        rewardDialog.showCoinTab();
+      if (shopDialog != null && shopDialog.getParent() != null) {
+        shopDialog.showCoinTab();
       }
     });
     coinLabel = android.support.graphics.drawable.b.a.a("0123456789");

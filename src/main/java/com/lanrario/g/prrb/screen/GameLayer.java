@@ -959,7 +959,7 @@ public final class GameLayer extends Group {
         SceneTransition.addBackKeyHandler(this, new GameLayer$4(this));
         android.support.graphics.drawable.b.a.a_3.addListener(inputListener);
         android.support.graphics.drawable.b.a.a_3.addListener(keyListener);
-        CoinCounterBar.rewardDialog = itemHint;
+        CoinCounterBar.shopDialog = itemHint;
 
         GameServices.getInstance().onGameStart();
         addActor(SceneTransition.callLater(new Callback() {

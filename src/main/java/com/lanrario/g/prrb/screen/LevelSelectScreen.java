@@ -317,7 +317,7 @@ public final class LevelSelectScreen extends Group {
         addActor(sidePanel);
         // This is a static field, so each new screen replaces the panel that the previous screen
         // registered.
-        CoinCounterBar.rewardDialog = sidePanel;
+        CoinCounterBar.shopDialog = sidePanel;
         buttonShop.setClickListener(new Callback2() {
             @Override
             public void call(Object data) {
