@@ -115,13 +115,13 @@ public final class GameDialog extends Group {
 		@Override
 		public void call(Object param) {
 			AdConstants.fullAd.hide();
-			GameState.musicEnabled = false;
+			GameState.autoStartLevel = false;
 			SceneTransition.fadeToScreen(new LevelSelectScreen());
 		}
 
 	};
 	/**
-	 * Advances GameState.levelIndex before the transition and sets musicEnabled to true, where
+	 * Advances GameState.levelIndex before the transition and sets autoStartLevel to true, where
 	 * levelSelectListener sets it to false.
 	 */
 	private Callback2<ButtonActor> nextListener = new Callback2() {
@@ -131,7 +131,7 @@ public final class GameDialog extends Group {
 			AdConstants.fullAd.hide();
 			
 			GameState.levelIndex++;
-			GameState.musicEnabled = true;
+			GameState.autoStartLevel = true;
 			SceneTransition.fadeToScreen(new LevelSelectScreen());
 		}
 

@@ -169,23 +169,23 @@ public final class LevelStartDialog extends Group {
                             // With the ad, coins range from 100 to 140, against 50 to 100 without
                             // it.
                             int maxValue = 100 + 40;
-                            GameState.coinCount = RandomUtil.randomInt(minValue, maxValue);
+                            GameState.giftAmount = RandomUtil.randomInt(minValue, maxValue);
                           } else {
                             // 落到道具的概率15%,道具按照设置的权重分配概率
-                            GameState.coinCount = 1;
+                            GameState.giftAmount = 1;
                             switch (RandomUtil.weightedIndex(itemWeights)) {
                               case 0 -> {
-                                if (GameState.scoreCount != 0) {
+                                if (GameState.playerStatus != 0) {
                                   GameState.selectedItemType = ItemType.Coin;
-                                  GameState.coinCount = RandomUtil.randomInt(50, 150);
+                                  GameState.giftAmount = RandomUtil.randomInt(50, 150);
                                 } else {
                                   GameState.selectedItemType = ItemType.PowerPotion;
                                 }
                               }
                               case 1 -> {
-                                if (GameState.scoreCount != 0) {
+                                if (GameState.playerStatus != 0) {
                                   GameState.selectedItemType = ItemType.Coin;
-                                  GameState.coinCount = RandomUtil.randomInt(50, 150);
+                                  GameState.giftAmount = RandomUtil.randomInt(50, 150);
                                 } else {
                                   GameState.selectedItemType = ItemType.Bomb;
                                 }
@@ -199,11 +199,11 @@ public final class LevelStartDialog extends Group {
                           giftGroup.addActor(rewardItemImg);
                           rewardItemImg.setPosition(rewardIconX, rewardIconY, Align.center);
                           TextLabel amount = android.support.graphics.drawable.b.a.I();
-                          amount.setText(android.support.graphics.drawable.b.a.a("x%d", new Object[]{GameState.coinCount}));
+                          amount.setText(android.support.graphics.drawable.b.a.a("x%d", new Object[]{GameState.giftAmount}));
                           giftGroup.addActor(amount);
                           amount.setPosition(rewardItemImg.getX() + rewardItemImg.getWidth() / 2, rewardItemImg.getY(), Align.center);
                           // Locks the gift for the rest of this dialog's life; the reward stays in
-                          // GameState.selectedItemType and coinCount.
+                          // GameState.selectedItemType and giftAmount.
                           busy = true;
                         }
                       },
@@ -255,23 +255,23 @@ public final class LevelStartDialog extends Group {
                             GameState.selectedItemType = ItemType.Coin;
                             int minValue = 50;
                             int maxValue = 100;
-                            GameState.coinCount = RandomUtil.randomInt(minValue, maxValue);
+                            GameState.giftAmount = RandomUtil.randomInt(minValue, maxValue);
                           } else {
                             // 落到道具的概率15%,道具按照设置的权重分配概率
-                            GameState.coinCount = 1;
+                            GameState.giftAmount = 1;
                             switch (RandomUtil.weightedIndex(itemWeights)) {
                               case 0 -> {
-                                if (GameState.scoreCount != 0) {
+                                if (GameState.playerStatus != 0) {
                                   GameState.selectedItemType = ItemType.Coin;
-                                  GameState.coinCount = RandomUtil.randomInt(50, 150);
+                                  GameState.giftAmount = RandomUtil.randomInt(50, 150);
                                 } else {
                                   GameState.selectedItemType = ItemType.PowerPotion;
                                 }
                               }
                               case 1 -> {
-                                if (GameState.scoreCount != 0) {
+                                if (GameState.playerStatus != 0) {
                                   GameState.selectedItemType = ItemType.Coin;
-                                  GameState.coinCount = RandomUtil.randomInt(50, 150);
+                                  GameState.giftAmount = RandomUtil.randomInt(50, 150);
                                 } else {
                                   GameState.selectedItemType = ItemType.Bomb;
                                 }
@@ -285,7 +285,7 @@ public final class LevelStartDialog extends Group {
                           giftGroup.addActor(rewardItemImg);
                           rewardItemImg.setPosition(rewardIconX, rewardIconY, Align.center);
                           TextLabel amount = android.support.graphics.drawable.b.a.I();
-                          amount.setText(android.support.graphics.drawable.b.a.a("x%d", new Object[]{GameState.coinCount}));
+                          amount.setText(android.support.graphics.drawable.b.a.a("x%d", new Object[]{GameState.giftAmount}));
                           giftGroup.addActor(amount);
                           amount.setPosition(rewardItemImg.getX() + rewardItemImg.getWidth() / 2, rewardItemImg.getY(), Align.center);
                           busy = true;

@@ -135,7 +135,7 @@ public final class ReviveDialog extends Group {
 
 								// While this flag is true the constructor drops the free button,
 								// so later dialogs show no ad option either.
-								GameState.soundEnabled = true;
+								GameState.reviveAdUsed = true;
 
 								// Only one ad per dialog; the coin button is re-centred alone.
 								freeBtn.remove();
@@ -158,7 +158,7 @@ public final class ReviveDialog extends Group {
 
 		// The free button stays only when ads are enabled and the flag is false. Otherwise the
 		// coin button keeps its centred spot.
-		if (!AdHelper.isAdEnabled() || GameState.soundEnabled) {
+		if (!AdHelper.isAdEnabled() || GameState.reviveAdUsed) {
 			freeBtn.remove();
 		} else {
 			// The two buttons sit 20 either side of centre: coin right-aligned to the left, free

@@ -61,11 +61,11 @@ public class GameDialogTest extends UiTestBase {
         stage.clear();
         dialog = dialog();
         dialog.showPauseDialog();
-        GameState.musicEnabled = true;
+        GameState.autoStartLevel = true;
         tap(dialog.levelSelectButton);
         act(0.5f);
         assertNotNull(find(stage.getRoot(), LevelSelectScreen.class));
-        assertFalse(GameState.musicEnabled);
+        assertFalse(GameState.autoStartLevel);
     }
 
     @Test
@@ -87,11 +87,11 @@ public class GameDialogTest extends UiTestBase {
         assertNull(find(stage.getRoot(), RateDialog.class));
         tap(dialog.arrowButton);
         assertEquals(4, GameState.levelIndex);
-        assertTrue(GameState.musicEnabled);
+        assertTrue(GameState.autoStartLevel);
         // The level select opens and starts the next level by itself.
         act(0.5f);
         assertEquals(1, levels.constructed().size());
-        assertFalse(GameState.musicEnabled);
+        assertFalse(GameState.autoStartLevel);
     }
 
     @Test

@@ -26,7 +26,7 @@ public class LevelStartDialogTest extends UiTestBase {
         tap(dialog.giftGroup);
         act(2);
         ItemType gift = GameState.selectedItemType;
-        int count = GameState.coinCount;
+        int count = GameState.giftAmount;
         assertNotNull(gift);
         assertTrue(gift == ItemType.Coin ? count >= 50 && count <= 150 : count == 1);
         assertTrue(dialog.busy);

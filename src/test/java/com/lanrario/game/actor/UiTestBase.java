@@ -93,14 +93,14 @@ public abstract class UiTestBase {
         ButtonActor.clickSound = AssetPaths.click;
         AdHelper.setInstance(null);
         GameState.levelIndex = 0;
-        GameState.musicEnabled = false;
-        GameState.soundEnabled = false;
-        GameState.paused = false;
-        GameState.gameOver = false;
+        GameState.autoStartLevel = false;
+        GameState.reviveAdUsed = false;
+        GameState.returnedFromLevel = false;
+        GameState.signInStarted = false;
         GameState.firstRun = true;
-        GameState.scoreCount = 0;
+        GameState.playerStatus = 0;
         GameState.selectedItemType = null;
-        GameState.coinCount = 0;
+        GameState.giftAmount = 0;
         levels = mockConstruction(GameLayer.class);
     }
 

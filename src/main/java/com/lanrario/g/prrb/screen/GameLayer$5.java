@@ -23,7 +23,7 @@ final class GameLayer$5 implements Callback
       this.layer.resultPanel.setVisible(true);
       this.layer.resultPanel.startCountdown();
       this.layer.player.setAnimRow(0);
-      GameState.scoreCount = 0;
-      GameData.getSaveData().playerStatus = GameState.scoreCount;
+      GameState.playerStatus = 0;
+      GameData.getSaveData().playerStatus = GameState.playerStatus;
    }
 }

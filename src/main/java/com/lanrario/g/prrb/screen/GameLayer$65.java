@@ -6,7 +6,7 @@ import com.lanrario.g.prrb.session.GameState;
 final class GameLayer$65 extends Action
 {
    /**
-    * Starts at 0, so the label is first written once lifeCount differs from 0.
+    * Starts at 0, so the label is first written once the score differs from 0.
     */
    private int lastScore;
    private GameLayer layer;
@@ -20,8 +20,8 @@ final class GameLayer$65 extends Action
     */
    @Override
    public final boolean act(float delta) {
-      if(this.lastScore != GameState.lifeCount) {
-         this.lastScore = GameState.lifeCount;
+      if(this.lastScore != GameState.score) {
+         this.lastScore = GameState.score;
          this.layer.scoreLabel.setText(android.support.graphics.drawable.b.a.a("Score:%d", new Object[]{Integer.valueOf(this.lastScore)}));
       }
 

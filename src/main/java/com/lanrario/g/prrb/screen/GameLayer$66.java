@@ -53,9 +53,9 @@ final class GameLayer$66 extends Action
          }
 
          finished = false;
-         GameState.speedScale -= delta;
-         // The shown time is twice speedScale, floored: 30.4 gives 60 and 0.3 gives 0.
-         int time = (int)Math.floor((double)(2.0F * GameState.speedScale));
+         GameState.timeLeft -= delta;
+         // The shown time is twice timeLeft, floored: 30.4 gives 60 and 0.3 gives 0.
+         int time = (int)Math.floor((double)(2.0F * GameState.timeLeft));
          if(this.lastTime != time) {
             this.lastTime = time;
             this.layer.timeLabel.setText(android.support.graphics.drawable.b.a.a("Time:%d", new Object[]{Integer.valueOf(this.lastTime)}));

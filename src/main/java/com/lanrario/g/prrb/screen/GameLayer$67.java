@@ -20,7 +20,7 @@ final class GameLayer$67 extends AnimationEndListener
     */
    @Override
    public final void onAnimationEnd() {
-      GameState.speedScale = this.outer.startCoins;
+      GameState.timeLeft = this.outer.startCoins;
       this.outer.actionLocked = false;
       this.outer.overlayShown = false;
       this.outer.hudLayer.setVisible(true);

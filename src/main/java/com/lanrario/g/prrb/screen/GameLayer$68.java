@@ -18,8 +18,8 @@ final class GameLayer$68 extends Action
     */
    @Override
    public final boolean act(float delta) {
-      if(this.lastCoins != GameState.gameData.getIntValue()) {
-         this.lastCoins = GameState.gameData.getIntValue();
+      if(this.lastCoins != GameState.coins.getIntValue()) {
+         this.lastCoins = GameState.coins.getIntValue();
          this.layer.coinLabel.setText(android.support.graphics.drawable.b.a.a("Coin:%d", new Object[]{Integer.valueOf(this.lastCoins)}));
       }
 

@@ -180,10 +180,10 @@ public final class GameLayer extends Group {
 
         @Override
         public void invoke(Vector2 position, Integer score) {
-            // Adds to the running score, lifeCount, which the Score label shows. Enemies report
+            // Adds to the running score, GameState.score, which the Score label shows. Enemies report
             // through the same callback via setScoreCallback. The label rises 50 px over 0.5 s and
             // then removes itself.
-            GameState.lifeCount += score;
+            GameState.score += score;
             Label label = android.support.graphics.drawable.b.a.c(String.valueOf(score));
             label.setFontScale(0.5F);
             actorLayer.addActor(label);
@@ -418,7 +418,7 @@ public final class GameLayer extends Group {
 
     public GameLayer() {
 
-        GameState.soundEnabled = false;
+        GameState.reviveAdUsed = false;
 
         spawnPoints = new HiddenLevelMarkers();
         enemySpawns = new Array<EnemySpawn>();
@@ -461,22 +461,22 @@ public final class GameLayer extends Group {
         levelId = GameState.levelIndex;
         // The carried-over status is clamped to 0 to 2, so -1 becomes 0 and 5 becomes 2. Status 2
         // is the only one that can shoot.
-        startPower = Math.max(0, GameState.scoreCount);
+        startPower = Math.max(0, GameState.playerStatus);
         if (startPower > 2) {
             startPower = 2;
         }
 
         controlsVisible = false;
-        GameState.paused = true;
-        // Per-run counters are reset before loadMap adds to bonusCount, so all totals cover this
+        GameState.returnedFromLevel = true;
+        // Per-run counters are reset before loadMap adds to totalScore, so all totals cover this
         // level only.
-        GameState.bonusCount = 0;
-        GameState.lifeCount = 0;
-        GameState.gameData.setValue(0.0F);
-        // speedScale starts at startCoins (200), and the Time label shows this value.
-        GameState.speedScale = startCoins;
+        GameState.totalScore = 0;
+        GameState.score = 0;
+        GameState.coins.setValue(0.0F);
+        // timeLeft starts at startCoins (200), and the Time label shows this value.
+        GameState.timeLeft = startCoins;
         GameState.resetCounters();
-        GameState.touchPositions = touchCallback;
+        GameState.scoreListener = touchCallback;
 
         // There are four non-castle themes of 20 levels each: 1 to 20 give 0, 21 to 40 give 1, 41
         // to 60 give 2 and 61 to 80 give 3. The subtraction keeps each multiple of 20 in the block
@@ -528,7 +528,7 @@ public final class GameLayer extends Group {
 
         loadMap();
 
-        System.out.println("Level [" + levelId + "] totalScore:" + GameState.bonusCount);
+        System.out.println("Level [" + levelId + "] totalScore:" + GameState.totalScore);
         // This adds an invisible wall just left of x = 0, 10 px wide and twice the screen height,
         // so nothing leaves the map to the left. It is tagged StagePhysic like map ground.
         createStaticBody(world, -10, 0, 10, getHeight() * 2);
@@ -791,7 +791,7 @@ public final class GameLayer extends Group {
 
             @Override
             public boolean act(float delta) {
-                scoreLabel.setText("Score:" + GameState.lifeCount);
+                scoreLabel.setText("Score:" + GameState.score);
                 return false;
             }
         });
@@ -803,7 +803,7 @@ public final class GameLayer extends Group {
 
             @Override
             public boolean act(float delta) {
-                coinLabel.setText("Coin:" + GameState.gameData.getIntValue());
+                coinLabel.setText("Coin:" + GameState.coins.getIntValue());
                 return false;
             }
         });
@@ -1107,8 +1107,8 @@ public final class GameLayer extends Group {
         hudLayer.setVisible(false);
         touchController.showGameOverDialog(timeUp);
         // Status is reset to 0 and saved, so the next start has no power.
-        GameState.scoreCount = 0;
-        GameData.getSaveData().playerStatus = GameState.scoreCount;
+        GameState.playerStatus = 0;
+        GameData.getSaveData().playerStatus = GameState.playerStatus;
         GameData.saveGame();
     }
 
@@ -1170,7 +1170,7 @@ public final class GameLayer extends Group {
             icon.setPosition(iconX, iconY, Align.center);
             TextLabel countText = android.support.graphics.drawable.b.a.I();
             countText.setText(android.support.graphics.drawable.b.a.a("x%d",
-                    new Object[] {GameState.coinCount}));
+                    new Object[] {GameState.giftAmount}));
             giftGroup.addActor(countText);
             countText.setPosition(icon.getX() + icon.getWidth() / 2, icon.getY(), Align.center);
             switch (GameState.selectedItemType) {
@@ -1178,7 +1178,7 @@ public final class GameLayer extends Group {
                     player.transitionTo(2);
                     break;
                 case Coin:
-                    GameState.gameData.increaseValue(GameState.coinCount);
+                    GameState.coins.increaseValue(GameState.giftAmount);
                     break;
                 case PowerPotion:
                     player.transitionTo(1);
@@ -1193,7 +1193,7 @@ public final class GameLayer extends Group {
                     break;
             }
             GameState.selectedItemType = null;
-            GameState.coinCount = 0;
+            GameState.giftAmount = 0;
             giftGroup.addAction(Actions.sequence(Actions.delay(0.5F), Actions.fadeOut(0.2F), Actions.removeActor()));
             TextureUtils.disableTouch((Actor) giftGroup);
         }
@@ -1448,12 +1448,12 @@ public final class GameLayer extends Group {
     void completeLevel() {
         int levelStar = GameData.getSaveData().getLevelStar(GameState.levelIndex);
         int stars;
-        // Score (lifeCount) is compared with bonusCount. At least 60 % gives 2 stars, at least 75
-        // % gives 3, anything less gives 1. With bonusCount 10000, 5999 gives 1, 6000 gives 2 and
+        // The score is compared with totalScore. At least 60 % gives 2 stars, at least 75
+        // % gives 3, anything less gives 1. With totalScore 10000, 5999 gives 1, 6000 gives 2 and
         // 7500 gives 3.
-        if (GameState.lifeCount >= GameState.bonusCount * 6.0F / 10.0F) {
+        if (GameState.score >= GameState.totalScore * 6.0F / 10.0F) {
             stars = 2;
-            if (GameState.lifeCount >= GameState.bonusCount * 7.5F / 10.0F) {
+            if (GameState.score >= GameState.totalScore * 7.5F / 10.0F) {
                 stars = 3;
             }
         } else {
@@ -1464,18 +1464,18 @@ public final class GameLayer extends Group {
             GameData.getSaveData().setLevelStar(GameState.levelIndex, stars);
         }
         int levelBestScore = GameData.getSaveData().getLevelBestScore(GameState.levelIndex);
-        if (GameState.lifeCount > levelBestScore) {
-            GameData.getSaveData().setLevelBestScore(GameState.levelIndex, GameState.lifeCount);
+        if (GameState.score > levelBestScore) {
+            GameData.getSaveData().setLevelBestScore(GameState.levelIndex, GameState.score);
         }
         if (stars == 3) {
             AudioManager.getInstance().playSound(AssetPaths.starSound);
         }
-        int coins = GameState.gameData.getIntValue();
+        int coins = GameState.coins.getIntValue();
         // Coins from this run are banked, and the player's current status becomes the starting
-        // status of the next level through scoreCount and the save.
+        // status of the next level through playerStatus and the save.
         GameData.getPrimaryData().increaseValue(coins);
-        GameState.scoreCount = player.getAnimRow();
-        GameData.getSaveData().playerStatus = GameState.scoreCount;
+        GameState.playerStatus = player.getAnimRow();
+        GameData.getSaveData().playerStatus = GameState.playerStatus;
         // Achievement totals are cumulative: the stored value plus this run's counter, written
         // back and saved before anything is submitted.
         int totalCoins = coins
@@ -1485,10 +1485,10 @@ public final class GameLayer extends Group {
                 + GameState.hitCount;
         GameData.getSaveData().setAchievementValue(android.support.graphics.drawable.b.a.E(), totalBlocks);
         int totalBonusLevels = GameData.getSaveData().getAchievementValue(android.support.graphics.drawable.b.a.G())
-                + GameState.missCount;
+                + GameState.bonusLevelCount;
         GameData.getSaveData().setAchievementValue(android.support.graphics.drawable.b.a.G(), totalBonusLevels);
         int totalKills = GameData.getSaveData().getAchievementValue(android.support.graphics.drawable.b.a.D())
-                + GameState.comboCount;
+                + GameState.killCount;
         GameData.getSaveData().setAchievementValue(android.support.graphics.drawable.b.a.D(), totalKills);
         GameData.saveGame();
         // Unlocks and submissions happen only when signed in. The totals above are saved either
@@ -1559,7 +1559,7 @@ public final class GameLayer extends Group {
         overlayShown = true;
         touchController.setVisible(true);
         hudLayer.setVisible(false);
-        touchController.showWinDialog(GameState.lifeCount, stars, GameState.gameData.getIntValue());
+        touchController.showWinDialog(GameState.score, stars, GameState.coins.getIntValue());
     }
 
     /**
@@ -1844,7 +1844,7 @@ public final class GameLayer extends Group {
 
     protected final void enterHiddenLevel() {
         inHiddenLevel = true;
-        GameState.missCount++;
+        GameState.bonusLevelCount++;
         player.setPosition(spawnPoints.fallX, spawnPoints.fallY, Align.center);
         player.rebuildBody();
         checkpointX = spawnPoints.fallX;
@@ -1944,7 +1944,7 @@ public final class GameLayer extends Group {
     }
 
     /**
-     * This builds everything from the tmx layers and adds to GameState.bonusCount. Every layer
+     * This builds everything from the tmx layers and adds to GameState.totalScore. Every layer
      * fetched with get() must exist in each map; only "hint" may be absent. It must run after
      * world exists and before the cameras are sized from the stage.
      */
@@ -2004,12 +2004,12 @@ public final class GameLayer extends Group {
             Image decorIcon = TextureUtils.createImage("gfx/game/castle_finish.png");
             actorLayer.addActor(decorIcon);
             decorIcon.setPosition(finishFlag.getX() + 390, finishFlag.getY(), Align.bottom);
-            // bonusCount sums every score obtainable in the map. It counts 2000 for the flag,
+            // totalScore sums every score obtainable in the map. It counts 2000 for the flag,
             // coinCount × 50 for coin blocks, 50 per coin or coin bonus, 1000 per diamond, 100 per
             // scoring enemy and 1500 per enemy with property "2". completeLevel's star thresholds
             // are fractions of this sum, so a score source added without being counted here makes
             // stars easier.
-            GameState.bonusCount += 2000;
+            GameState.totalScore += 2000;
         } else {
             finishX = mapWidth - stage.getWidth();
         }
@@ -2043,7 +2043,7 @@ public final class GameLayer extends Group {
                                         .getProperties().get("3").toString(), 8));
                             }
 
-                            GameState.bonusCount += blockBox.getCoinCount() * 50;
+                            GameState.totalScore += blockBox.getCoinCount() * 50;
                         }
                     }
                 }
@@ -2067,10 +2067,10 @@ public final class GameLayer extends Group {
                 blockBox.setBonusType(bonusType);
                 switch (bonusType) {
                     case Coin:
-                        GameState.bonusCount += 50;
+                        GameState.totalScore += 50;
                         break;
                     case Diamond:
-                        GameState.bonusCount += 1000;
+                        GameState.totalScore += 1000;
                         break;
                     default:
                         break;
@@ -2099,11 +2099,11 @@ public final class GameLayer extends Group {
                 blockBox.setBonusType(bonusType);
                 switch (bonusType) {
                     case Coin:
-                        GameState.bonusCount += 50;
+                        GameState.totalScore += 50;
 
                         break;
                     case Diamond:
-                        GameState.bonusCount += 1000;
+                        GameState.totalScore += 1000;
 
                         break;
                     default:
@@ -2327,7 +2327,7 @@ public final class GameLayer extends Group {
                         / 2, Align.center);
                 coin.makeSensor();
                 actorLayer.addActor(coin);
-                GameState.bonusCount += 50;
+                GameState.totalScore += 50;
             }
         }
 
@@ -2436,15 +2436,15 @@ public final class GameLayer extends Group {
                 EnemySpawn enemy = new EnemySpawn(cmd, x, y);
 
                 enemySpawns.add(enemy);
-                // Kinds listed in nonScoringEnemies add nothing to bonusCount.
+                // Kinds listed in nonScoringEnemies add nothing to totalScore.
                 if (!nonScoringEnemies.contains(cmd)) {
-                    GameState.bonusCount += 100;
+                    GameState.totalScore += 100;
                 }
                 if (rectObject.getProperties().containsKey("2")) {
                     // Property "2" both adds 1500 and is kept on the record. For "skeleton" it
                     // picks the boss variant in act.
                     enemy.variant = android.support.graphics.drawable.b.a.b(rectObject.getProperties().get("2").toString(), 1);
-                    GameState.bonusCount += 1500;
+                    GameState.totalScore += 1500;
                 }
             }
         }

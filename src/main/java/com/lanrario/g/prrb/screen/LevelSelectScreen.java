@@ -150,9 +150,9 @@ public final class LevelSelectScreen extends Group {
         mapPanes.addActor(currentLevelFlag);
 
 
-        // resetCounters holds the level the marker last stood on. It is clamped to 1..80 before it
+        // markerLevel holds the level the marker last stood on. It is clamped to 1..80 before it
         // indexes levelGroups.
-        int currentSharded = GameState.resetCounters;
+        int currentSharded = GameState.markerLevel;
         int maxSharded = GameData.getSaveData().getLevelRecords().size() + 1;
         if (maxSharded > 80) {
             maxSharded = 80;
@@ -170,11 +170,11 @@ public final class LevelSelectScreen extends Group {
         currentLevelFlag.setPosition(lastLevelGroup.getX() + lastLevelGroup.getWidth() / 2,
                 lastLevelGroup.getY() + (lastLevelGroup.getHeight()) - 15, Align.bottom);
         // A level was unlocked since the marker last rested, so the marker animates from the old
-        // flag to the new one. resetCounters is updated at once, so a later visit does not replay
+        // flag to the new one. markerLevel is updated at once, so a later visit does not replay
         // the move.
         if (maxSharded > currentSharded) {
             //new level available
-            GameState.resetCounters = maxSharded;
+            GameState.markerLevel = maxSharded;
             Group currentLevelGroup = levelGroups[maxSharded - 1];
             {
                 final int targetLevel = maxSharded;
@@ -201,10 +201,10 @@ public final class LevelSelectScreen extends Group {
                                             tmp.remove();
                                         }
 
-                                        // musicEnabled is cleared before startLevel, so this
+                                        // autoStartLevel is cleared before startLevel, so this
                                         // automatic start happens only once per setting.
-                                        if (GameState.musicEnabled) {
-                                            GameState.musicEnabled = false;
+                                        if (GameState.autoStartLevel) {
+                                            GameState.autoStartLevel = false;
                                             startLevel(targetLevel);
                                         }
                                         // Bobbing starts only after the move, so the two moves
@@ -225,8 +225,8 @@ public final class LevelSelectScreen extends Group {
             addActor(SceneTransition.createOneShotActor( new AnimationEndListener() {
                 @Override
                 public void onAnimationEnd() {
-                    if (GameState.musicEnabled) {
-                        GameState.musicEnabled = false;
+                    if (GameState.autoStartLevel) {
+                        GameState.autoStartLevel = false;
                         startLevel(GameState.levelIndex);
                     }
                 }
@@ -337,9 +337,9 @@ public final class LevelSelectScreen extends Group {
                     addActor(hintPanel);
                     hintPanel.build();
                 }
-                // When paused, the saved scroll offset that startLevel stored is restored, falling
+                // After a level, the saved scroll offset that startLevel stored is restored, falling
                 // back to 0 if none was saved. Otherwise the view centres on the marker.
-                if (GameState.paused) {
+                if (GameState.returnedFromLevel) {
                     Float x = GameData.getSaveData().getRecordFloat("MapPaneX");
                     if (x == null) {
                         x = 0.0f;

@@ -65,10 +65,10 @@ public final class MainMenuScreen extends Group {
         adCloseListener = new Callback2<FullAdOverlay>() {
             @Override
             public void call(FullAdOverlay data) {
-                // The gameOver guard, repeated at every sign-in site, keeps signIn to one call
+                // The signInStarted guard, repeated at every sign-in site, keeps signIn to one call
                 // while the flag stays true.
-                if (!GameState.gameOver) {
-                    GameState.gameOver = true;
+                if (!GameState.signInStarted) {
+                    GameState.signInStarted = true;
                     GameServices.getInstance().signIn(achievementSubmitter);
                 }
             }
@@ -122,10 +122,10 @@ public final class MainMenuScreen extends Group {
                 }
             }
         });
-        // Clearing paused makes LevelSelectScreen centre on the marker rather than restore the
+        // Clearing returnedFromLevel makes LevelSelectScreen centre on the marker rather than restore the
         // saved scroll offset.
-        GameState.paused = false;
-        GameState.scoreCount = GameData.getSaveData().playerStatus;
+        GameState.returnedFromLevel = false;
+        GameState.playerStatus = GameData.getSaveData().playerStatus;
         AdHelper.getInstance().hide();
         AudioManager.getInstance().playMusic(AssetPaths.menuMusic);
 
@@ -200,8 +200,8 @@ public final class MainMenuScreen extends Group {
                 // Once ads are enabled or the prompt has been shown, sign in directly. Otherwise
                 // the home full ad is tried once, and only after level 1 has stars.
                 if (AdHelper.isAdEnabled() || promptShown) {
-                    if (!GameState.gameOver) {
-                        GameState.gameOver = true;
+                    if (!GameState.signInStarted) {
+                        GameState.signInStarted = true;
                         GameServices.getInstance().signIn(achievementSubmitter);
                     }
                 } else {
@@ -217,24 +217,24 @@ public final class MainMenuScreen extends Group {
                         if (adConfirm != null && !adConfirm.isAdLoaded()) {
                             adConfirm.remove();
                             screen.exitDialog = null;
-                            if (!GameState.gameOver) {
-                                GameState.gameOver = true;
+                            if (!GameState.signInStarted) {
+                                GameState.signInStarted = true;
                                 GameServices.getInstance().signIn(achievementSubmitter);
                             }
                         } else {
                             if (adConfirm != null) {
                                 adConfirm.setCloseListener(adCloseListener);
                             } else {
-                                if (!GameState.gameOver) {
-                                    GameState.gameOver = true;
+                                if (!GameState.signInStarted) {
+                                    GameState.signInStarted = true;
                                     GameServices.getInstance().signIn(achievementSubmitter);
 
                                 }
                             }
                         }
                     } else {
-                        if (!GameState.gameOver) {
-                            GameState.gameOver = true;
+                        if (!GameState.signInStarted) {
+                            GameState.signInStarted = true;
                             GameServices.getInstance().signIn(achievementSubmitter);
                         }
                     }

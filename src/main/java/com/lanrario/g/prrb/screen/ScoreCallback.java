@@ -27,7 +27,7 @@ final class ScoreCallback implements Callback3 {
 		Integer integer = (Integer) val2;
 		// A null amount adds nothing and shows no label.
 		if (integer != null) {
-			GameState.lifeCount += integer;
+			GameState.score += integer;
 			Label label = android.support.graphics.drawable.b.a.a(android.support.graphics.drawable.b.a.a("+%d", new Object[]{
 					integer
 			}));

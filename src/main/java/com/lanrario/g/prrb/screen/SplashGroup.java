@@ -106,13 +106,13 @@ public final class SplashGroup extends Group {
 		ResourceManager.getInstance().loadMusic(musicPaths);
 		ResourceManager.getInstance().loadSounds(soundPaths);
 		MainMenuScreen.promptShown = false;
-		GameState.gameOver = false;
+		GameState.signInStarted = false;
 		GameState.firstRun = true;
-		// The reset counter is one more than the number of saved level records. Three records give
+		// The marker level is one more than the number of saved level records. Three records give
 		// 4.
-		GameState.resetCounters = (GameData.getSaveData().getLevelRecords()
+		GameState.markerLevel = (GameData.getSaveData().getLevelRecords()
 				.size() + 1);
-		GameState.musicEnabled = false;
+		GameState.autoStartLevel = false;
 	}
 
 	private Image logo;

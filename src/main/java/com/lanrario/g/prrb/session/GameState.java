@@ -13,48 +13,48 @@ public final class GameState {
 
     public static boolean firstRun = true;
 
-    public static String playerName;
+    public static String musicAtDeath;
 
-    public static boolean musicEnabled = false;
+    public static boolean autoStartLevel = false;
 
-    public static boolean soundEnabled = false;
+    public static boolean reviveAdUsed = false;
 
-    public static int lifeCount = 0;
+    public static int score = 0;
 
-    public static int coinCount = 0;
+    public static int giftAmount = 0;
 
-    public static int bonusCount = 0;
+    public static int totalScore = 0;
 
-    public static float speedScale = 0F;
+    public static float timeLeft = 0F;
 
-    public static int scoreCount = 0;
+    public static int playerStatus = 0;
 
-    public static int comboCount = 0;
+    public static int killCount = 0;
 
     public static int hitCount = 0;
 
-    public static int missCount = 0;
+    public static int bonusLevelCount = 0;
 
     public static int progress = 0;
-    public static Callback3<Vector2, Integer> touchPositions;
+    public static Callback3<Vector2, Integer> scoreListener;
     public static int levelIndex = 0;
-    public static boolean paused = false;
-    public static boolean gameOver = false;
-    public static Data gameData = new Data(0.0F);
+    public static boolean returnedFromLevel = false;
+    public static boolean signInStarted = false;
+    public static Data coins = new Data(0.0F);
     public static ItemType selectedItemType;
     // Level the level-select marker last stood on
-    public static int resetCounters;
+    public static int markerLevel;
     // Music reviveFromCheckpoint resumes
     public static String currentMusic;
 
     /**
-     * Clears only the per-round combo, hit and miss tallies; score, coins, lives and progress keep
+     * Clears only the per-round kill, hit and bonus level tallies; score, coins and progress keep
      * their values.
      */
     public static void resetCounters() {
-        comboCount = 0;
+        killCount = 0;
         hitCount = 0;
-        missCount = 0;
+        bonusLevelCount = 0;
     }
 
 }

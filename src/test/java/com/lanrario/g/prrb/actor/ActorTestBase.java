@@ -83,9 +83,9 @@ public abstract class ActorTestBase {
         ResourceManager.getInstance().loadMusic(music);
         ResourceManager.getInstance().loadSounds(sounds);
         ResourceManager.getInstance().getAssets().finishLoading();
-        GameState.gameData = new Data(0);
-        GameState.lifeCount = 0;
-        GameState.touchPositions = (pos, points) -> scores.add(points);
+        GameState.coins = new Data(0);
+        GameState.score = 0;
+        GameState.scoreListener = (pos, points) -> scores.add(points);
 
         world = new World(new Vector2(0, PhysicsScale.gravity), true);
         world.setContactListener(new Handlers());
@@ -103,7 +103,7 @@ public abstract class ActorTestBase {
         ResourceManager.dispose();
         ResourceManager.useFreeType = true;
         ResourceManager.useDesktopPath = desktopPath;
-        GameState.touchPositions = null;
+        GameState.scoreListener = null;
         Gdx.audio = realAudio;
     }
 

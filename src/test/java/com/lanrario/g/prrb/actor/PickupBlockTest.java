@@ -63,8 +63,8 @@ public class PickupBlockTest extends ActorTestBase {
         assertNull(diamond.getParent());
         assertNull(star.getParent());
         assertNull(mushroom.getParent());
-        assertEquals(1, GameState.gameData.getIntValue());
-        assertEquals(50, GameState.lifeCount);
+        assertEquals(1, GameState.coins.getIntValue());
+        assertEquals(50, GameState.score);
         assertEquals(List.of(1000), scores);
         assertTrue(player.isFlashing());
         assertEquals(1, player.getAnimRow());
@@ -77,10 +77,10 @@ public class PickupBlockTest extends ActorTestBase {
         run(0.3f);
         player.setJumpPressed(true);
         run(1.5f);
-        assertEquals(1, GameState.gameData.getIntValue());
-        assertEquals(50, GameState.lifeCount);
+        assertEquals(1, GameState.coins.getIntValue());
+        assertEquals(50, GameState.score);
         box.hitFromBelow(true); // used: only bumps
-        assertEquals(1, GameState.gameData.getIntValue());
+        assertEquals(1, GameState.coins.getIntValue());
         assertTrue(box.getParent() != null);
     }
 

@@ -47,7 +47,7 @@ public class GameLayerTest extends LevelTestBase {
         assertFalse(layer.actionLocked);
         hold(Input.Keys.RIGHT, 1f);
         assertTrue(player.getX() > 300);
-        assertEquals(3, GameState.gameData.getIntValue());
+        assertEquals(3, GameState.coins.getIntValue());
         assertEquals("Coin:3", layer.coinLabel.getText().toString());
         assertEquals("Score:150", layer.scoreLabel.getText().toString());
         String time = layer.timeLabel.getText().toString();
@@ -73,15 +73,15 @@ public class GameLayerTest extends LevelTestBase {
         act(0.7f);
         assertTrue(beetle.isDead());
         assertFalse(player.isDead());
-        assertEquals(100, GameState.lifeCount);
+        assertEquals(100, GameState.score);
 
         for (int i = 0; i < 2; i++) {
             put(590, 64);
             hold(Input.Keys.UP, 0.6f);
             act(0.5f);
         }
-        assertEquals(1, GameState.gameData.getIntValue());
-        assertEquals(150, GameState.lifeCount);
+        assertEquals(1, GameState.coins.getIntValue());
+        assertEquals(150, GameState.score);
     }
 
     @Test
@@ -95,7 +95,7 @@ public class GameLayerTest extends LevelTestBase {
         assertTrue(hidden.isVisible() && !hidden.isHidden());
         for (Fixture f : hidden.getBody().getFixtureList())
             assertFalse(f.isSensor());
-        assertEquals(1, GameState.gameData.getIntValue());
+        assertEquals(1, GameState.coins.getIntValue());
         assertTrue(player.getY() < hidden.getY());
     }
 
@@ -132,7 +132,7 @@ public class GameLayerTest extends LevelTestBase {
         }
         act(2f);
         assertTrue(layer.inHiddenLevel);
-        assertEquals(1, GameState.missCount);
+        assertEquals(1, GameState.bonusLevelCount);
         put(3790, 64);
         press(Input.Keys.S);
         assertFalse(layer.inHiddenLevel);
@@ -175,8 +175,8 @@ public class GameLayerTest extends LevelTestBase {
         assertTrue(layer.actionLocked);
         act(6f);
         assertTrue(layer.controlsVisible && layer.touchController.isVisible());
-        assertTrue(GameState.lifeCount > 1000);
-        assertEquals(GameState.lifeCount, GameData.getSaveData().getLevelBestScore(1));
+        assertTrue(GameState.score > 1000);
+        assertEquals(GameState.score, GameData.getSaveData().getLevelBestScore(1));
         assertTrue(GameData.getSaveData().getLevelStar(1) > 0);
         assertEquals(1, GameData.getSaveData().getLevelRecords().size());
         assertEquals(1, GameServices.getInstance().scores.get(a.F(), -1));
@@ -222,7 +222,7 @@ public class GameLayerTest extends LevelTestBase {
         hold(Input.Keys.RIGHT, 0.5f);
         assertTrue(player.getX() > x);
 
-        GameState.speedScale = 0.1f;
+        GameState.timeLeft = 0.1f;
         act(0.5f);
         assertEquals("Time:0", layer.timeLabel.getText().toString());
         assertTrue(layer.controlsVisible && layer.touchController.isVisible());

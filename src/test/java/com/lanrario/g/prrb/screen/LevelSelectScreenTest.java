@@ -23,7 +23,7 @@ public class LevelSelectScreenTest extends UiTestBase {
     private LevelSelectScreen screen(int... stars) throws Exception {
         loadAudio();
         for (int i = 0; i < stars.length; i++) GameData.getSaveData().setLevelStar(i + 1, stars[i]);
-        GameState.resetCounters = stars.length + 1;
+        GameState.markerLevel = stars.length + 1;
         LevelSelectScreen screen = new LevelSelectScreen();
         stage.addActor(screen);
         act(0.1f);
@@ -61,22 +61,22 @@ public class LevelSelectScreenTest extends UiTestBase {
 
     @Test
     public void newlyUnlockedLevelMovesTheMarkerAndNextStartsIt() throws Exception {
-        GameState.musicEnabled = true;
+        GameState.autoStartLevel = true;
         GameState.levelIndex = 3;
         loadAudio();
         GameData.getSaveData().setLevelStar(1, 1);
         GameData.getSaveData().setLevelStar(2, 1);
         GameData.getSaveData().setLevelStar(3, 1);
-        GameState.resetCounters = 3;
+        GameState.markerLevel = 3;
         LevelSelectScreen screen = new LevelSelectScreen();
         stage.addActor(screen);
         act(2);
         Group current = level(screen, 4);
         Actor marker = field(screen, "currentLevelFlag");
         assertEquals(current.getX() + current.getWidth() / 2, marker.getX() + marker.getWidth() / 2, 0.01f);
-        assertEquals(4, GameState.resetCounters);
+        assertEquals(4, GameState.markerLevel);
         assertEquals(4, GameState.levelIndex);
-        assertFalse(GameState.musicEnabled);
+        assertFalse(GameState.autoStartLevel);
         act(0.5f);
         assertEquals(1, levels.constructed().size());
     }

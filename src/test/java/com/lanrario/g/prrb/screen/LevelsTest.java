@@ -189,7 +189,7 @@ public class LevelsTest extends LevelTestBase {
             put(1240, 64);
             press(Input.Keys.S);
             assertTrue(layer.inHiddenLevel);
-            assertEquals(1, GameState.missCount);
+            assertEquals(1, GameState.bonusLevelCount);
             if (n == 3) assertTrue(player.isLowGravity() && AssetPaths.waterBonus.equals(music()));
             else {
                 assertEquals(AssetPaths.cloudsBonus, music());
@@ -203,12 +203,12 @@ public class LevelsTest extends LevelTestBase {
     @Test
     public void levelStartGiftIsAppliedOnce() {
         GameState.selectedItemType = ItemType.Coin;
-        GameState.coinCount = 5;
+        GameState.giftAmount = 5;
         start(1);
-        assertEquals(5, GameState.gameData.getIntValue());
+        assertEquals(5, GameState.coins.getIntValue());
         assertNull(GameState.selectedItemType);
         GameState.selectedItemType = ItemType.PowerPotion;
-        GameState.coinCount = 1;
+        GameState.giftAmount = 1;
         start(1);
         act(1f);
         assertEquals(1, player.getAnimRow());

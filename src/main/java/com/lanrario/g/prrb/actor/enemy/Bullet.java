@@ -83,10 +83,10 @@ public final class Bullet extends Enemy {
 
     @Override
     public void die() {
-        // The combo count is lowered only while active2 is set.
+        // The kill count is lowered only while active2 is set.
         if (active2) {
             super.die();
-            GameState.comboCount--;
+            GameState.killCount--;
         }
     }
 }

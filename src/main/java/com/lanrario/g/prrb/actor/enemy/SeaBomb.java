@@ -100,8 +100,8 @@ public final class SeaBomb extends Enemy {
         animation.setVisible(true);
         animation.play();
         AudioManager.getInstance().playSound(AssetPaths.explosion);
-        // An explosion raises the combo count.
-        GameState.comboCount++;
+        // An explosion raises the kill count.
+        GameState.killCount++;
     }
 
 }

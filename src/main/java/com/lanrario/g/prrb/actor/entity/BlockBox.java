@@ -230,7 +230,7 @@ public final class BlockBox extends PhysicsActor {
                 pop(Coin.createCoinAnimation(), x, y);
                 break;
             case Diamond:
-                GameState.touchPositions.invoke(new Vector2(x, y), 1000);
+                GameState.scoreListener.invoke(new Vector2(x, y), 1000);
                 AudioManager.getInstance().playSound(AssetPaths.diamond);
                 pop(Diamond.createDiamondAnimation(), x, y);
                 break;

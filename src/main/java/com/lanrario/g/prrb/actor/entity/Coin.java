@@ -41,11 +41,11 @@ public final class Coin extends Pickup
   }
 
   /**
-   * Static, so a coin's reward can be granted without an instance. Each call adds 1 to the game
-   * data and 50 to lifeCount.
+   * Static, so a coin's reward can be granted without an instance. Each call adds 1 to the
+   * coins and 50 to the score.
    */
   public static void addScore() {
-    GameState.gameData.increaseValue(1.0F);
-    GameState.lifeCount += 50;
+    GameState.coins.increaseValue(1.0F);
+    GameState.score += 50;
   }
 }

@@ -40,7 +40,7 @@ public final class Diamond extends Pickup
   @Override
   protected void onCollect(PlayerActor paramPlayerActor) {
     // Reports the diamond's centre with a value of 1000 to the shared listener.
-    GameState.touchPositions.invoke(new Vector2(getX() + getWidth() / 2.0F, getY() + getHeight() / 2.0F), 1000);
+    GameState.scoreListener.invoke(new Vector2(getX() + getWidth() / 2.0F, getY() + getHeight() / 2.0F), 1000);
     AudioManager.getInstance().playSound(AssetPaths.diamond);
   }
 }

@@ -155,7 +155,7 @@ public class Enemy extends PhysicsActor
     addAction(Actions.sequence(new ProjectileAction(f, 40.0F, -100.0F), Actions.removeActor()));
     reportScore(this.scoreValue);
     AudioManager.getInstance().playSound(AssetPaths.killedByBullet);
-    GameState.comboCount += 1;
+    GameState.killCount += 1;
   }
 
   @Override

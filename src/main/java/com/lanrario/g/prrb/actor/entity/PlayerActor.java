@@ -708,9 +708,9 @@ public final class PlayerActor extends PhysicsActor {
     }
 
     public void die() {
-        // The current music path is stored in GameState.playerName before the game-over track
+        // The current music path is stored in GameState.musicAtDeath before the game-over track
         // replaces it.
-        GameState.playerName = AudioManager.getInstance().getMusicPath();
+        GameState.musicAtDeath = AudioManager.getInstance().getMusicPath();
         AudioManager.getInstance().playMusic(AssetPaths.gameOver);
         AudioManager.getInstance().getMusic().setLooping(false);
         // animating is cleared so act cannot overwrite death state 5.
