@@ -28,7 +28,7 @@ public final class RewardedVideoController implements RewardedVideoAdListener {
 		this.activity = activity;
 
 
-		// Shown over playback by RewardedVideoController$1 and dismissed when the video closes.
+		// Shown over playback by ShowAdTask and dismissed when the video closes.
 		loadingDialog = new LoadingDialog(activity, "loading...");
 		// 激励视频广告
 		MobileAds.initialize(activity, "ca-app-pub-0000000000000000/1111111111");
@@ -44,7 +44,7 @@ public final class RewardedVideoController implements RewardedVideoAdListener {
 
 	public final void showAd(Callback2<Boolean> callback) {
 		listener = callback;
-		activity.runOnUiThread(new RewardedVideoController$1(this));
+		activity.runOnUiThread(new ShowAdTask(this));
 	}
 
 	public final boolean isLoaded() {
@@ -141,4 +141,26 @@ public final class RewardedVideoController implements RewardedVideoAdListener {
 		System.out.println("onRewardedVideoAdFailedToLoad");
 	}
 
+	/**
+	 * Shows the loading dialog, then the video. With no ad loaded it only requests one.
+	 */
+	static final class ShowAdTask implements Runnable{
+
+		private RewardedVideoController controller;
+
+		ShowAdTask(RewardedVideoController controller) {
+			this.controller = controller;
+		}
+
+		@Override
+		public void run() {
+			if (controller.rewardedAd.isLoaded()) {
+				controller.loadingDialog.show();
+				controller.rewardedAd.show();
+				controller.loading = false;
+			} else {
+				controller.loadAd();
+			}
+		}
+	}
 }
