@@ -3,8 +3,8 @@
 package android.support.v7.a;
 
 public final class a {
-    public static final int[] a = com.facebook.R.styleable.ActionBar;
-    public static final int l = com.facebook.R.styleable.ActionBar_height;
+    public static final int[] a = com.bellelio.penguin.run.R.styleable.ActionBar;
+    public static final int l = com.bellelio.penguin.run.R.styleable.ActionBar_height;
 
     private a() {
     }

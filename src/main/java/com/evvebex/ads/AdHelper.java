@@ -16,7 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.evvebex.oldad.AdConstants;
 import com.evvebex.oldad.AdPrefs;
 import com.evvebex.promo.FullAdOverlay;
-import com.facebook.R;
+import com.bellelio.penguin.run.R;
 import p.sunmes.les.action.AnimationEndListener;
 import p.sunmes.les.callback.Callback;
 import p.sunmes.les.callback.Callback2;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.facebook.R;
+import com.bellelio.penguin.run.R;
 
 /**
  * Full-screen loading dialog with a message and a spinning ring. show() and dismiss() keep the

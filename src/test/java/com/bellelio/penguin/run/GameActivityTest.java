@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.bellelio.common.ui.LVCircularRing;
 import com.evvebex.ads.AdHelper;
 import com.evvebex.oldad.AdConstants;
-import com.facebook.R;
+import com.bellelio.penguin.run.R;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import java.util.ArrayList;
