@@ -315,9 +315,9 @@ public class AdHelper {
      */
     public int getActionBarPadding() {
         TypedArray attrs = context.obtainStyledAttributes(null,
-                android.support.v7.a.a.a, R.attr.actionModePasteDrawable, 0);
+                R.styleable.ActionBar, R.attr.actionModePasteDrawable, 0);
 
-        int padding = attrs.getLayoutDimension(android.support.v7.a.a.l, 0);
+        int padding = attrs.getLayoutDimension(R.styleable.ActionBar_height, 0);
         Resources res = context.getResources();
         if (!shouldEmbedTabs()) {
             int maxPadding = res.getDimensionPixelSize(R.dimen.abc_action_bar_overflow_padding_end_material);
