@@ -448,9 +448,9 @@ public final class GameLayer extends Group {
 
         resultPanel = new ReviveDialog();
         addActor(resultPanel);
-        // Timeout or close ends the round; paying coins or watching the ad revives (GameLayer$3).
+        // Timeout or close ends the round; paying coins or watching the ad revives (ReviveChoiceCallback).
         resultPanel.closeListener = cancelCallback;
-        resultPanel.reviveListener = new GameLayer$3(this);
+        resultPanel.reviveListener = new ReviveChoiceCallback(this);
         resultPanel.setVisible(false);
 
         itemHint = new ShopDialog();
@@ -523,7 +523,7 @@ public final class GameLayer extends Group {
         tiledMap = new TmxMapLoader(ResourceManager.resolver).load(android.support.graphics.drawable.b.a.a(
                 "tmx/level%d.tmx", new Object[] {levelId}));
         world = new World(new Vector2(0, PhysicsScale.gravity), true);
-        world.setContactFilter(new GameLayer$10(this));
+        world.setContactFilter(new GameContactFilter(this));
         world.setContactListener(contactListener);
 
         loadMap();
@@ -839,10 +839,10 @@ public final class GameLayer extends Group {
             }
         });
         // A picture hint opens as a modal overlay, a text hint shows above the sign.
-        contactActions.add(new GameLayer$16(this, ContactType.Player, ContactType.HintSign));
-        postContactActions.add(new GameLayer$17(this, ContactType.Player, ContactType.HintSign));
+        contactActions.add(new HintSignShowHandler(this, ContactType.Player, ContactType.HintSign));
+        postContactActions.add(new HintSignHideHandler(this, ContactType.Player, ContactType.HintSign));
         // A pickup scores and removes its body itself, outside the physics step.
-        contactActions.add(new GameLayer$18(this, ContactType.Player, ContactType.Bonus));
+        contactActions.add(new PickupCollectHandler(this, ContactType.Player, ContactType.Bonus));
 
         enemyContactActions.add(new ContactHandler(ContactType.EnemyMonster,
                 ContactType.EnemyMonster) {
@@ -867,14 +867,14 @@ public final class GameLayer extends Group {
                 onEnemyLanding(first, second);
             }
         });
-        contactActions.add(new GameLayer$22(this, ContactType.EnemyMonster, ContactType.EnemyCover));
+        contactActions.add(new EnemyCoverTurnHandler(this, ContactType.EnemyMonster, ContactType.EnemyCover));
 
         // An enemy on top of a block stands on it, one at its side turns round.
-        contactActions.add(new GameLayer$24(this, ContactType.EnemyMonster, ContactType.BlockBoxs));
+        contactActions.add(new EnemyBlockHandler(this, ContactType.EnemyMonster, ContactType.BlockBoxs));
 
         // A bullet defeats an active EnemyMonster and explodes. Bullets hop on ground tops and
         // explode on walls. Both are deferred out of the physics step.
-        contactActions.add(new GameLayer$25(this, ContactType.EnemyMonster, ContactType.PlayerBullet));
+        contactActions.add(new BulletEnemyHandler(this, ContactType.EnemyMonster, ContactType.PlayerBullet));
 
         // A pickup rests on a block; a mushroom turns at the side of a block or wall.
         contactActions.add(new GameLayer$26(this, ContactType.Bonus, ContactType.BlockBoxs));
@@ -956,7 +956,7 @@ public final class GameLayer extends Group {
             }
         });
 
-        SceneTransition.addBackKeyHandler(this, new GameLayer$4(this));
+        SceneTransition.addBackKeyHandler(this, new BackKeyCallback(this));
         android.support.graphics.drawable.b.a.a_3.addListener(inputListener);
         android.support.graphics.drawable.b.a.a_3.addListener(keyListener);
         CoinCounterBar.shopDialog = itemHint;
@@ -1356,7 +1356,7 @@ public final class GameLayer extends Group {
 
             @Override
             public boolean act(float delta) {
-                new GameLayer$5(GameLayer.this).call();
+                new ShowReviveCallback(GameLayer.this).call();
                 return true;
             }
         }));
@@ -1980,7 +1980,7 @@ public final class GameLayer extends Group {
         player.rebuildBody();
         player.setOnDeath(onDeathCallback);
         // A grow/shrink flicker locks input and runs only the player until it ends.
-        player.setOnStateChange(new GameLayer$6(this));
+        player.setOnStateChange(new StatusChangeLockCallback(this));
         player.setOnTransition(new ResetInputCallback(this));
         // Shoot and jump fire once per press of the shot and jump input.
         player.setShootListener(onStateChangeCallback);

@@ -20,7 +20,7 @@ abstract class LevelTestBase extends UiTestBase {
     public void realLevels() throws Exception {
         // The base class mocks GameLayer construction; here the real level is built.
         levels.close();
-        levels = (MockedConstruction) mockConstruction(GameLayer$2.class);
+        levels = (MockedConstruction) mockConstruction(NoOpCallback.class);
         ResourceManager.dispose();
         ResourceManager.resourceDir = "resource";
         loadAudio();

@@ -5,9 +5,9 @@ import com.lanrario.g.prrb.data.ContactHandler;
 import com.lanrario.g.prrb.data.ContactInfo;
 import com.lanrario.g.prrb.data.ContactType;
 
-final class GameLayer$18 extends ContactHandler {
+final class PickupCollectHandler extends ContactHandler {
 
-	GameLayer$18(GameLayer l, ContactType typeA, ContactType typeB) {
+	PickupCollectHandler(GameLayer l, ContactType typeA, ContactType typeB) {
 		super(typeA, typeB);
 		this.layer = l;
 	}

@@ -2,11 +2,11 @@ package com.lanrario.g.prrb.screen;
 
 import p.sunmes.les.callback.Callback;
 
-final class GameLayer$6 implements Callback
+final class StatusChangeLockCallback implements Callback
 {
    private GameLayer layer;
 
-   GameLayer$6(GameLayer layer) {
+   StatusChangeLockCallback(GameLayer layer) {
       this.layer = layer;
    }
 

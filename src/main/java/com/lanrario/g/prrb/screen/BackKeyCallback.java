@@ -2,11 +2,11 @@ package com.lanrario.g.prrb.screen;
 
 import p.sunmes.les.callback.Callback;
 
-final class GameLayer$4 implements Callback
+final class BackKeyCallback implements Callback
 {
    private GameLayer layer;
 
-   GameLayer$4(GameLayer layer) {
+   BackKeyCallback(GameLayer layer) {
       this.layer = layer;
    }
 

@@ -5,10 +5,10 @@ import com.lanrario.g.prrb.data.ContactHandler;
 import com.lanrario.g.prrb.data.ContactInfo;
 import com.lanrario.g.prrb.data.ContactType;
 
-final class GameLayer$14 extends ContactHandler {
+final class PlayerStageLandHandler extends ContactHandler {
 	private final GameLayer layer;
 
-	GameLayer$14(GameLayer l, ContactType typeA, ContactType typeB) {
+	PlayerStageLandHandler(GameLayer l, ContactType typeA, ContactType typeB) {
 		super(typeA, typeB);
 		this.layer = l;
 	}

@@ -12,10 +12,10 @@ import com.lanrario.g.prrb.data.ContactInfo;
 import com.lanrario.g.prrb.data.ContactType;
 import p.sunmes.les.util.TextureUtils;
 
-final class GameLayer$16 extends ContactHandler {
+final class HintSignShowHandler extends ContactHandler {
 	final GameLayer layer;
 
-	GameLayer$16(GameLayer l, ContactType typeA, ContactType typeB) {
+	HintSignShowHandler(GameLayer l, ContactType typeA, ContactType typeB) {
 		super(typeA, typeB);
 		this.layer = l;
 	}
@@ -47,8 +47,8 @@ final class GameLayer$16 extends ContactHandler {
 												   @SuppressWarnings("unused") final float y,
 												   @SuppressWarnings("unused") final int pointer,
 												   @SuppressWarnings("unused") final int button) {
-						GameLayer$16.this.layer.hintLayer.remove();
-						GameLayer$16.this.layer.overlayShown = false;
+						HintSignShowHandler.this.layer.hintLayer.remove();
+						HintSignShowHandler.this.layer.overlayShown = false;
 						// The overlay closes, but returning false leaves the tap unhandled.
 						return false;
 					}

@@ -5,8 +5,8 @@ import com.lanrario.g.prrb.data.ContactHandler;
 import com.lanrario.g.prrb.data.ContactInfo;
 import com.lanrario.g.prrb.data.ContactType;
 
-final class GameLayer$17 extends ContactHandler {
-	GameLayer$17(GameLayer l, ContactType typeA, ContactType typeB) {
+final class HintSignHideHandler extends ContactHandler {
+	HintSignHideHandler(GameLayer l, ContactType typeA, ContactType typeB) {
 		super(typeA, typeB);
 	}
 

@@ -11,10 +11,10 @@ import com.lanrario.g.prrb.data.ContactInfo;
  * Routes each Box2D phase to its own list on the layer: begin to contactActions, preSolve to
  * enemyContactActions, postSolve to stageContactActions, end to postContactActions.
  */
-final class GameLayer$11 implements ContactListener {
+final class ContactPhaseListener implements ContactListener {
 	private final GameLayer layer;
 
-	GameLayer$11(GameLayer gl) {
+	ContactPhaseListener(GameLayer gl) {
 		this.layer = gl;
 	}
 

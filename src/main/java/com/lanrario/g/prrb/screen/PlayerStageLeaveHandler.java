@@ -5,10 +5,10 @@ import com.lanrario.g.prrb.data.ContactHandler;
 import com.lanrario.g.prrb.data.ContactInfo;
 import com.lanrario.g.prrb.data.ContactType;
 
-final class GameLayer$15 extends ContactHandler {
+final class PlayerStageLeaveHandler extends ContactHandler {
 	private final GameLayer layer;
 
-	GameLayer$15(GameLayer l, ContactType typeA, ContactType typeB) {
+	PlayerStageLeaveHandler(GameLayer l, ContactType typeA, ContactType typeB) {
 		super(typeA, typeB);
 		this.layer = l;
 	}

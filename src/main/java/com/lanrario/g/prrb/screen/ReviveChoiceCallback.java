@@ -3,10 +3,10 @@ package com.lanrario.g.prrb.screen;
 import com.lanrario.g.prrb.session.GameData;
 import p.sunmes.les.callback.Callback2;
 
-final class GameLayer$3 implements Callback2 {
+final class ReviveChoiceCallback implements Callback2 {
 	private final GameLayer layer;
 
-	GameLayer$3(GameLayer l) {
+	ReviveChoiceCallback(GameLayer l) {
 		this.layer = l;
 	}
 

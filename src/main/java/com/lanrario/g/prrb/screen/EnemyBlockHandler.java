@@ -7,8 +7,8 @@ import com.lanrario.g.prrb.data.ContactHandler;
 import com.lanrario.g.prrb.data.ContactInfo;
 import com.lanrario.g.prrb.data.ContactType;
 
-final class GameLayer$24 extends ContactHandler {
-	GameLayer$24(GameLayer l, ContactType typeA, ContactType typeB) {
+final class EnemyBlockHandler extends ContactHandler {
+	EnemyBlockHandler(GameLayer l, ContactType typeA, ContactType typeB) {
 		super(typeA, typeB);
 	}
 

@@ -2,8 +2,8 @@ package com.lanrario.g.prrb.screen;
 
 import p.sunmes.les.callback.Callback2;
 
-final class GameLayer$2 implements Callback2 {
-	GameLayer$2(GameLayer l) {
+final class NoOpCallback implements Callback2 {
+	NoOpCallback(GameLayer l) {
 		
 	}
 

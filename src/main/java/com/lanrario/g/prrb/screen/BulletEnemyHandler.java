@@ -6,8 +6,8 @@ import com.lanrario.g.prrb.data.ContactHandler;
 import com.lanrario.g.prrb.data.ContactInfo;
 import com.lanrario.g.prrb.data.ContactType;
 
-final class GameLayer$25 extends ContactHandler {
-	GameLayer$25(GameLayer l, ContactType typeA, ContactType typeB) {
+final class BulletEnemyHandler extends ContactHandler {
+	BulletEnemyHandler(GameLayer l, ContactType typeA, ContactType typeB) {
 		super(typeA, typeB);
 	}
 

@@ -4,10 +4,10 @@ import com.lanrario.g.prrb.data.ContactHandler;
 import com.lanrario.g.prrb.data.ContactInfo;
 import com.lanrario.g.prrb.data.ContactType;
 
-final class GameLayer$13 extends ContactHandler {
+final class PlayerStageCheckpointHandler extends ContactHandler {
 	private final GameLayer layer;
 
-	GameLayer$13(GameLayer l, ContactType typeA, ContactType typeB) {
+	PlayerStageCheckpointHandler(GameLayer l, ContactType typeA, ContactType typeB) {
 		super(typeA, typeB);
 		this.layer = l;
 	}

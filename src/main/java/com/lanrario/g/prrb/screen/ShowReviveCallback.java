@@ -4,11 +4,11 @@ import com.lanrario.g.prrb.session.GameData;
 import com.lanrario.g.prrb.session.GameState;
 import p.sunmes.les.callback.Callback;
 
-final class GameLayer$5 implements Callback
+final class ShowReviveCallback implements Callback
 {
    private GameLayer layer;
 
-   GameLayer$5(GameLayer layer) {
+   ShowReviveCallback(GameLayer layer) {
       this.layer = layer;
    }
 

@@ -4,17 +4,17 @@ import com.lanrario.g.prrb.data.ContactHandler;
 import com.lanrario.g.prrb.data.ContactInfo;
 import com.lanrario.g.prrb.data.ContactType;
 
-final class GameLayer$19 extends ContactHandler {
+final class EnemyStageLandingHandler extends ContactHandler {
 	private final GameLayer layer;
 
-	GameLayer$19(GameLayer l, ContactType typeA, ContactType typeB) {
+	EnemyStageLandingHandler(GameLayer l, ContactType typeA, ContactType typeB) {
 		super(typeA, typeB);
 		this.layer = l;
 	}
 
 	@Override
 	protected final void onContact(final ContactInfo c0, final ContactInfo c1) {
-		// Both ContactInfo values go to onEnemyCollide in the order received.
-		this.layer.onEnemiesContact(c0, c1);
+		// Both ContactInfo values go to onEnemyStomp unchanged, as in EnemyPlatformLandingHandler.
+		this.layer.onEnemyLanding(c0, c1);
 	}
 }

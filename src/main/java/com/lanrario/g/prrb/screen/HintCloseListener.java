@@ -3,10 +3,10 @@ package com.lanrario.g.prrb.screen;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 
-final class GameLayer$23 extends InputListener {
+final class HintCloseListener extends InputListener {
 	private final GameLayer layer;
 
-	GameLayer$23(GameLayer l) {
+	HintCloseListener(GameLayer l) {
 		this.layer = l;
 	}
 

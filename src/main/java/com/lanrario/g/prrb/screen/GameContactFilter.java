@@ -5,8 +5,8 @@ import com.badlogic.gdx.physics.box2d.Fixture;
 import com.lanrario.g.prrb.data.ContactInfo;
 import com.lanrario.g.prrb.data.ContactType;
 
-final class GameLayer$10 implements ContactFilter {
-	GameLayer$10(GameLayer l) {
+final class GameContactFilter implements ContactFilter {
+	GameContactFilter(GameLayer l) {
 
 	}
 

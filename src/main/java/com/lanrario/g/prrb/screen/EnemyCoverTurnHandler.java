@@ -5,8 +5,8 @@ import com.lanrario.g.prrb.data.ContactHandler;
 import com.lanrario.g.prrb.data.ContactInfo;
 import com.lanrario.g.prrb.data.ContactType;
 
-final class GameLayer$22 extends ContactHandler {
-	GameLayer$22(GameLayer l, ContactType typeA, ContactType typeB) {
+final class EnemyCoverTurnHandler extends ContactHandler {
+	EnemyCoverTurnHandler(GameLayer l, ContactType typeA, ContactType typeB) {
 		super(typeA, typeB);
 	}
 

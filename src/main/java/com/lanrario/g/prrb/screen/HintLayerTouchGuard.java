@@ -3,10 +3,10 @@ package com.lanrario.g.prrb.screen;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 
-final class GameLayer$12 extends InputListener {
+final class HintLayerTouchGuard extends InputListener {
 	private final GameLayer layer;
 
-	GameLayer$12(GameLayer l) {
+	HintLayerTouchGuard(GameLayer l) {
 		this.layer = l;
 	}
 

@@ -2,10 +2,10 @@ package com.lanrario.g.prrb.screen;
 
 import p.sunmes.les.action.AnimationEndListener;
 
-final class GameLayer$1 extends AnimationEndListener {
+final class StartLevelListener extends AnimationEndListener {
 	private final GameLayer layer;
 
-	GameLayer$1(GameLayer l) {
+	StartLevelListener(GameLayer l) {
 		this.layer = l;
 	}
 
