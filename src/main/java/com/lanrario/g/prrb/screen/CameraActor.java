@@ -65,7 +65,7 @@ final class CameraActor extends Actor {
 
 		// setX runs only on a change, which limits positionChanged to real moves. The camera holds
 		// still while the player is frozen.
-		if (!gameLayer.player.getBody2().isFrozen() && lastX != targetX) {
+		if (!gameLayer.player.getMoveController().isFrozen() && lastX != targetX) {
 			lastX = targetX;
 			setX(lastX);
 		}

@@ -16,6 +16,6 @@ final class GameLayer$49 extends AnimationEndListener
    @Override
    public final void onAnimationEnd() {
       this.outer.player.setControlEnabled(true);
-      this.outer.player.getBody2().unfreezeMotion();
+      this.outer.player.getMoveController().unfreezeMotion();
    }
 }

@@ -823,7 +823,7 @@ public final class GameLayer extends Group {
 
             @Override
             public void onContact(ContactInfo first, ContactInfo second) {
-                player.getBody2().setGroundRect(second.bounds);
+                player.getMoveController().setGroundRect(second.bounds);
             }
         });
         postContactActions.add(new ContactHandler(ContactType.Player, ContactType.StagePhysic) {
@@ -833,8 +833,8 @@ public final class GameLayer extends Group {
                 // The ground is compared by reference. Only the same Rectangle instance that
                 // setGround received clears it, so leaving one surface does not cancel standing on
                 // another.
-                if (player.getBody2().getGroundRect() == second.bounds) {
-                    player.getBody2().setGroundRect((Rectangle) null);
+                if (player.getMoveController().getGroundRect() == second.bounds) {
+                    player.getMoveController().setGroundRect((Rectangle) null);
                 }
             }
         });
@@ -1206,7 +1206,7 @@ public final class GameLayer extends Group {
         // third up the box and the player's horizontal centre strictly inside it. For example,
         // with box y 100 and height 60 the top must be at most 120. Status 0 passes false to
         // hitFromBelow.
-        if (!(player.getY() + player.getHeight() > box.getY() + box.getHeight() / 3) && player.getBody2().isJumping()) {
+        if (!(player.getY() + player.getHeight() > box.getY() + box.getHeight() / 3) && player.getMoveController().isJumping()) {
             float centerX = player.getX() + player.getWidth() / 2;
             if (centerX > box.getX() && centerX < box.getX() + box.getWidth()) {
                 box.hitFromBelow(player.getAnimRow() != 0);
@@ -1272,7 +1272,7 @@ public final class GameLayer extends Group {
             PhysicsActor platform = (PhysicsActor) info.userData;
             // The player's feet may sit up to 2 px below the platform top.
             if (player.getY() >= platform.getY() + platform.getHeight() - 2) {
-                player.getBody2().setGroundRect(platform.getBounds());
+                player.getMoveController().setGroundRect(platform.getBounds());
             }
         }
     }
@@ -1280,8 +1280,8 @@ public final class GameLayer extends Group {
     void onPlayerLeave(ContactInfo info) {
         if (info.userData instanceof PhysicsActor) {
             PhysicsActor platform = (PhysicsActor) info.userData;
-            if (player.getBody2().getGroundRect() == platform.getBounds()) {
-                player.getBody2().setGroundRect((Rectangle) null);
+            if (player.getMoveController().getGroundRect() == platform.getBounds()) {
+                player.getMoveController().setGroundRect((Rectangle) null);
             }
         }
     }
@@ -2562,8 +2562,8 @@ public final class GameLayer extends Group {
         // false, so scripted sequences are not disturbed by buttons still held down. After that
         // exactly one branch runs.
         if (!actionLocked) {
-            player.getBody2().setFacingLeft(leftPressed);
-            player.getBody2().setFacingRight(rightPressed);
+            player.getMoveController().setFacingLeft(leftPressed);
+            player.getMoveController().setFacingRight(rightPressed);
             player.setJumpPressed(jumpHeld);
             player.setShotPressed(shotHeld);
         }
@@ -2753,11 +2753,11 @@ public final class GameLayer extends Group {
         }
         // The jump button tint follows the controller's jump level: 0 is white, 1 orange, 2 red.
         // Any other level keeps the last tint. This runs every frame, even under overlays.
-        if (this.player.getBody2().getJumpCount() == 0) {
+        if (this.player.getMoveController().getJumpCount() == 0) {
             android.support.graphics.drawable.b.a.a(jumpButton, Color.WHITE);
-        } else if (player.getBody2().getJumpCount() == 1) {
+        } else if (player.getMoveController().getJumpCount() == 1) {
             android.support.graphics.drawable.b.a.a(jumpButton, Color.ORANGE);
-        } else if (player.getBody2().getJumpCount() == 2) {
+        } else if (player.getMoveController().getJumpCount() == 2) {
             android.support.graphics.drawable.b.a.a(jumpButton, Color.RED);
         }
 

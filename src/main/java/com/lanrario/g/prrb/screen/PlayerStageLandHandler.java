@@ -21,7 +21,7 @@ final class PlayerStageLandHandler extends ContactHandler {
 		// A 2-unit tolerance counts the player as on top: with a top edge at 100, any y of 98 or
 		// more sets the platform.
 		if (playerY >= platformY - 2.f) {
-			this.layer.player.getBody2().setGroundRect(rect);
+			this.layer.player.getMoveController().setGroundRect(rect);
 		}
 	}
 }

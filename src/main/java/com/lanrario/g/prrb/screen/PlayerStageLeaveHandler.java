@@ -18,8 +18,8 @@ final class PlayerStageLeaveHandler extends ContactHandler {
 		final Rectangle target = data.bounds;
 		// Clears the footing only if it is still this exact rectangle, so leaving an old platform
 		// keeps a newer one set.
-		if (this.layer.player.getBody2().getGroundRect() == target) {
-			this.layer.player.getBody2().setGroundRect((Rectangle) null);
+		if (this.layer.player.getMoveController().getGroundRect() == target) {
+			this.layer.player.getMoveController().setGroundRect((Rectangle) null);
 		}
 	}
 }

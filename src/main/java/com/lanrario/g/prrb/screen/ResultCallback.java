@@ -23,7 +23,7 @@ final class ResultCallback implements Callback2 {
 		this.gameLayer.resultPanel.stopCountdown();
 
 		// If the player is frozen, the controls stay hidden after the panel closes.
-		if (gameLayer.player.getBody2().isFrozen()) {
+		if (gameLayer.player.getMoveController().isFrozen()) {
 			gameLayer.hudLayer.setVisible(false);
 		}
 	}

@@ -188,7 +188,7 @@ public abstract class ActorTestBase {
                 // GameLayer.onPlayerHitBlock
                 BlockBox box = (BlockBox) other.userData;
                 float cx = player.getX() + player.getWidth() / 2;
-                if (player.getY() + player.getHeight() <= box.getY() + box.getHeight() / 3 && player.getBody2().isJumping()
+                if (player.getY() + player.getHeight() <= box.getY() + box.getHeight() / 3 && player.getMoveController().isJumping()
                         && cx > box.getX() && cx < box.getX() + box.getWidth()) box.hitFromBelow(player.getAnimRow() != 0);
             } else if (begin && self.type == ContactType.Player && other.type == ContactType.Bonus) {
                 ((Pickup) other.userData).collect(player);
@@ -203,8 +203,8 @@ public abstract class ActorTestBase {
                 }
             }
             if (self.type == ContactType.Player && solid) {
-                if (begin && player.getY() >= top.y + top.height - 2) player.getBody2().setGroundRect(top);
-                else if (!begin && player.getBody2().getGroundRect() == top) player.getBody2().setGroundRect(null);
+                if (begin && player.getY() >= top.y + top.height - 2) player.getMoveController().setGroundRect(top);
+                else if (!begin && player.getMoveController().getGroundRect() == top) player.getMoveController().setGroundRect(null);
             } else if (self.type == ContactType.EnemyMonster && solid) {
                 Enemy enemy = (Enemy) self.userData;
                 if (begin && top.y + top.height < enemy.getY() + 1) enemy.addClipRect(top);

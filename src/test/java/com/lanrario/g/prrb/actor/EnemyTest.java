@@ -34,7 +34,7 @@ public class EnemyTest extends ActorTestBase {
         player.setPosition(580, 400);
         player.rebuildBody();
         run(0.2f);
-        beetle.getEdgeSensor().resetState(); // stand still under the falling player
+        beetle.getMoveController().resetState(); // stand still under the falling player
         run(0.6f);
         assertTrue(beetle.isDead());
         assertNull(beetle.getBody());
@@ -65,7 +65,7 @@ public class EnemyTest extends ActorTestBase {
         player.setPosition(100, 100);
         player.rebuildBody();
         Beetle beetle = spawn(new Beetle(world), 850, 125);
-        beetle.getEdgeSensor().resetState();
+        beetle.getMoveController().resetState();
         Turtle turtle = spawn(new Turtle(world), 600, 117);
         run(0.3f);
         turtle.queueOnStep(); // stomped: it hides in its shell and stops
@@ -89,7 +89,7 @@ public class EnemyTest extends ActorTestBase {
         snail.queueOnStep(); // stomped: it hides in its shell
         run(0.5f);
         float x = snail.getX();
-        player.getBody2().setFacingRight(true);
+        player.getMoveController().setFacingRight(true);
         run(2);
         assertTrue(snail.getX() > x + 300);
         assertTrue(player.getX() > 500);

@@ -57,7 +57,7 @@ public class PickupBlockTest extends ActorTestBase {
         mushroom.setPosition(470, 101);
         mushroom.init();
         mushroom.bounce(); // slides toward the player
-        player.getBody2().setFacingRight(true);
+        player.getMoveController().setFacingRight(true);
         run(1.5f);
         assertNull(coin.getParent());
         assertNull(diamond.getParent());
@@ -94,7 +94,7 @@ public class PickupBlockTest extends ActorTestBase {
         float x = mushroom.getX();
         run(0.5f);
         assertTrue(mushroom.getX() > x + 40); // away from the player
-        player.getBody2().setFacingRight(true);
+        player.getMoveController().setFacingRight(true);
         run(5);
         assertEquals(1, player.getAnimRow());
         assertNull(mushroom.getParent());
@@ -104,7 +104,7 @@ public class PickupBlockTest extends ActorTestBase {
     public void brickBreaksForAPoweredPlayerAndOtherwiseBumpsWhatStandsOnIt() {
         BlockBox brick = block(600, 250, BlockBoxType.Normal, 0, false, BlockBoxBonusType.None);
         Beetle beetle = spawn(new Beetle(world), 600, 308);
-        beetle.getEdgeSensor().resetState();
+        beetle.getMoveController().resetState();
         run(0.5f);
         brick.onStandOn(beetle);
         brick.hitFromBelow(false);

@@ -19,13 +19,13 @@ public class PlayerTest extends ActorTestBase {
     public void runsLeftAndRight() {
         run(0.3f);
         float x = player.getX();
-        player.getBody2().setFacingRight(true);
+        player.getMoveController().setFacingRight(true);
         run(0.5f);
         assertEquals(x + 115, player.getX(), 10);
         assertFalse(player.isFacingLeft());
         assertEquals(1, player.getAnimCol());
-        player.getBody2().setFacingRight(false);
-        player.getBody2().setFacingLeft(true);
+        player.getMoveController().setFacingRight(false);
+        player.getMoveController().setFacingLeft(true);
         run(0.5f);
         assertEquals(x, player.getX(), 10);
         assertTrue(player.isFacingLeft());
@@ -35,25 +35,25 @@ public class PlayerTest extends ActorTestBase {
     public void jumpsTwiceInTheAirOnlyAndLands() {
         player.setJumpListener(() -> player.onJump());
         run(0.3f);
-        assertTrue(player.getBody2().isIdle());
+        assertTrue(player.getMoveController().isIdle());
         player.setJumpPressed(true);
         run(0.2f);
         float firstHeight = player.getY();
         player.setJumpPressed(true); // held: no second jump
         run(0.05f);
-        assertEquals(1, player.getBody2().getJumpCount());
+        assertEquals(1, player.getMoveController().getJumpCount());
         player.setJumpPressed(false);
         player.setJumpPressed(true);
         player.setJumpPressed(false);
         player.setJumpPressed(true);
-        assertEquals(2, player.getBody2().getJumpCount());
+        assertEquals(2, player.getMoveController().getJumpCount());
         run(0.2f);
         assertTrue(player.getY() > firstHeight);
         assertEquals(3, player.getAnimCol());
         run(3);
-        assertTrue(player.getBody2().isIdle());
+        assertTrue(player.getMoveController().isIdle());
         assertEquals(100, player.getY(), 2);
-        assertEquals(0, player.getBody2().getJumpCount());
+        assertEquals(0, player.getMoveController().getJumpCount());
     }
 
     @Test
@@ -138,7 +138,7 @@ public class PlayerTest extends ActorTestBase {
             player.setJumpPressed(false);
             run(0.1f);
         }
-        assertEquals(4, player.getBody2().getJumpCount());
+        assertEquals(4, player.getMoveController().getJumpCount());
         assertEquals(6, player.getAnimCol());
         assertTrue(player.getY() > 200);
     }

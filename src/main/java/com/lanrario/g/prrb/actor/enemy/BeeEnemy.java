@@ -35,7 +35,7 @@ public final class BeeEnemy extends Enemy {
         addActor(beeAnim);
         beeAnim.setPosition(getWidth() / 2, getHeight() / 2);
 
-        removeActor(edgeSensor);
+        removeActor(moveController);
 
         final BeeEnemy self = this;
         removeWhen(new Condition() {

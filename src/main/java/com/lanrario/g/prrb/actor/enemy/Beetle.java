@@ -25,7 +25,7 @@ public final class Beetle extends EnemyBase {
 	public Beetle(World world) {
 		super(world);
 		stunned = true;
-		edgeSensor.setMoveSpeed(100f);
+		moveController.setMoveSpeed(100f);
 		
 		TextureRegion sheet =  TextureUtils.loadRegion("gfx/game/beetle.png");	
 		List<TextureRegion> frames = new ArrayList<TextureRegion>();
@@ -65,7 +65,7 @@ public final class Beetle extends EnemyBase {
 
 	@Override
 	public void onStep() {
-		edgeSensor.resetState();
+		moveController.resetState();
 		destroyBody();
 		dead = true;
 		reportScore(scoreValue);

@@ -69,7 +69,7 @@ public final class Bird extends Enemy {
         staticImage.setPosition(getWidth()/2,getHeight()/2,Align.center);
         staticImage.moveBy(0,13);
         staticImage.setVisible(false);
-        // It flies and never walks, so it has no edge sensor.
-        removeActor(edgeSensor);
+        // It flies and never walks, so it has no move controller.
+        removeActor(moveController);
     }
 }

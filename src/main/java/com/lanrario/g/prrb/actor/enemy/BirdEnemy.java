@@ -59,7 +59,7 @@ public final class BirdEnemy extends Enemy {
         // It starts dropping with eggTimer at 0, so the first tick with a parent spawns an egg at
         // once.
         dropping = true;
-        edgeSensor.remove();
+        moveController.remove();
     }
 
     @Override

@@ -73,8 +73,8 @@ public final class Boss1 extends Enemy {
 		deathAnimation.setVisible(false);
 		deathAnimation.pause(false);
 		
-		edgeSensor.setMoveSpeed(100f);
-		edgeSensor.setFacingRight(true);
+		moveController.setMoveSpeed(100f);
+		moveController.setFacingRight(true);
 		
 		// The music loops from construction. act stops and restarts it to follow the sound
 		// setting.
@@ -185,7 +185,7 @@ public final class Boss1 extends Enemy {
 			deathAnimation.setVisible(true);
 			deathAnimation.play();
 			dead = true;
-			edgeSensor.resetState();
+			moveController.resetState();
 			destroyBody();
 			clearActions();
 			

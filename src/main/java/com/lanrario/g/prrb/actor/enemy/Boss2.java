@@ -78,24 +78,24 @@ public final class Boss2 extends Enemy {
 		deathAnimation.setVisible(false);
 		deathAnimation.pause(false);
 		
-		edgeSensor.setMoveSpeed(160f);
-		edgeSensor.setMaxFallSpeed(1000f);
-		edgeSensor.setFacingRight(true);
-		// Landing and jumping sounds come from the edge sensor callbacks.
-		edgeSensor.setIdleListener(new Callback() {			
+		moveController.setMoveSpeed(160f);
+		moveController.setMaxFallSpeed(1000f);
+		moveController.setFacingRight(true);
+		// Landing and jumping sounds come from the move controller callbacks.
+		moveController.setIdleListener(new Callback() {			
 			@Override
 			public void call() {
 				AudioManager.getInstance().playSound(AssetPaths.boss2Ground);
 			}
 		});
-		edgeSensor.setJumpListener(new Callback() {			
+		moveController.setJumpListener(new Callback() {			
 			@Override
 			public void call() {
 				AudioManager.getInstance().playSound(AssetPaths.boss2Jump);
 			}
 		});
 		
-		// The walk loop plays only while sound is on and the edge sensor reports the boss on the
+		// The walk loop plays only while sound is on and the move controller reports the boss on the
 		// ground.
 		music = AudioManager.getInstance().loadSound(AssetPaths.boss2Walk);
 		music.loop();
@@ -190,14 +190,14 @@ public final class Boss2 extends Enemy {
 			else if (attackTimer <= 0f) {
 				warned = false;
 				turnIfPassed();
-				edgeSensor.doubleJump();
+				moveController.doubleJump();
 				attackTimer = attackInterval;
 			}
 		}
 		
 		// update sound state
 		if (GameData.getSaveData().isSoundOn) {
-			if (!soundPlaying && edgeSensor.isIdle()) {
+			if (!soundPlaying && moveController.isIdle()) {
 				soundPlaying = true;
 				music.loop();
 			}
@@ -207,7 +207,7 @@ public final class Boss2 extends Enemy {
 			music.stop();
 		}
 		// The loop starts only on the ground, and stops when the boss leaves it.
-		if (soundPlaying && !edgeSensor.isIdle()) {
+		if (soundPlaying && !moveController.isIdle()) {
 			soundPlaying = false;
 			music.stop();
 		}
@@ -222,7 +222,7 @@ public final class Boss2 extends Enemy {
 			deathAnimation.setVisible(true);
 			deathAnimation.play();
 			dead = true;
-			edgeSensor.resetState();
+			moveController.resetState();
 			destroyBody();
 			clearActions();
 		

@@ -22,7 +22,7 @@ import p.sunmes.les.asset.AudioManager;
 import p.sunmes.les.callback.Callback;
 
 /**
- * Boss whose edge sensor is removed. A kinematic body is moved by velocity steps that a child
+ * Boss whose move controller is removed. A kinematic body is moved by velocity steps that a child
  * actor runs, in either a walking or a sweeping pattern.
  */
 public final class Boss3 extends Enemy {
@@ -83,8 +83,8 @@ public final class Boss3 extends Enemy {
 		// The head frames replace the body only during a sweep attack.
 		headAnimation.setVisible(false);
 		
-		// Movement comes from the velocityAction steps in startPattern, not from the edge sensor.
-		edgeSensor.remove();
+		// Movement comes from the velocityAction steps in startPattern, not from the move controller.
+		moveController.remove();
 		
 		music = AudioManager.getInstance().loadSound(AssetPaths.boss5Sound);
 		music.loop();
@@ -305,7 +305,7 @@ public final class Boss3 extends Enemy {
 			deathAnimation.setVisible(true);
 			deathAnimation.play();
 			dead = true;
-			edgeSensor.resetState();
+			moveController.resetState();
 			destroyBody();
 			clearActions();
 			

@@ -262,7 +262,7 @@ public final class BossEnemy extends Enemy {
             deathAnim.play();
 
             dead = true;
-            edgeSensor.resetState();
+            moveController.resetState();
             destroyBody();
             clearActions();
 

@@ -18,8 +18,8 @@ public final class Bullet extends Enemy {
         super(world);
         setSize(30, 30);
         setOrigin(Align.center);
-        // Drop the edge sensor, because the body velocity set in initBody drives the motion.
-        edgeSensor.remove();
+        // Drop the move controller, because the body velocity set in initBody drives the motion.
+        moveController.remove();
 
         final Bullet projectile = this;
         removeWhen(new Condition() {

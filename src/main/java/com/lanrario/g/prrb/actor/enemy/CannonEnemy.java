@@ -44,7 +44,7 @@ public final class CannonEnemy extends Enemy {
         setOrigin(Align.center);
         cannonAnim.setPosition(getWidth() / 2, getHeight() / 2);
 
-        edgeSensor.remove();
+        moveController.remove();
         // Typed as stage physics so contacts treat it like ground.
         contact.type = ContactType.StagePhysic;
         contact.userData = this.bounds;

@@ -27,7 +27,7 @@ public final class CastleFireball extends Enemy {
 
         // It starts with active2 cleared.
         active2 = false;
-        edgeSensor.setMaxFallSpeed(1600);
+        moveController.setMaxFallSpeed(1600);
     }
 
     @Override
@@ -41,7 +41,7 @@ public final class CastleFireball extends Enemy {
     protected void onInRange(float delta) {
 
         // Falling: flip vertically; once below the screen, wait for the delay and jump again from the bottom
-        if (edgeSensor.isFalling()) {
+        if (moveController.isFalling()) {
             if (getScaleY() > 0) {
                 setScaleY(-1);
             }
@@ -50,21 +50,21 @@ public final class CastleFireball extends Enemy {
                 if (delayTimer <= 0) {
                     // Unpause and reset motion before moving the body, so the jump starts clean
                     // from just below the screen.
-                    edgeSensor.setFrozen(false);
-                    edgeSensor.resetState();
+                    moveController.setFrozen(false);
+                    moveController.resetState();
                     body.setTransform(body.getPosition().x, PhysicsScale.toWorld(-getHeight() - 10), 0);
-                    edgeSensor.doubleJump();
+                    moveController.doubleJump();
                 } else {
                     delayTimer -= delta;
-                    if (!edgeSensor.isFrozen()) {
+                    if (!moveController.isFrozen()) {
                         // Hold the sensor still while the delay counts down off screen.
-                        edgeSensor.setFrozen(true);
+                        moveController.setFrozen(true);
                     }
                 }
             }
         }
         // Rising again: restore the orientation and restart the delay
-        else if (edgeSensor.isJumping()) {
+        else if (moveController.isJumping()) {
             if (getScaleY() < 0) {
                 setScaleY(1);
                 // The delay is rearmed only once per rise, when the fireball flips back upright.

@@ -5,7 +5,7 @@ import com.badlogic.gdx.utils.Align;
 import p.sunmes.les.actor.animation.FrameAnimation;
 
 /**
- * Small ground enemy with an 80 by 30 box that walks at speed 100 through its edge sensor. Its
+ * Small ground enemy with an 80 by 30 box that walks at speed 100 through its move controller. Its
  * animation loops until death.
  */
 public final class Crab extends EnemyBase {
@@ -13,7 +13,7 @@ public final class Crab extends EnemyBase {
 
     public Crab(final World world) {
         super(world);
-        edgeSensor.setMoveSpeed(100);
+        moveController.setMoveSpeed(100);
         setSize(80, 30);
         setOrigin(Align.center);
         animation = android.support.graphics.drawable.b.a.a("gfx/game/crab.png", 5, 3, 0.08f);

@@ -21,7 +21,7 @@ public final class Egg extends Enemy {
         addActor(image);
         image.setPosition(-5, -5);
 
-        edgeSensor.remove();
+        moveController.remove();
         final Egg self = this;
 
         removeWhen(new Condition() {

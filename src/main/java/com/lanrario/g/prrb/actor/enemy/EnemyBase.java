@@ -14,8 +14,8 @@ public class EnemyBase extends Enemy {
 		super(world);
 		setSize(50f, 50f);
 		setOrigin(Align.center);
-		edgeSensor.setMoveSpeed(100f);
-		edgeSensor.setFacingRight(true);
+		moveController.setMoveSpeed(100f);
+		moveController.setFacingRight(true);
 	}
 
 	@Override

@@ -72,7 +72,7 @@ public final class FallingBlock extends Enemy implements ContactCallback {
         fallenImage.setPosition(getWidth() / 2, getHeight() / 2, Align.center);
         fallenImage.setVisible(false);
 
-        edgeSensor.setIdleListener(new Callback() {
+        moveController.setIdleListener(new Callback() {
             @Override
             public void call() {
                 AudioManager.getInstance().playSound(AssetPaths.fallingBlock);
@@ -147,10 +147,10 @@ public final class FallingBlock extends Enemy implements ContactCallback {
     @Override
     protected void onInRange(float delta) {
         // True only on the first tick after initBody(). After the switch the block falls and the
-        // edge sensor watches for the landing.
+        // move controller watches for the landing.
         if (body.getType() == BodyDef.BodyType.KinematicBody) {
             body.setType(BodyDef.BodyType.DynamicBody);
-            edgeSensor.setFrozen(false);
+            moveController.setFrozen(false);
         }
 
     }
@@ -171,7 +171,7 @@ public final class FallingBlock extends Enemy implements ContactCallback {
     @Override
     public void die() {
         // Sensor and body go first, so the block stops colliding while it crumbles.
-        edgeSensor.resetState();
+        moveController.resetState();
         destroyBody();
         dead = true;
         solidImage.setVisible(false);

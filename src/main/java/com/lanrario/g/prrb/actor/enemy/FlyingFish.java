@@ -28,7 +28,7 @@ public final class FlyingFish extends Enemy {
         setOrigin(Align.center);
         addActor(animation);
         animation.setPosition(getWidth() / 2, getHeight() / 2);
-        removeActor(edgeSensor);
+        removeActor(moveController);
     }
 
     @Override

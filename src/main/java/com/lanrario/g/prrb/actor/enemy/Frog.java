@@ -49,14 +49,14 @@ public final class Frog extends Enemy {
 
         // Starts idle. The landing callback also sets frame 0, so each hop restarts from here.
         showFrame(0);
-        edgeSensor.setJumpEnabled(true);
-        edgeSensor.setTrackLanding(true);
-        edgeSensor.setMaxFallSpeed(jumpSpeed);
+        moveController.setJumpEnabled(true);
+        moveController.setTrackLanding(true);
+        moveController.setMaxFallSpeed(jumpSpeed);
 
         final Frog frog = this;
 
         // Show the jumping frames depending on vertical movement
-        edgeSensor.setJumpListener(new Callback() {
+        moveController.setJumpListener(new Callback() {
             @Override
             public void call() {
                 // Callbacks check dead because onStep sets it before the body settles, and the
@@ -66,7 +66,7 @@ public final class Frog extends Enemy {
                 }
             }
         });
-        edgeSensor.setFallListener(new Callback() {
+        moveController.setFallListener(new Callback() {
             @Override
             public void call() {
                 if (!frog.dead) {
@@ -75,13 +75,13 @@ public final class Frog extends Enemy {
             }
         });
         // After landing return to the original state with an additional wait
-        edgeSensor.setIdleListener(new Callback() {
+        moveController.setIdleListener(new Callback() {
             @Override
             public void call() {
                 if (!frog.dead) {
                     // Stop horizontal movement on landing, then idle for idleTime (1 s) before the
                     // next crouch.
-                    frog.edgeSensor.setMoveSpeed(0);
+                    frog.moveController.setMoveSpeed(0);
                     frog.waitTimer = frog.idleTime;
                     frog.showFrame(0);
                 }
@@ -117,8 +117,8 @@ public final class Frog extends Enemy {
             waitTimer = jumpDelay;
         } else if (frame == 1) {
             // fallSpeed (400) is used as the horizontal speed for the hop.
-            edgeSensor.setMoveSpeed(fallSpeed);
-            edgeSensor.doubleJump();
+            moveController.setMoveSpeed(fallSpeed);
+            moveController.doubleJump();
         }
     }
 
@@ -132,10 +132,10 @@ public final class Frog extends Enemy {
     public void onStep() {
         dead = true; // don't die twice
         showFrame(4);
-        edgeSensor.stopRising(); // Stop upward movement
-        if (!edgeSensor.isIdle()) { // Apply a slight downward force to get the frog to settle down on ground
+        moveController.stopRising(); // Stop upward movement
+        if (!moveController.isIdle()) { // Apply a slight downward force to get the frog to settle down on ground
             body.setLinearVelocity(0, -0.1f);
-            edgeSensor.land();
+            moveController.land();
         }
         // The score is reported here, since onStep does not go through die.
         reportScore(scoreValue);
@@ -150,7 +150,7 @@ public final class Frog extends Enemy {
                     @Override
                     public boolean act(float delta) {
                         boolean result = false;
-                        if (frog.edgeSensor.isIdle()) {
+                        if (frog.moveController.isIdle()) {
                             // After the body is destroyed, the frog waits 0.4 s, fades out over
                             // 0.3 s and is removed.
                             frog.destroyBody();

@@ -30,7 +30,7 @@ public final class Hedgehog extends EnemyBase {
 
         stunned=false;
 
-        edgeSensor.setMoveSpeed(speed);
+        moveController.setMoveSpeed(speed);
         TextureRegion hedgehogTexture= TextureUtils.loadRegion("gfx/game/hedgehog.png");
         List<TextureRegion> frames=new ArrayList<TextureRegion>();
         // Three frames from a 3-by-1 sheet at 0.08s each, a loop of about 0.24s.

@@ -35,7 +35,7 @@ public final class Octopus extends Enemy {
         downImage.setPosition(getWidth() / 2, getHeight() / 2, Align.center);
         upImage.setPosition(getWidth() / 2, getHeight() / 2, Align.center);
         surfaceImage.setPosition(getWidth() / 2, getHeight() / 2, Align.center);
-        removeActor(edgeSensor);
+        removeActor(moveController);
         upImage.setVisible(false);
         surfaceImage.setVisible(false);
     }

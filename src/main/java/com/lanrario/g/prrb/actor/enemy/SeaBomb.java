@@ -47,8 +47,8 @@ public final class SeaBomb extends Enemy {
 
         addActor(bombImage);
         bombImage.setPosition(getWidth() / 2, getHeight() / 2, Align.center);
-        // Motion comes from velocity actions, not the edge sensor.
-        removeActor(edgeSensor);
+        // Motion comes from velocity actions, not the move controller.
+        removeActor(moveController);
     }
 
     @Override
@@ -87,7 +87,7 @@ public final class SeaBomb extends Enemy {
     @Override
     public void die() {
         dead = true;
-        edgeSensor.resetState();
+        moveController.resetState();
         // Remove the body first so the exploding bomb makes no more contacts.
         destroyBody();
         if (moveActor != null) {

@@ -34,7 +34,7 @@ public final class SeaFish extends Enemy {
         fishImage.setPosition(getWidth() / 2, getHeight() / 2, Align.center);
 
         fishImage.setVisible(false);
-        removeActor(edgeSensor);
+        removeActor(moveController);
 
         final SeaFish seaFish = this;
         removeWhen(new Condition() {

@@ -33,7 +33,7 @@ public final class Snail extends EnemyBase {
 
         stunned=true;
 
-        edgeSensor.setMoveSpeed(speed);
+        moveController.setMoveSpeed(speed);
         TextureRegion snailTexture= TextureUtils.loadRegion("gfx/game/snail.png");
         List<TextureRegion> frames=new ArrayList<TextureRegion>();
         // Columns 0 to 3 of the 5-by-1 sheet walk, and column 4 is the shell.
@@ -67,7 +67,7 @@ public final class Snail extends EnemyBase {
                     if(!snail.retreating)
                     {
                         snail.retreat();
-                        snail.getEdgeSensor().setFacing(!edgeSensor.isFacingRight());
+                        snail.getMoveController().setFacing(!moveController.isFacingRight());
                     }
                     super.checkCollision(otherEnemy);
                     return;
@@ -87,12 +87,12 @@ public final class Snail extends EnemyBase {
         retreating=true;
         // Clears the countdown so a sliding shell never turns back into a walker.
         timer=0;
-        edgeSensor.resetState();
+        moveController.resetState();
         // Heads away from the side the target's centre is on.
         if(target.getX()+target.getWidth()/2>getX()+getWidth()/2)
-            edgeSensor.setFacing(true);
-        else edgeSensor.setFacing(false);
-        edgeSensor.setMoveSpeed(retreatSpeed);
+            moveController.setFacing(true);
+        else moveController.setFacing(false);
+        moveController.setMoveSpeed(retreatSpeed);
     }
 
     @Override
@@ -111,8 +111,8 @@ public final class Snail extends EnemyBase {
         AudioManager.getInstance().playSound(AssetPaths.enemyKilled);
         if(!shelled) {
             shelled = true;
-            edgeSensor.resetState();
-            edgeSensor.setMoveSpeed(0);
+            moveController.resetState();
+            moveController.setMoveSpeed(0);
             animation.setVisible(false);
             shellImage.setVisible(true);
 
@@ -124,8 +124,8 @@ public final class Snail extends EnemyBase {
             else{
                 // Stopping a sliding shell restarts the 3s countdown.
                 retreating = false;
-                edgeSensor.resetState();
-                edgeSensor.setMoveSpeed(0);
+                moveController.resetState();
+                moveController.setMoveSpeed(0);
                 timer = shellDuration;
             }
 
@@ -150,13 +150,13 @@ public final class Snail extends EnemyBase {
             if(timer<=0&&shelled&&!retreating)
             {
                 shelled=false;
-                edgeSensor.resetState();
-                edgeSensor.setMoveSpeed(speed);
+                moveController.resetState();
+                moveController.setMoveSpeed(speed);
 
                 // If the direction of movement disagrees with facing, it is reset from the sign of
                 // scaleX.
-                if(edgeSensor.isFacingRight()==edgeSensor.isFacingLeft()){
-                    edgeSensor.setFacing(!(getScaleX()>0));
+                if(moveController.isFacingRight()==moveController.isFacingLeft()){
+                    moveController.setFacing(!(getScaleX()>0));
                 }
 
                 animation.setVisible(true);

@@ -44,8 +44,8 @@ public final class Spider extends Enemy {
 
             addActor(this.lineImage);
             setSize(this.lineImage.getWidth(),this.lineImage.getHeight());
-            // The thread never walks, so it needs no edge sensor.
-            edgeSensor.remove();
+            // The thread never walks, so it needs no move controller.
+            moveController.remove();
         }
 
         @Override
@@ -199,6 +199,6 @@ public final class Spider extends Enemy {
         animation.setPosition(getWidth()/2,getHeight()/2);
         deadImage.setPosition(getWidth()/2,getHeight()/2,Align.center);
 
-        edgeSensor.remove();
+        moveController.remove();
     }
 }

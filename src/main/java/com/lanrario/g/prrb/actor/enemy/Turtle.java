@@ -37,7 +37,7 @@ public final class Turtle extends EnemyBase {
 		setOrigin(Align.center);
 		
 		stunned = true;	
-		edgeSensor.setMoveSpeed(walkSpeed);
+		moveController.setMoveSpeed(walkSpeed);
 		
 		TextureRegion sheet = TextureUtils.loadRegion("gfx/game/turtle.png");		
 		List<TextureRegion> frames = new ArrayList<TextureRegion>();
@@ -72,7 +72,7 @@ public final class Turtle extends EnemyBase {
 				if (otherTurtle.shelled) {
 					if (!otherTurtle.sliding) {
 						otherTurtle.startSlide();
-						otherTurtle.getEdgeSensor().setFacing(!edgeSensor.isFacingRight());
+						otherTurtle.getMoveController().setFacing(!moveController.isFacingRight());
 					}
 					super.checkCollision(other);
 					return;
@@ -93,17 +93,17 @@ public final class Turtle extends EnemyBase {
 	private void startSlide() {
 		sliding = true;
 		shellTimer = 0f;
-		edgeSensor.resetState();
+		moveController.resetState();
 		
 		float playerX = target.getX() + target.getWidth() / 2f;
 		float enemyX = getX() + getWidth() / 2f;
 		if (playerX > enemyX) {
-			edgeSensor.setFacing(true);
+			moveController.setFacing(true);
 		}
 		else {
-			edgeSensor.setFacing(false);
+			moveController.setFacing(false);
 		}
-		edgeSensor.setMoveSpeed(slideSpeed);
+		moveController.setMoveSpeed(slideSpeed);
 	}
 
 	@Override
@@ -131,8 +131,8 @@ public final class Turtle extends EnemyBase {
 		// timer.
 		if (!shelled) {
 			shelled = true;
-			edgeSensor.resetState();
-			edgeSensor.setMoveSpeed(0);
+			moveController.resetState();
+			moveController.setMoveSpeed(0);
 			animation.setVisible(false);
 			shellImage.setVisible(true);
 			shellTimer = shellDuration;
@@ -143,8 +143,8 @@ public final class Turtle extends EnemyBase {
 			}
 			else {
 				sliding = false;
-				edgeSensor.resetState();
-				edgeSensor.setMoveSpeed(0);
+				moveController.resetState();
+				moveController.setMoveSpeed(0);
 				shellTimer = shellDuration;
 			}
 		}
@@ -159,10 +159,10 @@ public final class Turtle extends EnemyBase {
 			shellTimer -= deltaMillis;
 			if (shellTimer <= 0 && shelled && !sliding) {
 				shelled = false;
-				edgeSensor.resetState();
-				edgeSensor.setMoveSpeed(walkSpeed);
-				if (edgeSensor.isFacingRight() == edgeSensor.isFacingRight()) {
-					edgeSensor.setFacing(!(getScaleX() > 0));
+				moveController.resetState();
+				moveController.setMoveSpeed(walkSpeed);
+				if (moveController.isFacingRight() == moveController.isFacingRight()) {
+					moveController.setFacing(!(getScaleX() > 0));
 				}
 				animation.setVisible(true);
 				shellImage.setVisible(false);

@@ -28,7 +28,7 @@ public class Enemy extends PhysicsActor
   protected boolean stunned;
   protected int scoreValue = 100;
 
-  protected MoveController edgeSensor;
+  protected MoveController moveController;
   private boolean turnedThisFrame;
   protected PlayerActor target;
   protected boolean dead;
@@ -64,7 +64,7 @@ public class Enemy extends PhysicsActor
 
   public void checkCollision(Enemy paramEnemy) {
     // Only an enemy ahead in the facing direction causes a turn. One behind is ignored.
-    if (((this.edgeSensor.facingLeft) && (paramEnemy.getX() < getX())) || ((this.edgeSensor.facingRight) && (paramEnemy.getX() > getX())))
+    if (((this.moveController.facingLeft) && (paramEnemy.getX() < getX())) || ((this.moveController.facingRight) && (paramEnemy.getX() > getX())))
       turnAround();
   }
 
@@ -88,12 +88,12 @@ public class Enemy extends PhysicsActor
   public void checkLedge()
   {
     // Nothing to do until there is known ground and a facing direction.
-    if (this.clipRects.size == 0) return; if ((!this.edgeSensor.facingLeft) && (!this.edgeSensor.facingRight))
+    if (this.clipRects.size == 0) return; if ((!this.moveController.facingLeft) && (!this.moveController.facingRight))
       return;
     float f2;
     // The probe sits a quarter of the width ahead of the centre. A width of 40 puts it 10 px
     // ahead.
-    if (this.edgeSensor.facingLeft)
+    if (this.moveController.facingLeft)
       f2 = -(getWidth() / 4.0F);
     else {
       f2 = getWidth() / 4.0F;
@@ -146,7 +146,7 @@ public class Enemy extends PhysicsActor
   {
     // The body is destroyed first so physics stops moving the actor. The actor is then flipped
     // upside down for the death arc.
-    this.edgeSensor.resetState();
+    this.moveController.resetState();
     destroyBody();
     setScaleY(-1.0F);
     // The sign sends the arc away from the target.
@@ -249,11 +249,11 @@ public class Enemy extends PhysicsActor
     if (this.turnedThisFrame) return;
 
     this.turnedThisFrame = true;
-    if (this.edgeSensor != null) {
-      this.edgeSensor.toggleFacing();
+    if (this.moveController != null) {
+      this.moveController.toggleFacing();
     }
     // Scale 1 means facing left, so the sprite art faces left.
-    setScaleX(this.edgeSensor.facingLeft ? 1.0F : -1.0F);
+    setScaleX(this.moveController.facingLeft ? 1.0F : -1.0F);
   }
 
   public void notifyTarget() {
@@ -296,7 +296,7 @@ public class Enemy extends PhysicsActor
 
   public final void turnIfPassed() {
     // Turns whenever the facing does not match the side the target's centre is on.
-    if (this.target.getX() + this.target.getWidth() / 2.0F < getX() + getWidth() / 2.0F != this.edgeSensor.facingLeft)
+    if (this.target.getX() + this.target.getWidth() / 2.0F < getX() + getWidth() / 2.0F != this.moveController.facingLeft)
       turnAround();
   }
 
@@ -309,15 +309,15 @@ public class Enemy extends PhysicsActor
     return this.dead;
   }
 
-  public final MoveController getEdgeSensor() {
-    return this.edgeSensor;
+  public final MoveController getMoveController() {
+    return this.moveController;
   }
 
   public Enemy(World paramWorld) { super(paramWorld);
     this.contact.type = ContactType.EnemyMonster;
 
-    this.edgeSensor = new MoveController();
-    addActor(this.edgeSensor);
+    this.moveController = new MoveController();
+    addActor(this.moveController);
 
     final Enemy localEnemy = this;
     // Removed once it has fallen below -800 px.

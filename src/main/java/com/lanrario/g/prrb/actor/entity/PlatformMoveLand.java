@@ -295,7 +295,7 @@ public final class PlatformMoveLand extends PhysicsActor
       }
       if (this.rider != null) {
         // Only the horizontal speed, in pixels, is handed to the rider.
-        this.rider.getBody2().drift = PhysicsScale.toPixels(this.body.getLinearVelocity().x);
+        this.rider.getMoveController().drift = PhysicsScale.toPixels(this.body.getLinearVelocity().x);
       }
     }
     super.act(paramFloat);
@@ -306,7 +306,7 @@ public final class PlatformMoveLand extends PhysicsActor
     // A contact ending from anything other than the current rider leaves the rider alone.
     if ((paramContactInfo.type == ContactType.Player) && 
       (this.rider == paramContactInfo.userData)) {
-      this.rider.getBody2().drift = 0.0F;
+      this.rider.getMoveController().drift = 0.0F;
       this.rider = null;
     }
   }

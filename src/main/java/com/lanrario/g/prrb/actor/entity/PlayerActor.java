@@ -51,7 +51,7 @@ public final class PlayerActor extends PhysicsActor {
     private Callback onStateChange;
     boolean transitioning;
     FrameAnimation[][] animations;
-    MoveController body3;
+    MoveController moveController;
     Callback onTransition;
     private boolean dead;
     Callback onDeath;
@@ -153,11 +153,11 @@ public final class PlayerActor extends PhysicsActor {
 
         // MoveController starts with the normal-gravity limits. setLowGravity later overwrites
         // these three values and puts them back.
-        body3 = new MoveController();
-        addActor(body3);
-        body3.moveSpeed = (float) walkSpeed;
-        body3.maxFallSpeed = (float) jumpSpeed;
-        body3.maxJumps = maxJumps;
+        moveController = new MoveController();
+        addActor(moveController);
+        moveController.moveSpeed = (float) walkSpeed;
+        moveController.maxFallSpeed = (float) jumpSpeed;
+        moveController.maxJumps = maxJumps;
     }
 
     public boolean isDead() {
@@ -180,14 +180,14 @@ public final class PlayerActor extends PhysicsActor {
         this.animating = animating;
     }
 
-    public MoveController getBody2() {
-        return body3;
+    public MoveController getMoveController() {
+        return moveController;
     }
 
     public void onJump() {
         // The sound plays only while another jump is still allowed, but doubleJump is called
         // either way.
-        if(body3.jumpCount < body3.maxJumps) {
+        if(moveController.jumpCount < moveController.maxJumps) {
             if(lowGravity) {
                 AudioManager.getInstance().playSound(AssetPaths.jumpWater);
             } else {
@@ -195,15 +195,15 @@ public final class PlayerActor extends PhysicsActor {
             }
         }
 
-        body3.doubleJump();
+        moveController.doubleJump();
     }
 
     public void jump(float time) {
         // Forced bounce of 800 px/s upward. jumpCount is set so exactly one more jump stays
         // available afterwards.
-        body3.jumpCount = body3.maxJumps - 1;
+        moveController.jumpCount = moveController.maxJumps - 1;
         body.setLinearVelocity(body.getLinearVelocity().x, PhysicsScale.toWorld(800));
-        body3.jumping = true;
+        moveController.jumping = true;
     }
 
     public void setLowGravity(boolean lowGravity) {
@@ -211,17 +211,17 @@ public final class PlayerActor extends PhysicsActor {
         // gravity allows unlimited jumps and caps falling at 600 instead of jumpSpeed.
         if(this.lowGravity != lowGravity) {
             if(lowGravity) {
-                body3.maxJumps = Integer.MAX_VALUE;
-                body3.maxFallSpeed = (float) 600;
+                moveController.maxJumps = Integer.MAX_VALUE;
+                moveController.maxFallSpeed = (float) 600;
 
                 // Without a body the scale is applied later, when rebuildBody reads lowGravity.
                 if(body != null) {
                     body.setGravityScale(lowGravityScale);
                 }
             } else {
-                body3.maxJumps = maxJumps;
-                body3.maxFallSpeed = (float) jumpSpeed;
-                body3.moveSpeed = (float) walkSpeed;
+                moveController.maxJumps = maxJumps;
+                moveController.maxFallSpeed = (float) jumpSpeed;
+                moveController.moveSpeed = (float) walkSpeed;
 
                 if(body != null) {
                     body.setGravityScale(normalGravity);
@@ -247,7 +247,7 @@ public final class PlayerActor extends PhysicsActor {
                 this.animations[0][1].setFrameDuration(frameTimeFast);
                 this.animations[1][1].setFrameDuration(frameTimeFast);
                 this.animations[2][1].setFrameDuration(frameTimeFast);
-                body3.moveSpeed = boostSpeed;
+                moveController.moveSpeed = boostSpeed;
             } else {
                 this.animations[0][1].setFrameDuration(frameTimeNormal);
                 this.animations[1][1].setFrameDuration(frameTimeNormal);
@@ -324,17 +324,17 @@ public final class PlayerActor extends PhysicsActor {
         if(animating) {
             // The sprite flips only when exactly one direction flag is set. Both or neither keeps
             // the current facing.
-            if(body3.facingLeft && !body3.facingRight && getScaleX() > 0) {
+            if(moveController.facingLeft && !moveController.facingRight && getScaleX() > 0) {
                 setScaleX(-1);
-            } else if(!body3.facingLeft && body3.facingRight && getScaleX() < 0) {
+            } else if(!moveController.facingLeft && moveController.facingRight && getScaleX() < 0) {
                 setScaleX(1);
             }
 
             if(animCol != 4) {
                 // While idle: walking (1) if one direction is held, crouch (7) if crouching,
                 // otherwise 0. Not idle: 6 in low gravity, otherwise 3.
-                if(body3.idle) {
-                    if(body3.facingLeft != body3.facingRight) {
+                if(moveController.idle) {
+                    if(moveController.facingLeft != moveController.facingRight) {
                         setState(animRow, 1);
                     } else if(crouching) {
                         setState(animRow, 7);
@@ -352,20 +352,20 @@ public final class PlayerActor extends PhysicsActor {
         }
 
         if(lowGravity) {
-            if(body3.idle) {
-                body3.moveSpeed = walkSpeed / 2;
+            if(moveController.idle) {
+                moveController.moveSpeed = walkSpeed / 2;
             } else {
-                body3.moveSpeed = walkSpeed;
+                moveController.moveSpeed = walkSpeed;
             }
         } else if(!speedBoosted && boostTimer > 0) {
-            if(body3.idle) {
+            if(moveController.idle) {
                 boostTimer -= delta;
             }
 
             if(boostTimer <= 0) {
-                body3.moveSpeed = walkSpeed;
+                moveController.moveSpeed = walkSpeed;
             } else {
-                body3.moveSpeed = walkSpeed + (boostSpeed - walkSpeed) * (boostTimer / boostTime);
+                moveController.moveSpeed = walkSpeed + (boostSpeed - walkSpeed) * (boostTimer / boostTime);
             }
         }
 
@@ -431,14 +431,14 @@ public final class PlayerActor extends PhysicsActor {
     }
 
     public void resetInput() {
-        body3.clearFacing();
+        moveController.clearFacing();
         jumpPressed = false;
         shotPressed = false;
         setSpeedBoost(false);
     }
 
     public void stopMoving() {
-        body3.clearFacing();
+        moveController.clearFacing();
         if(body != null) {
             body.setLinearVelocity(0, body.getLinearVelocity().y);
         }
@@ -506,7 +506,7 @@ public final class PlayerActor extends PhysicsActor {
         super.destroyBody();
         speedBoosted = false;
         crouching = false;
-        this.body3.resetState();
+        this.moveController.resetState();
     }
 
     public void setAnimRow(int row) {
@@ -572,7 +572,7 @@ public final class PlayerActor extends PhysicsActor {
         if(enemy.isStunned()) {
             if(isBlinking()) {
                 if(previousY > enemy.getY() + enemy.getHeight()
-                        && body3.landed) {
+                        && moveController.landed) {
                     if((getX() > enemy.getX()
                             && getX() < enemy.getX() + enemy.getWidth())
                             || (getX() < enemy.getX()
@@ -581,7 +581,7 @@ public final class PlayerActor extends PhysicsActor {
                     }
                 }
             } else if(previousY > enemy.getY() + enemy.getHeight()
-                    && body3.landed) {
+                    && moveController.landed) {
                 return true;
             }
         }
@@ -652,7 +652,7 @@ public final class PlayerActor extends PhysicsActor {
             onStateChange.call();
         }
 
-        body3.freezeMotion();
+        moveController.freezeMotion();
 
         // Captured before any state change so the flicker can return to it.
         int previousRow = animRow;
@@ -697,7 +697,7 @@ public final class PlayerActor extends PhysicsActor {
                                 }
 
                                 transitioning = false;
-                                body3.unfreezeMotion();
+                                moveController.unfreezeMotion();
                                 if(onTransition != null) {
                                     onTransition.call();
                                 }
@@ -749,7 +749,7 @@ public final class PlayerActor extends PhysicsActor {
      */
     public void revive() {
         dead = false;
-        this.body3.resetState();
+        this.moveController.resetState();
         setVisible(true);
         setScale(1);
         setRotation(0);
