@@ -79,7 +79,7 @@ public final class Boss2 extends Enemy {
 		deathAnimation.pause(false);
 		
 		moveController.setMoveSpeed(160f);
-		moveController.setMaxFallSpeed(1000f);
+		moveController.setJumpSpeed(1000f);
 		moveController.setFacingRight(true);
 		// Landing and jumping sounds come from the move controller callbacks.
 		moveController.setIdleListener(new Callback() {			

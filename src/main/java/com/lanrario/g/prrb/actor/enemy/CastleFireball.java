@@ -27,7 +27,7 @@ public final class CastleFireball extends Enemy {
 
         // It starts with active2 cleared.
         active2 = false;
-        moveController.setMaxFallSpeed(1600);
+        moveController.setJumpSpeed(1600);
     }
 
     @Override

@@ -17,7 +17,7 @@ import p.sunmes.les.util.TextureUtils;
 public final class Frog extends Enemy {
 
     private Actor[] frames;
-    private float fallSpeed;
+    private float hopSpeed;
     private float jumpSpeed;
 
     float idleTime;
@@ -30,7 +30,7 @@ public final class Frog extends Enemy {
         super(world);
 
         frames = new Actor[5];
-        fallSpeed = 400;
+        hopSpeed = 400;
         jumpSpeed = 550;
         idleTime = 1;
         // The frog starts with stunned set.
@@ -51,7 +51,7 @@ public final class Frog extends Enemy {
         showFrame(0);
         moveController.setJumpEnabled(true);
         moveController.setTrackLanding(true);
-        moveController.setMaxFallSpeed(jumpSpeed);
+        moveController.setJumpSpeed(jumpSpeed);
 
         final Frog frog = this;
 
@@ -116,8 +116,8 @@ public final class Frog extends Enemy {
             showFrame(1);
             waitTimer = jumpDelay;
         } else if (frame == 1) {
-            // fallSpeed (400) is used as the horizontal speed for the hop.
-            moveController.setMoveSpeed(fallSpeed);
+            // hopSpeed (400) is the horizontal speed of the hop.
+            moveController.setMoveSpeed(hopSpeed);
             moveController.doubleJump();
         }
     }
@@ -135,7 +135,7 @@ public final class Frog extends Enemy {
         moveController.stopRising(); // Stop upward movement
         if (!moveController.isIdle()) { // Apply a slight downward force to get the frog to settle down on ground
             body.setLinearVelocity(0, -0.1f);
-            moveController.land();
+            moveController.fall();
         }
         // The score is reported here, since onStep does not go through die.
         reportScore(scoreValue);

@@ -13,10 +13,10 @@ import p.sunmes.les.callback.Callback;
  */
 public final class MoveController extends Actor {
 	boolean facingLeft, facingRight;
-	boolean landed, jumping, idle;
+	boolean falling, jumping, idle;
 	int maxJumps = 1, jumpCount = 0;
 	float moveSpeed = 400;
-	float maxFallSpeed = 800f;
+	float jumpSpeed = 800f;
 	float drift = 0;
 	private boolean hasMoveInput = false; // set once movement input has been received
 
@@ -27,7 +27,7 @@ public final class MoveController extends Actor {
 	 * or fall.
 	 */
 	private float pauseDuration = 0.025f;
-	private float velocityY;
+	private float savedVelocityY;
 	private boolean jumpStarted;
 	private PhysicsActor parentBody;
 	private float targetVelocityX, targetVelocityY;
@@ -45,10 +45,10 @@ public final class MoveController extends Actor {
 		if ( this.parentBody != null && this.parentBody.body != null ) {
 			Vector2 v = this.parentBody.body.getLinearVelocity();
 			this.savedVelocityX = v.x;
-			this.velocityY = v.y;
+			this.savedVelocityY = v.y;
 		} else {
 			this.savedVelocityX = 0;
-			this.velocityY = 0;
+			this.savedVelocityY = 0;
 		}
 	}
 
@@ -57,7 +57,7 @@ public final class MoveController extends Actor {
 
 		// Restore velocities so character resumes exactly as before
 		if ( this.parentBody != null && this.parentBody.body != null ) {
-			this.parentBody.body.setLinearVelocity( this.savedVelocityX, this.velocityY );
+			this.parentBody.body.setLinearVelocity( this.savedVelocityX, this.savedVelocityY );
 		}
 	}
 
@@ -154,15 +154,15 @@ public final class MoveController extends Actor {
 			if ( this.jumping ) {
 				if ( !this.jumpStarted ) {
 					// Only doubleJump leaves jumpStarted false, so only it gets this upward push
-					// of maxFallSpeed (800 px/s by default).
-					this.targetVelocityY = this.maxFallSpeed;
+					// of jumpSpeed (800 px/s by default).
+					this.targetVelocityY = this.jumpSpeed;
 					this.jumpStarted = true;
 				}
 
 				// Any downward movement ends the jump.
 				if ( velY < 0 ) {
 					this.jumping = false;
-					this.land();
+					this.fall();
 				}
 			} else {
 				if ( this.idle ) {
@@ -171,7 +171,7 @@ public final class MoveController extends Actor {
 					} else {
 						if ( this.groundRect == null ) {
 							if ( velY < 0 ) {
-								this.land();
+								this.fall();
 							} else if ( velY > 0 ) {
 								this.jump();
 							}
@@ -182,8 +182,8 @@ public final class MoveController extends Actor {
 					// Rising needs velY > 1, at least 0.2 px per frame; falling needs any negative
 					// velY.
 					if ( velY < 0 ) {
-						if ( !this.landed ) {
-							this.land();
+						if ( !this.falling ) {
+							this.fall();
 						}
 					} else if ( velY > 1 ) {
 						this.jump();
@@ -201,12 +201,12 @@ public final class MoveController extends Actor {
 	}
 
 	/**
-	 * Sets landed, which isFalling reports. The listener fires once per transition.
+	 * Sets falling, which isFalling reports. The listener fires once per transition.
 	 */
-	public void land() {
-		if ( !this.landed ) {
+	public void fall() {
+		if ( !this.falling ) {
 			this.idle = this.jumping = false;
-			this.landed = true;
+			this.falling = true;
 			if ( this.fallListener != null ) {
 				this.fallListener.call();
 			}
@@ -216,7 +216,7 @@ public final class MoveController extends Actor {
 	private void jump() {
 		this.jumping = true;
 		this.jumpStarted = true;
-		this.landed = this.idle = false;
+		this.falling = this.idle = false;
 		// trigger jump listeners
 		if ( this.jumpListener != null ) {
 			this.jumpListener.call();
@@ -230,7 +230,7 @@ public final class MoveController extends Actor {
 	public void idle() {
 		if ( !this.idle ) {
 			this.idle = true;
-			this.landed = this.jumping = false;
+			this.falling = this.jumping = false;
 			this.jumpCount = 0;
 			if ( this.idleListener != null ) {
 				this.idleListener.call();
@@ -287,7 +287,7 @@ public final class MoveController extends Actor {
 	}
 
 	public boolean isFalling() {
-		return this.landed;
+		return this.falling;
 	}
 
 	public boolean isIdle() {
@@ -298,8 +298,8 @@ public final class MoveController extends Actor {
 		this.moveSpeed = speed;
 	}
 
-	public void setMaxFallSpeed( float speed ) {
-		this.maxFallSpeed = speed;
+	public void setJumpSpeed( float speed ) {
+		this.jumpSpeed = speed;
 	}
 
 	/** Jumping is always available; kept for callers that ask for it. */
@@ -316,7 +316,7 @@ public final class MoveController extends Actor {
 	public void resetState() {
 		this.facingLeft = false;
 		this.facingRight = false;
-		this.landed = false;
+		this.falling = false;
 		this.jumping = false;
 		this.idle = true;
 		this.jumpCount = 0;

@@ -156,7 +156,7 @@ public final class PlayerActor extends PhysicsActor {
         moveController = new MoveController();
         addActor(moveController);
         moveController.moveSpeed = (float) walkSpeed;
-        moveController.maxFallSpeed = (float) jumpSpeed;
+        moveController.jumpSpeed = (float) jumpSpeed;
         moveController.maxJumps = maxJumps;
     }
 
@@ -208,11 +208,11 @@ public final class PlayerActor extends PhysicsActor {
 
     public void setLowGravity(boolean lowGravity) {
         // Only a real change touches the limits, so repeated calls don't reset moveSpeed. Low
-        // gravity allows unlimited jumps and caps falling at 600 instead of jumpSpeed.
+        // gravity allows unlimited jumps, each at 600 instead of jumpSpeed.
         if(this.lowGravity != lowGravity) {
             if(lowGravity) {
                 moveController.maxJumps = Integer.MAX_VALUE;
-                moveController.maxFallSpeed = (float) 600;
+                moveController.jumpSpeed = (float) 600;
 
                 // Without a body the scale is applied later, when rebuildBody reads lowGravity.
                 if(body != null) {
@@ -220,7 +220,7 @@ public final class PlayerActor extends PhysicsActor {
                 }
             } else {
                 moveController.maxJumps = maxJumps;
-                moveController.maxFallSpeed = (float) jumpSpeed;
+                moveController.jumpSpeed = (float) jumpSpeed;
                 moveController.moveSpeed = (float) walkSpeed;
 
                 if(body != null) {
@@ -566,13 +566,13 @@ public final class PlayerActor extends PhysicsActor {
 
     /**
      * Only a stunned enemy can be stood on. previousY must be above its top and the player must
-     * have landed. While blinking, the player must also overlap the enemy's horizontal span.
+     * be falling. While blinking, the player must also overlap the enemy's horizontal span.
      */
     public boolean canStandOn(Enemy enemy) {
         if(enemy.isStunned()) {
             if(isBlinking()) {
                 if(previousY > enemy.getY() + enemy.getHeight()
-                        && moveController.landed) {
+                        && moveController.falling) {
                     if((getX() > enemy.getX()
                             && getX() < enemy.getX() + enemy.getWidth())
                             || (getX() < enemy.getX()
@@ -581,7 +581,7 @@ public final class PlayerActor extends PhysicsActor {
                     }
                 }
             } else if(previousY > enemy.getY() + enemy.getHeight()
-                    && moveController.landed) {
+                    && moveController.falling) {
                 return true;
             }
         }
