@@ -17,7 +17,7 @@ final class BulletEnemyHandler extends ContactHandler {
 		final Enemy enemy = (Enemy) c0.userData;
 		// Inactive enemies leave the bullet untouched. Marking the bullet's contact ignored makes
 		// the filter drop all its further collisions.
-		if (enemy.isActive()) {
+		if (enemy.isShootable()) {
 			enemy.onDefeat();
 			bullet.explode();
 			bullet.getContact().ignored = true;

@@ -194,7 +194,7 @@ public abstract class ActorTestBase {
                 ((Pickup) other.userData).collect(player);
             } else if (begin && self.type == ContactType.PlayerBullet) {
                 PlayerBullet bullet = (PlayerBullet) self.userData;
-                if (other.type == ContactType.EnemyMonster && ((Enemy) other.userData).isActive()) {
+                if (other.type == ContactType.EnemyMonster && ((Enemy) other.userData).isShootable()) {
                     ((Enemy) other.userData).onDefeat();
                     bullet.explode();
                     bullet.getContact().ignored = true;

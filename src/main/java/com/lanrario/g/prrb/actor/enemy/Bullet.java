@@ -83,8 +83,8 @@ public final class Bullet extends Enemy {
 
     @Override
     public void die() {
-        // The kill count is lowered only while active2 is set.
-        if (active2) {
+        // The kill count is lowered only while shootable is set.
+        if (shootable) {
             super.die();
             GameState.killCount--;
         }

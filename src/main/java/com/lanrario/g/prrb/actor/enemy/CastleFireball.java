@@ -25,8 +25,8 @@ public final class CastleFireball extends Enemy {
         setOrigin(Align.center);
         animation.setPosition(getWidth() / 2, getHeight() / 2);
 
-        // It starts with active2 cleared.
-        active2 = false;
+        // Not shootable, so player bullets pass through it.
+        shootable = false;
         moveController.setJumpSpeed(1600);
     }
 

@@ -14,7 +14,7 @@ public final class Egg extends Enemy {
 
     public Egg(World world) {
         super(world);
-        active2 = false;
+        shootable = false;
         setSize(30, 30);
         setOrigin(Align.center);
         Image image = TextureUtils.createImage("gfx/game/egg.png");

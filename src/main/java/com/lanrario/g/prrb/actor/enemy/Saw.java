@@ -24,7 +24,7 @@ public final class Saw extends Enemy {
         addActor(rotImage);
         setSize(rotImage.getWidth(), rotImage.getHeight());
 
-        active2 = false;
+        shootable = false;
         fixedRotation = false;
         rotImage.setOrigin(Align.center);
         rotImage.addAction(Actions.repeat(-1, Actions.rotateBy(-360, 2)));

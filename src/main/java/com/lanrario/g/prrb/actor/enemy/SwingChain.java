@@ -28,7 +28,7 @@ public final class SwingChain extends Enemy {
         Image image = TextureUtils.createImage("gfx/game/chain.png");
         addActor(image);
         setSize(image.getWidth(), image.getHeight());
-        active2 = false;
+        shootable = false;
         fixedRotation = false;
         if (RandomUtil.nextInt(2) == 1)
             spinSpeed = 1.2f;

@@ -24,7 +24,7 @@ public class Enemy extends PhysicsActor
   protected float range = 1500.0F;
   protected boolean inRange;
   private Callback3<Vector2, Integer> scoreListener;
-  protected boolean active2 = true;
+  protected boolean shootable = true;
   protected boolean stunned;
   protected int scoreValue = 100;
 
@@ -41,16 +41,16 @@ public class Enemy extends PhysicsActor
     return this.stunned;
   }
 
-  public final boolean isActive() {
-    return this.active2;
+  public final boolean isShootable() {
+    return this.shootable;
   }
 
   public final void setStunned(boolean paramBoolean) {
     this.stunned = paramBoolean;
   }
 
-  public final void setActive(boolean paramBoolean) {
-    this.active2 = paramBoolean;
+  public final void setShootable(boolean paramBoolean) {
+    this.shootable = paramBoolean;
   }
 
   public void onStep()
