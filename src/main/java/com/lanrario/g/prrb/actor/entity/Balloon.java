@@ -15,13 +15,13 @@ import p.sunmes.les.util.TextureUtils;
 public final class Balloon extends PhysicsActor
   implements ContactCallback
 {
-  public Balloon(World paramWorld)
+  public Balloon(World world)
   {
-    super(paramWorld);
+    super(world);
 
-    Image localImage = TextureUtils.createImage("gfx/game/baloon.png");
-    addActor(localImage);
-    setSize(localImage.getWidth(), localImage.getHeight());
+    Image image = TextureUtils.createImage("gfx/game/baloon.png");
+    addActor(image);
+    setSize(image.getWidth(), image.getHeight());
     this.contact.type = ContactType.OtherPhysic;
     this.syncWithBody = false;
   }
@@ -36,19 +36,19 @@ public final class Balloon extends PhysicsActor
   }
 
   @Override
-  public boolean acceptsContact(ContactInfo paramContactInfo) {
-    return paramContactInfo.type == ContactType.Player;
+  public boolean acceptsContact(ContactInfo info) {
+    return info.type == ContactType.Player;
   }
 
   @Override
-  public void onContactBegin(ContactInfo paramContactInfo) {
+  public void onContactBegin(ContactInfo info) {
     // A player touch cancels every running action, including any movement.
-    if (paramContactInfo.type == ContactType.Player)
+    if (info.type == ContactType.Player)
       clearActions();
   }
 
   @Override
-  public void onContactEnd(ContactInfo paramContactInfo)
+  public void onContactEnd(ContactInfo info)
   {
   }
 }

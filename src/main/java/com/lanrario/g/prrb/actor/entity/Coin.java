@@ -11,21 +11,21 @@ import p.sunmes.les.asset.AudioManager;
 
 public final class Coin extends Pickup
 {
-  public Coin(World paramWorld)
+  public Coin(World world)
   {
-    super(paramWorld);
+    super(world);
     // Fixed size, set before the animation is centred within it.
     setSize(50.25F, 48.0F);
-    FrameAnimation localFrameAnimation = createCoinAnimation();
-    addActor(localFrameAnimation);
-    localFrameAnimation.setPosition(getWidth() / 2.0F, getHeight() / 2.0F);
+    FrameAnimation animation = createCoinAnimation();
+    addActor(animation);
+    animation.setPosition(getWidth() / 2.0F, getHeight() / 2.0F);
     this.contact.type = ContactType.Bonus;
   }
 
   public static FrameAnimation createCoinAnimation() {
-    FrameAnimation localFrameAnimation = android.support.graphics.drawable.b.a.a("gfx/game/coin.png", 4, 3, 0.1F);
-    localFrameAnimation.setLoop(true);
-    return localFrameAnimation;
+    FrameAnimation animation = android.support.graphics.drawable.b.a.a("gfx/game/coin.png", 4, 3, 0.1F);
+    animation.setLoop(true);
+    return animation;
   }
 
   public void makeSensor() {
@@ -35,7 +35,7 @@ public final class Coin extends Pickup
   }
 
   @Override
-  protected void onCollect(PlayerActor paramPlayerActor) {
+  protected void onCollect(PlayerActor player) {
     addScore();
     AudioManager.getInstance().playSound(AssetPaths.coin);
   }

@@ -12,13 +12,13 @@ import p.sunmes.les.asset.AudioManager;
 
 public final class Diamond extends Pickup
 {
-  public Diamond(World paramWorld)
+  public Diamond(World world)
   {
-    super(paramWorld);
+    super(world);
     setSize(43.0F, 37.0F);
-    FrameAnimation localFrameAnimation = createDiamondAnimation();
-    addActor(localFrameAnimation);
-    localFrameAnimation.setPosition(getWidth() / 2.0F, getHeight() / 2.0F);
+    FrameAnimation animation = createDiamondAnimation();
+    addActor(animation);
+    animation.setPosition(getWidth() / 2.0F, getHeight() / 2.0F);
     this.contact.type = ContactType.Bonus;
   }
 
@@ -26,9 +26,9 @@ public final class Diamond extends Pickup
    * This builds a fresh looping animation on every call.
    */
   public static FrameAnimation createDiamondAnimation() {
-    FrameAnimation localFrameAnimation = android.support.graphics.drawable.b.a.a("gfx/game/diamond.png", 2, 1, 0.1F);
-    localFrameAnimation.setLoop(true);
-    return localFrameAnimation;
+    FrameAnimation animation = android.support.graphics.drawable.b.a.a("gfx/game/diamond.png", 2, 1, 0.1F);
+    animation.setLoop(true);
+    return animation;
   }
 
   public void makeSensor() {
@@ -38,7 +38,7 @@ public final class Diamond extends Pickup
   }
 
   @Override
-  protected void onCollect(PlayerActor paramPlayerActor) {
+  protected void onCollect(PlayerActor player) {
     // Reports the diamond's centre with a value of 1000 to the shared listener.
     GameState.scoreListener.invoke(new Vector2(getX() + getWidth() / 2.0F, getY() + getHeight() / 2.0F), 1000);
     AudioManager.getInstance().playSound(AssetPaths.diamond);

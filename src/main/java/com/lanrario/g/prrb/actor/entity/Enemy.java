@@ -4,6 +4,7 @@ import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.utils.Align;
 import com.lanrario.g.prrb.data.AssetPaths;
 import com.lanrario.g.prrb.data.ContactInfo;
 import com.lanrario.g.prrb.data.ContactType;
@@ -33,7 +34,7 @@ public class Enemy extends PhysicsActor
   protected PlayerActor target;
   protected boolean dead;
 
-  protected void onInRange(float paramFloat)
+  protected void onInRange(float delta)
   {
   }
 
@@ -45,12 +46,12 @@ public class Enemy extends PhysicsActor
     return this.shootable;
   }
 
-  public final void setStunned(boolean paramBoolean) {
-    this.stunned = paramBoolean;
+  public final void setStunned(boolean stunned) {
+    this.stunned = stunned;
   }
 
-  public final void setShootable(boolean paramBoolean) {
-    this.shootable = paramBoolean;
+  public final void setShootable(boolean shootable) {
+    this.shootable = shootable;
   }
 
   public void onStep()
@@ -62,18 +63,18 @@ public class Enemy extends PhysicsActor
     onStep();
   }
 
-  public void checkCollision(Enemy paramEnemy) {
+  public void checkCollision(Enemy other) {
     // Only an enemy ahead in the facing direction causes a turn. One behind is ignored.
-    if (((this.moveController.facingLeft) && (paramEnemy.getX() < getX())) || ((this.moveController.facingRight) && (paramEnemy.getX() > getX())))
+    if (((this.moveController.facingLeft) && (other.getX() < getX())) || ((this.moveController.facingRight) && (other.getX() > getX())))
       turnAround();
   }
 
-  public final boolean collideWithBlock(Rectangle paramRectangle)
+  public final boolean collideWithBlock(Rectangle block)
   {
     // A block whose top is below the feet, or within 1 px of them, counts as ground rather than a
     // wall.
-    if ((paramRectangle.y + paramRectangle.height < getY()) || (Math.abs(paramRectangle.y + paramRectangle.height - getY()) < 1.0F)) {
-      addClipRect(paramRectangle);
+    if ((block.y + block.height < getY()) || (Math.abs(block.y + block.height - getY()) < 1.0F)) {
+      addClipRect(block);
       return false;
     }
 
@@ -90,23 +91,23 @@ public class Enemy extends PhysicsActor
     // Nothing to do until there is known ground and a facing direction.
     if (this.clipRects.size == 0) return; if ((!this.moveController.facingLeft) && (!this.moveController.facingRight))
       return;
-    float f2;
+    float offset;
     // The probe sits a quarter of the width ahead of the centre. A width of 40 puts it 10 px
     // ahead.
     if (this.moveController.facingLeft)
-      f2 = -(getWidth() / 4.0F);
+      offset = -(getWidth() / 4.0F);
     else {
-      f2 = getWidth() / 4.0F;
+      offset = getWidth() / 4.0F;
     }
-    float f1 = getX() + getWidth() / 2.0F + f2;
-    for (Rectangle localRectangle : this.clipRects) {
-      if ((f1 >= localRectangle.x) && (f1 <= localRectangle.x + localRectangle.width))
+    float aheadX = getX() + getWidth() / 2.0F + offset;
+    for (Rectangle rect : this.clipRects) {
+      if ((aheadX >= rect.x) && (aheadX <= rect.x + rect.width))
         return;
     }
     // Ground ends ahead: turn only if there is ground behind.
-    float f3 = getX() + getWidth() / 2.0F - f2;
-    for (Rectangle localRectangle : this.clipRects) {
-      if ((f3 >= localRectangle.x) && (f3 <= localRectangle.x + localRectangle.width)) {
+    float behindX = getX() + getWidth() / 2.0F - offset;
+    for (Rectangle rect : this.clipRects) {
+      if ((behindX >= rect.x) && (behindX <= rect.x + rect.width)) {
         turnAround();
         return;
       }
@@ -126,10 +127,10 @@ public class Enemy extends PhysicsActor
   }
 
   @Override
-  public boolean acceptsContact(ContactInfo paramContactInfo)
+  public boolean acceptsContact(ContactInfo other)
   {
     // Once dead, monster and bullet contacts are refused, but ground and blocks still collide.
-    switch (paramContactInfo.type) {
+    switch (other.type) {
     case StagePhysic:
     case BlockBoxs:
     case OtherPhysic:
@@ -150,25 +151,25 @@ public class Enemy extends PhysicsActor
     destroyBody();
     setScaleY(-1.0F);
     // The sign sends the arc away from the target.
-    float f = this.target.getX() > getX() ? -15.0F : 15.0F;
+    float dx = this.target.getX() > getX() ? -15.0F : 15.0F;
     clearActions();
-    addAction(Actions.sequence(new ProjectileAction(f, 40.0F, -100.0F), Actions.removeActor()));
+    addAction(Actions.sequence(new ProjectileAction(dx, 40.0F, -100.0F), Actions.removeActor()));
     reportScore(this.scoreValue);
     AudioManager.getInstance().playSound(AssetPaths.killedByBullet);
     GameState.killCount += 1;
   }
 
   @Override
-  public void act(float paramFloat) {
+  public void act(float delta) {
     // The turn flag is cleared only after this frame's turns, which limits turns to one per frame.
-    super.act(paramFloat);
+    super.act(delta);
     if (!this.dead) {
-      updateInRange(paramFloat);
+      updateInRange(delta);
     }
     this.turnedThisFrame = false;
   }
 
-  protected void updateInRange(float paramFloat) {
+  protected void updateInRange(float delta) {
     if (this.target != null) {
       // Range is symmetric. When x is equal to the target's, neither branch holds and inRange
       // becomes false. With no target, the last value is kept.
@@ -179,7 +180,7 @@ public class Enemy extends PhysicsActor
       }
     }
     if (this.inRange)
-      onInRange(paramFloat);
+      onInRange(delta);
   }
 
   public void queueOnStep()
@@ -187,11 +188,11 @@ public class Enemy extends PhysicsActor
     // Requests are dropped while any action is pending. The same applies to the queue methods
     // below.
     if (getActions().size == 0) {
-      final Enemy localEnemy = this;
+      final Enemy self = this;
       addAction(new AnimationEndListener() {
         @Override
         public void onAnimationEnd() {
-          localEnemy.onStep();
+          self.onStep();
         }
       });
     }
@@ -200,11 +201,11 @@ public class Enemy extends PhysicsActor
   public void queueStep()
   {
     if (getActions().size == 0) {
-      final Enemy localEnemy = this;
+      final Enemy self = this;
       addAction(new AnimationEndListener() {
         @Override
         public void onAnimationEnd() {
-          localEnemy.step();
+          self.step();
         }
       });
     }
@@ -213,11 +214,11 @@ public class Enemy extends PhysicsActor
   public final void queueKill()
   {
     if (getActions().size == 0) {
-      final Enemy localEnemy = this;
+      final Enemy self = this;
       addAction(new AnimationEndListener() {
         @Override
         public void onAnimationEnd() {
-          localEnemy.kill();
+          self.kill();
         }
       });
     }
@@ -233,11 +234,11 @@ public class Enemy extends PhysicsActor
     // dead is set at once, even when the die call is dropped, so contacts are gated immediately.
     this.dead = true;
     if (getActions().size == 0) {
-      final Enemy localEnemy = this;
+      final Enemy self = this;
       addAction(new AnimationEndListener() {
         @Override
         public void onAnimationEnd() {
-          localEnemy.die();
+          self.die();
         }
       });
     }
@@ -268,23 +269,23 @@ public class Enemy extends PhysicsActor
     return !this.dead;
   }
 
-  public final void reportScore(int paramInt)
+  public final void reportScore(int points)
   {
     if (this.scoreListener != null)
-      this.scoreListener.invoke(new Vector2(getX() + getWidth() / 2.0F, getY() + getHeight() / 2.0F), paramInt);
+      this.scoreListener.invoke(new Vector2(getX() + getWidth() / 2.0F, getY() + getHeight() / 2.0F), points);
   }
 
-  public final void setScoreListener(Callback3<Vector2, Integer> paramScoreListener)
+  public final void setScoreListener(Callback3<Vector2, Integer> scoreListener)
   {
-    this.scoreListener = paramScoreListener;
+    this.scoreListener = scoreListener;
   }
 
   @Override
-  public void setSize(float paramFloat1, float paramFloat2)
+  public void setSize(float width, float height)
   {
-    super.setSize(paramFloat1, paramFloat2);
+    super.setSize(width, height);
     // Origin goes to the centre so the scale flips mirror the sprite in place.
-    setOrigin(1);
+    setOrigin(Align.center);
   }
 
   @Override
@@ -300,9 +301,9 @@ public class Enemy extends PhysicsActor
       turnAround();
   }
 
-  public final void setTarget(PlayerActor paramPlayerActor)
+  public final void setTarget(PlayerActor target)
   {
-    this.target = paramPlayerActor;
+    this.target = target;
   }
 
   public final boolean isDead() {
@@ -313,20 +314,20 @@ public class Enemy extends PhysicsActor
     return this.moveController;
   }
 
-  public Enemy(World paramWorld) { super(paramWorld);
+  public Enemy(World world) { super(world);
     this.contact.type = ContactType.EnemyMonster;
 
     this.moveController = new MoveController();
     addActor(this.moveController);
 
-    final Enemy localEnemy = this;
+    final Enemy self = this;
     // Removed once it has fallen below -800 px.
     removeWhen(new Condition()
     {
       @Override
       public boolean check()
       {
-        return localEnemy.getY() < -800.0F;
+        return self.getY() < -800.0F;
       }
     });
   }

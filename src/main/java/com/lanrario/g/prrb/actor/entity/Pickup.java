@@ -11,15 +11,15 @@ import p.sunmes.les.action.AnimationEndListener;
  */
 public class Pickup extends PhysicsActor
 {
-  public Pickup(World paramWorld)
+  public Pickup(World world)
   {
-    super(paramWorld);
+    super(world);
   }
 
   @Override
-  public final boolean acceptsContact(ContactInfo paramContactInfo)
+  public final boolean acceptsContact(ContactInfo info)
   {
-    switch (paramContactInfo.type) {
+    switch (info.type) {
     case BlockBoxs:
     case Player:
     case StagePhysic:
@@ -31,20 +31,20 @@ public class Pickup extends PhysicsActor
   /**
    * Hook that runs before removal is scheduled. It does nothing by default.
    */
-  protected void onCollect(PlayerActor paramPlayerActor)
+  protected void onCollect(PlayerActor player)
   {
   }
 
-  public final void collect(PlayerActor paramPlayerActor) {
-    onCollect(paramPlayerActor);
-    final Pickup localPickup = this;
+  public final void collect(PlayerActor player) {
+    onCollect(player);
+    final Pickup self = this;
     // Destroying the body inside an action keeps it out of any locked world step that this call
     // may run within.
     addActor(SceneTransition.createOneShotActor(new AnimationEndListener() {
       @Override
       public void onAnimationEnd() {
-        localPickup.destroyBody();
-        localPickup.remove();
+        self.destroyBody();
+        self.remove();
       }
     }));
   }

@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 import com.lanrario.g.prrb.data.ContactCallback;
 import com.lanrario.g.prrb.data.ContactInfo;
 import com.lanrario.g.prrb.data.ContactType;
@@ -37,131 +38,131 @@ public final class PlatformMoveLand extends PhysicsActor
 
   private float travelDistance = 100.0F;
 
-  public void setTarget(PlayerActor paramPlayerActor) {
-    this.target = paramPlayerActor;
+  public void setTarget(PlayerActor target) {
+    this.target = target;
   }
 
-  public void setTravelDistance(float paramFloat) {
-    this.travelDistance = paramFloat;
+  public void setTravelDistance(float travelDistance) {
+    this.travelDistance = travelDistance;
   }
 
-  public void setSpeed(float paramFloat) {
-    this.speed = paramFloat;
+  public void setSpeed(float speed) {
+    this.speed = speed;
   }
 
-  private static PlatformMoveLand createLand(World paramWorld, Group paramGroup, float paramFloat1, float paramFloat2) {
-    PlatformMoveLand localPlatformMoveLand = new PlatformMoveLand(paramWorld);
-    // Align 1 is centre, so the platform is centred on the given point before its body is built.
-    localPlatformMoveLand.setPosition(paramFloat1, paramFloat2, 1);
+  private static PlatformMoveLand createLand(World world, Group group, float x, float y) {
+    PlatformMoveLand land = new PlatformMoveLand(world);
+    // The platform is centred on the given point before its body is built.
+    land.setPosition(x, y, Align.center);
     // Building the body reads the current position, so the position must already be set.
-    localPlatformMoveLand.setMoveType(PlatformMoveType.FourRotation);
-    paramGroup.addActor(localPlatformMoveLand);
-    return localPlatformMoveLand;
+    land.setMoveType(PlatformMoveType.FourRotation);
+    group.addActor(land);
+    return land;
   }
 
-  public static void createRotatingPlatform(final World paramWorld, Group paramGroup, final float paramFloat1, final float paramFloat2, PlayerActor paramPlayerActor)
+  public static void createRotatingPlatform(final World world, Group group, final float x, final float y, PlayerActor player)
   {
-    final Image localImage = TextureUtils.createImage("gfx/game/platform_circle.png");
-    paramGroup.addActor(localImage);
-    localImage.setPosition(paramFloat1, paramFloat2, 1);
+    final Image hubImage = TextureUtils.createImage("gfx/game/platform_circle.png");
+    group.addActor(hubImage);
+    hubImage.setPosition(x, y, Align.center);
 
-    BodyDef localBodyDef = new BodyDef();
-    localBodyDef.type = BodyDef.BodyType.KinematicBody;
-    localBodyDef.position.set(PhysicsScale.toWorld(paramFloat1), PhysicsScale.toWorld(paramFloat2));
-    localBodyDef.fixedRotation = false;
+    BodyDef hubDef = new BodyDef();
+    hubDef.type = BodyDef.BodyType.KinematicBody;
+    hubDef.position.set(PhysicsScale.toWorld(x), PhysicsScale.toWorld(y));
+    hubDef.fixedRotation = false;
 
-    FixtureDef localFixtureDef = new FixtureDef();
-    CircleShape localCircleShape = new CircleShape();
-    localCircleShape.setRadius(PhysicsScale.toWorld(10.0F));
-    localFixtureDef.shape = localCircleShape;
-    final Body localBody = paramWorld.createBody(localBodyDef);
-    localBody.createFixture(localFixtureDef);
-    localCircleShape.dispose();
+    FixtureDef fixtureDef = new FixtureDef();
+    CircleShape shape = new CircleShape();
+    shape.setRadius(PhysicsScale.toWorld(10.0F));
+    fixtureDef.shape = shape;
+    final Body hub = world.createBody(hubDef);
+    hub.createFixture(fixtureDef);
+    shape.dispose();
 
     // This action never finishes because it returns false. It reapplies -0.6 rad/s to the hub
     // every frame, and that stops only if the image's actions are cleared.
-    localImage.addAction(new Action()
+    hubImage.addAction(new Action()
     {
       @Override
-      public boolean act(float paramAnonymousFloat) {
-        localBody.setAngularVelocity(-0.6F);
+      public boolean act(float delta) {
+        hub.setAngularVelocity(-0.6F);
         return false;
       }
     });
     // One platform sits 200 px from the hub on each side: above, below, right and left.
-    PlatformMoveLand[] arrayOfPlatformMoveLand = { createLand(paramWorld, paramGroup, paramFloat1 + 0.0F, paramFloat2 + 200.0F), createLand(paramWorld, paramGroup, paramFloat1 + 0.0F, paramFloat2 - 200.0F), createLand(paramWorld, paramGroup, paramFloat1 + 200.0F, paramFloat2 + 0.0F), createLand(paramWorld, paramGroup, paramFloat1 - 200.0F, paramFloat2 + 0.0F) };
+    PlatformMoveLand[] platforms = { createLand(world, group, x, y + 200.0F), createLand(world, group, x, y - 200.0F), createLand(world, group, x + 200.0F, y), createLand(world, group, x - 200.0F, y) };
     for (int i = 0; i < 4; i++) {
-      arrayOfPlatformMoveLand[i].target = paramPlayerActor;
-      RevoluteJointDef localRevoluteJointDef = new RevoluteJointDef();
+      platforms[i].target = player;
+      RevoluteJointDef jointDef = new RevoluteJointDef();
       // Each platform is anchored at its own centre. The limits keep their default of 0, so its
       // angle relative to the hub stays fixed.
-      localRevoluteJointDef.initialize(localBody, arrayOfPlatformMoveLand[i].getBody(), arrayOfPlatformMoveLand[i].getBody().getWorldCenter());
-      localRevoluteJointDef.enableLimit = true;
-      paramWorld.createJoint(localRevoluteJointDef);
+      jointDef.initialize(hub, platforms[i].getBody(), platforms[i].getBody().getWorldCenter());
+      jointDef.enableLimit = true;
+      world.createJoint(jointDef);
     }
   }
 
-  public void setMoveType(PlatformMoveType paramPlatformMoveType) {
-    this.moveType = paramPlatformMoveType;
+  public void setMoveType(PlatformMoveType moveType) {
+    this.moveType = moveType;
 
     createBox(getX(), getY(), getWidth(), getHeight());
     this.fixture.setFriction(0.0F);
     this.body.setType(BodyDef.BodyType.KinematicBody);
     // Seconds per leg. With the defaults, 100 / 100 gives 1 s. A speed of 0 gives an infinite
     // delay, so the platform never turns back.
-    final float f1 = this.travelDistance / this.speed;
+    final float legTime = this.travelDistance / this.speed;
     // Origin is in world units. VerticalMultiple teleports back here.
     this.originX = this.body.getPosition().x;
     this.originY = this.body.getPosition().y;
 
     // Made dynamic so the joint to the hub can carry it. Mass must be recomputed after the density
     // changes.
-    if (paramPlatformMoveType == PlatformMoveType.FourRotation) {
+    if (moveType == PlatformMoveType.FourRotation) {
       this.body.setType(BodyDef.BodyType.DynamicBody);
       this.fixture.setDensity(1.0F);
       this.body.resetMassData();
-    } else if (paramPlatformMoveType == PlatformMoveType.Balance) {
+    } else if (moveType == PlatformMoveType.Balance) {
       this.fixedRotation = false;
       this.body.setType(BodyDef.BodyType.DynamicBody);
       this.body.setFixedRotation(false);
       this.fixture.setDensity(1.0F);
       this.body.resetMassData();
 
-      Image localImage = TextureUtils.createImage("gfx/game/platform_circle.png");
-      addActor(localImage);
+      Image hubImage = TextureUtils.createImage("gfx/game/platform_circle.png");
+      addActor(hubImage);
       // Hub image is centred on the platform, which is where the pivot joint is placed.
-      localImage.setPosition(getWidth() / 2.0F, getHeight() / 2.0F, 1);
+      hubImage.setPosition(getWidth() / 2.0F, getHeight() / 2.0F, Align.center);
 
-      Body localBody;
-      BodyDef localBodyDef = new BodyDef();
-      localBodyDef.type = BodyDef.BodyType.KinematicBody;
-      localBodyDef.position.set(PhysicsScale.toWorld(getX() + getWidth() / 2.0F), PhysicsScale.toWorld(getY() + getHeight() / 2.0F));
-      localBodyDef.fixedRotation = false;
+      Body hub;
+      BodyDef hubDef = new BodyDef();
+      hubDef.type = BodyDef.BodyType.KinematicBody;
+      hubDef.position.set(PhysicsScale.toWorld(getX() + getWidth() / 2.0F), PhysicsScale.toWorld(getY() + getHeight() / 2.0F));
+      hubDef.fixedRotation = false;
 
-      FixtureDef localFixtureDef = new FixtureDef();
-      CircleShape localCircleShape = new CircleShape();
-      localCircleShape.setRadius(PhysicsScale.toWorld(10.0F));
-      localFixtureDef.shape = localCircleShape;
-      localBody = this.world.createBody(localBodyDef);
-      localBody.createFixture(localFixtureDef);
-      localCircleShape.dispose();
+      FixtureDef fixtureDef = new FixtureDef();
+      CircleShape shape = new CircleShape();
+      shape.setRadius(PhysicsScale.toWorld(10.0F));
+      fixtureDef.shape = shape;
+      hub = this.world.createBody(hubDef);
+      hub.createFixture(fixtureDef);
+      shape.dispose();
 
-      RevoluteJointDef localRevoluteJointDef = new RevoluteJointDef();
-      localRevoluteJointDef.initialize(localBody, this.body, localBody.getWorldCenter());
-      localRevoluteJointDef.enableLimit = true;
+      RevoluteJointDef jointDef = new RevoluteJointDef();
+      jointDef.initialize(hub, this.body, hub.getWorldCenter());
+      jointDef.enableLimit = true;
       // The platform can tilt at most 45° either way around the hub.
-      localRevoluteJointDef.lowerAngle = ((float)Math.toRadians(-45.0D));
-      localRevoluteJointDef.upperAngle = ((float)Math.toRadians(45.0D));
-      this.world.createJoint(localRevoluteJointDef);
-    } else if (paramPlatformMoveType == PlatformMoveType.Horizontal) {
+      jointDef.lowerAngle = ((float)Math.toRadians(-45.0D));
+      jointDef.upperAngle = ((float)Math.toRadians(45.0D));
+      this.world.createJoint(jointDef);
+    } else if (moveType == PlatformMoveType.Horizontal) {
       clearActions();
-      final float f2 = this.speed;
+      final float legSpeed = this.speed;
       // The first action only completes once the platform is active. After that comes a 1 s pause,
-      // then endless legs of f1 seconds each way, with a stop between them.
+      // then endless legs of legTime seconds each way, with a stop between them.
       addAction(Actions.sequence(new Action()
       {
         @Override
-        public boolean act(float paramAnonymousFloat)
+        public boolean act(float delta)
         {
           return PlatformMoveLand.this.active;
         }
@@ -169,17 +170,17 @@ public final class PlatformMoveLand extends PhysicsActor
       , Actions.delay(1.0F), 
         Actions.repeat(-1, 
         Actions.sequence(
-        velocityAction(f2, 0.0F), Actions.delay(f1), 
+        velocityAction(legSpeed, 0.0F), Actions.delay(legTime), 
         velocityAction(0.0F, 0.0F), 
-        velocityAction(-f2, 0.0F), Actions.delay(f1), 
+        velocityAction(-legSpeed, 0.0F), Actions.delay(legTime), 
         velocityAction(0.0F, 0.0F)))));
-    } else if (paramPlatformMoveType == PlatformMoveType.Vertical) {
+    } else if (moveType == PlatformMoveType.Vertical) {
       clearActions();
-      final float f2 = this.speed;
+      final float legSpeed = this.speed;
       addAction(Actions.sequence(new Action()
       {
         @Override
-        public boolean act(float paramAnonymousFloat)
+        public boolean act(float delta)
         {
           return PlatformMoveLand.this.active;
         }
@@ -187,17 +188,17 @@ public final class PlatformMoveLand extends PhysicsActor
       , Actions.delay(1.0F), 
         Actions.repeat(-1, 
         Actions.sequence(
-        velocityAction(0.0F, f2), Actions.delay(f1), 
+        velocityAction(0.0F, legSpeed), Actions.delay(legTime), 
         velocityAction(0.0F, 0.0F), 
-        velocityAction(0.0F, -f2), Actions.delay(f1), 
+        velocityAction(0.0F, -legSpeed), Actions.delay(legTime), 
         velocityAction(0.0F, 0.0F)))));
-    } else if (paramPlatformMoveType == PlatformMoveType.ZPath) {
+    } else if (moveType == PlatformMoveType.ZPath) {
       clearActions();
-      final float f2 = this.speed;
+      final float legSpeed = this.speed;
       addAction(Actions.sequence(new Action()
       {
         @Override
-        public boolean act(float paramAnonymousFloat)
+        public boolean act(float delta)
         {
           return PlatformMoveLand.this.active;
         }
@@ -205,28 +206,28 @@ public final class PlatformMoveLand extends PhysicsActor
       , Actions.delay(1.0F), 
         Actions.repeat(-1, 
         Actions.sequence(
-        velocityAction(f2, f2), Actions.delay(f1 / 3.0F), 
-        velocityAction(-f2, f2), Actions.delay(f1 / 3.0F), 
-        velocityAction(f2, f2), Actions.delay(f1 / 3.0F), 
+        velocityAction(legSpeed, legSpeed), Actions.delay(legTime / 3.0F), 
+        velocityAction(-legSpeed, legSpeed), Actions.delay(legTime / 3.0F), 
+        velocityAction(legSpeed, legSpeed), Actions.delay(legTime / 3.0F), 
         velocityAction(0.0F, 0.0F), 
-        velocityAction(-f2, -f2), Actions.delay(f1 / 3.0F), 
-        velocityAction(f2, -f2), Actions.delay(f1 / 3.0F), 
-        velocityAction(-f2, -f2), Actions.delay(f1 / 3.0F), 
+        velocityAction(-legSpeed, -legSpeed), Actions.delay(legTime / 3.0F), 
+        velocityAction(legSpeed, -legSpeed), Actions.delay(legTime / 3.0F), 
+        velocityAction(-legSpeed, -legSpeed), Actions.delay(legTime / 3.0F), 
         velocityAction(0.0F, 0.0F)))));
-    } else if (paramPlatformMoveType == PlatformMoveType.VerticalMultiple) {
+    } else if (moveType == PlatformMoveType.VerticalMultiple) {
       clearActions();
       // Falls at a constant speed. act() resets the position once it has dropped travelDistance.
       this.body.setLinearVelocity(0.0F, PhysicsScale.toWorld(-this.speed));
-    } else if (paramPlatformMoveType == PlatformMoveType.Gravity) {
+    } else if (moveType == PlatformMoveType.Gravity) {
       clearActions();
       // Stays kinematic until the first player contact.
       this.triggered = false;
     }
   }
 
-  public PlatformMoveLand(World paramWorld)
+  public PlatformMoveLand(World world)
   {
-    super(paramWorld);
+    super(world);
 
     this.image = new Image(TextureUtils.getRegion(TextureUtils.loadTexture("gfx/game/platforms_2.png"), 1, 5, 0, 0));
     addActor(this.image);
@@ -237,20 +238,20 @@ public final class PlatformMoveLand extends PhysicsActor
   }
 
   @Override
-  public boolean acceptsContact(ContactInfo paramContactInfo)
+  public boolean acceptsContact(ContactInfo info)
   {
     // Stage geometry is ignored. Every other contact type is decided by the base class.
-    switch (paramContactInfo.type) {
+    switch (info.type) {
     case StagePhysic:
       return false;
     }
-    return super.acceptsContact(paramContactInfo);
+    return super.acceptsContact(info);
   }
 
   @Override
-  public void onContactBegin(ContactInfo paramContactInfo)
+  public void onContactBegin(ContactInfo info)
   {
-    if (paramContactInfo.type == ContactType.Player) {
+    if (info.type == ContactType.Player) {
       if (this.moveType == PlatformMoveType.Gravity) {
         // The triggered flag makes the fall get queued only once, however often the player lands.
         if (!this.triggered) {
@@ -264,12 +265,12 @@ public final class PlatformMoveLand extends PhysicsActor
             }
           }));
         }
-      } else this.rider = ((PlayerActor)paramContactInfo.userData);
+      } else this.rider = ((PlayerActor)info.userData);
     }
   }
 
   @Override
-  public void act(float paramFloat)
+  public void act(float delta)
   {
     if (this.moveType == PlatformMoveType.VerticalMultiple) {
       // originY is in world units, so it is converted to pixels before being compared with getY().
@@ -285,10 +286,10 @@ public final class PlatformMoveLand extends PhysicsActor
     } else {
       if (!this.active) {
         if (this.target != null) {
-          float f = Math.abs(getX() - this.target.getX());
+          float distance = Math.abs(getX() - this.target.getX());
           // The platform starts moving once the target is within 3/5 of the screen width
           // horizontally. For example, 800 gives 480 px.
-          if (f <= SceneTransition.screenWidth / 5 * 3) {
+          if (distance <= SceneTransition.screenWidth / 5 * 3) {
             this.active = true;
           }
         }
@@ -298,14 +299,14 @@ public final class PlatformMoveLand extends PhysicsActor
         this.rider.getMoveController().drift = PhysicsScale.toPixels(this.body.getLinearVelocity().x);
       }
     }
-    super.act(paramFloat);
+    super.act(delta);
   }
 
   @Override
-  public void onContactEnd(ContactInfo paramContactInfo) {
+  public void onContactEnd(ContactInfo info) {
     // A contact ending from anything other than the current rider leaves the rider alone.
-    if ((paramContactInfo.type == ContactType.Player) && 
-      (this.rider == paramContactInfo.userData)) {
+    if ((info.type == ContactType.Player) && 
+      (this.rider == info.userData)) {
       this.rider.getMoveController().drift = 0.0F;
       this.rider = null;
     }

@@ -12,9 +12,9 @@ import com.lanrario.g.prrb.data.ContactType;
 public final class SensorPlatform extends PhysicsActor
   implements ContactCallback
 {
-  public SensorPlatform(World paramWorld)
+  public SensorPlatform(World world)
   {
-    super(paramWorld);
+    super(world);
     this.contact.type = ContactType.OtherPhysic;
   }
 
@@ -28,12 +28,12 @@ public final class SensorPlatform extends PhysicsActor
   }
 
   @Override
-  public void onContactBegin(ContactInfo paramContactInfo)
+  public void onContactBegin(ContactInfo info)
   {
   }
 
   @Override
-  public void onContactEnd(ContactInfo paramContactInfo)
+  public void onContactEnd(ContactInfo info)
   {
   }
 }
