@@ -32,10 +32,10 @@ final class ShieldBarAction extends Action {
 			} else if (!gameLayer.shieldSlot.isVisible()) {
 				gameLayer.shieldSlot.setVisible(true);
 			}
-			// The height scales with the remaining share of BonusStar.jumpBoost. Half of it left
+			// The height scales with the remaining share of BonusStar.flashTime. Half of it left
 			// gives half the full height.
 			gameLayer.shieldSlot.setHeight(fullHeight
-					* (lastValue / BonusStar.jumpBoost));
+					* (lastValue / BonusStar.flashTime));
 		}
 
 		return false;

@@ -34,7 +34,7 @@ public final class Boss1 extends Enemy {
 	
 	private Action blinkAction;
 	
-	private Sound music;
+	private Sound loopSound;
 	private boolean soundPlaying;
 		
 	Callback listener;
@@ -76,10 +76,10 @@ public final class Boss1 extends Enemy {
 		moveController.setMoveSpeed(100f);
 		moveController.setFacingRight(true);
 		
-		// The music loops from construction. act stops and restarts it to follow the sound
+		// The sound loops from construction. act stops and restarts it to follow the sound
 		// setting.
-		music = AudioManager.getInstance().loadSound(AssetPaths.boss1Walk);
-		music.loop();
+		loopSound = AudioManager.getInstance().loadSound(AssetPaths.boss1Walk);
+		loopSound.loop();
 		soundPlaying = true;
 	}
 	
@@ -147,14 +147,14 @@ public final class Boss1 extends Enemy {
 	}
 
 	@Override
-	public void act(float deltaMillis) {
-		super.act(deltaMillis);
-		// After death only super.act runs, so the countdown and music handling stop.
+	public void act(float delta) {
+		super.act(delta);
+		// After death only super.act runs, so the countdown and sound handling stop.
 		if (dead) {
 			return;
 		}
 		if (invulnerableTime > 0) {
-			invulnerableTime -= deltaMillis;
+			invulnerableTime -= delta;
 			// Visibility is forced on because the blink may be removed during its hidden phase.
 			if (invulnerableTime <= 0) {
 				invulnerableTime = 0;
@@ -167,12 +167,12 @@ public final class Boss1 extends Enemy {
 		if (GameData.getSaveData().isSoundOn) {
 			if (!soundPlaying) {
 				soundPlaying = true;
-				music.loop();
+				loopSound.loop();
 			}
 		}
 		else if (soundPlaying) {
 			soundPlaying = false;
-			music.stop();
+			loopSound.stop();
 		}
 	}
 
@@ -198,7 +198,7 @@ public final class Boss1 extends Enemy {
 				}
 			}
 			
-			music.stop();
+			loopSound.stop();
 		}
 	}
 

@@ -41,7 +41,7 @@ public final class Boss2 extends Enemy {
 	
 	private Action blinkAction;
 	
-	private Sound music;
+	private Sound loopSound;
 	private boolean soundPlaying;
 	
 	Callback listener;
@@ -97,8 +97,8 @@ public final class Boss2 extends Enemy {
 		
 		// The walk loop plays only while sound is on and the move controller reports the boss on the
 		// ground.
-		music = AudioManager.getInstance().loadSound(AssetPaths.boss2Walk);
-		music.loop();
+		loopSound = AudioManager.getInstance().loadSound(AssetPaths.boss2Walk);
+		loopSound.loop();
 		soundPlaying = true;
 	}
 
@@ -163,15 +163,15 @@ public final class Boss2 extends Enemy {
 	}
 	
 	@Override
-	public void act(float deltaMillis) {
-		super.act(deltaMillis);
+	public void act(float delta) {
+		super.act(delta);
 		// After death only super.act runs, so the timers and sound handling stop.
 		if (dead) {
 			return;
 		}
 		// hit invulnerability countdown
 		if (invulnerableTime > 0) {
-			invulnerableTime -= deltaMillis;
+			invulnerableTime -= delta;
 			if (invulnerableTime <= 0) {
 				invulnerableTime = 0;
 				removeAction(blinkAction);
@@ -180,7 +180,7 @@ public final class Boss2 extends Enemy {
 		}
 		// regular jumping
 		if (attackTimer > 0) {
-			attackTimer -= deltaMillis;
+			attackTimer -= delta;
 			if (attackTimer <= 1f && attackTimer > 0) {
 				if (!warned) {
 					warned = true;
@@ -199,17 +199,17 @@ public final class Boss2 extends Enemy {
 		if (GameData.getSaveData().isSoundOn) {
 			if (!soundPlaying && moveController.isIdle()) {
 				soundPlaying = true;
-				music.loop();
+				loopSound.loop();
 			}
 		}
 		else if (soundPlaying) {
 			soundPlaying = false;
-			music.stop();
+			loopSound.stop();
 		}
 		// The loop starts only on the ground, and stops when the boss leaves it.
 		if (soundPlaying && !moveController.isIdle()) {
 			soundPlaying = false;
-			music.stop();
+			loopSound.stop();
 		}
 	}
 
@@ -236,7 +236,7 @@ public final class Boss2 extends Enemy {
 				}
 			}
 		
-			music.stop();
+			loopSound.stop();
 		}
 		
 	}

@@ -38,7 +38,7 @@ public final class Boss3 extends Enemy {
 	
 	private Action blinkAction;
 	
-	private Sound music;
+	private Sound loopSound;
 	private boolean soundPlaying;
 	private boolean sweeping;
 	
@@ -86,8 +86,8 @@ public final class Boss3 extends Enemy {
 		// Movement comes from the velocityAction steps in startPattern, not from the move controller.
 		moveController.remove();
 		
-		music = AudioManager.getInstance().loadSound(AssetPaths.boss5Sound);
-		music.loop();
+		loopSound = AudioManager.getInstance().loadSound(AssetPaths.boss5Sound);
+		loopSound.loop();
 		soundPlaying = true;
 	}
 
@@ -261,15 +261,15 @@ public final class Boss3 extends Enemy {
 	}
 	
 	@Override
-	public void act(float deltaMillis) {
-		super.act(deltaMillis);
-		// After death only super.act runs, so the countdown and music handling stop.
+	public void act(float delta) {
+		super.act(delta);
+		// After death only super.act runs, so the countdown and sound handling stop.
 		if (dead) {
 			return;
 		}
 		// hit invulnerability countdown
 		if (invulnerableTime > 0) {
-			invulnerableTime -= deltaMillis;
+			invulnerableTime -= delta;
 			if (invulnerableTime <= 0) {
 				invulnerableTime = 0;
 				removeAction(blinkAction);
@@ -281,12 +281,12 @@ public final class Boss3 extends Enemy {
 		if (GameData.getSaveData().isSoundOn) {
 			if (!soundPlaying) {
 				soundPlaying = true;
-				music.loop();
+				loopSound.loop();
 			}
 		}
 		else if (soundPlaying) {
 			soundPlaying = false;
-			music.stop();
+			loopSound.stop();
 		}
 
 	}
@@ -319,7 +319,7 @@ public final class Boss3 extends Enemy {
 				}
 			}
 			
-			music.stop();
+			loopSound.stop();
 		}
 	}
 

@@ -19,7 +19,7 @@ public class EnemyBase extends Enemy {
 	}
 
 	@Override
-	protected final void onInRange(float deltaMillis) {
+	protected final void onInRange(float delta) {
 		checkLedge();		
 	}
 

@@ -151,12 +151,12 @@ public final class Turtle extends EnemyBase {
 	}
 	
 	@Override
-	public void act(float deltaMillis) {
-		super.act(deltaMillis);
+	public void act(float delta) {
+		super.act(delta);
 		// Only a resting shell wakes when the timer runs out. When movement and facing agree,
 		// facing is reset from the horizontal flip, with scaleX > 0 meaning right.
 		if (shellTimer > 0) {
-			shellTimer -= deltaMillis;
+			shellTimer -= delta;
 			if (shellTimer <= 0 && shelled && !sliding) {
 				shelled = false;
 				moveController.resetState();

@@ -7,11 +7,11 @@ import com.lanrario.g.prrb.data.ContactType;
 import p.sunmes.les.actor.animation.FrameAnimation;
 
 /**
- * Pickup that makes the player flash for jumpBoost seconds, 6 by default. The value is static, so
+ * Pickup that makes the player flash for flashTime seconds, 6 by default. The value is static, so
  * a change affects every star.
  */
 public final class BonusStar extends Pickup {
-    public static float jumpBoost = 6;
+    public static float flashTime = 6;
 
     public BonusStar(World world) {
         super(world);
@@ -30,7 +30,7 @@ public final class BonusStar extends Pickup {
 
     @Override
     protected void onCollect(PlayerActor player) {
-        player.startFlash(jumpBoost);
+        player.startFlash(flashTime);
     }
 
     public void enableSensor() {

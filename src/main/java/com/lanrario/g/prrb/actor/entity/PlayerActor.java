@@ -155,8 +155,8 @@ public final class PlayerActor extends PhysicsActor {
         // these three values and puts them back.
         moveController = new MoveController();
         addActor(moveController);
-        moveController.moveSpeed = (float) walkSpeed;
-        moveController.jumpSpeed = (float) jumpSpeed;
+        moveController.moveSpeed = walkSpeed;
+        moveController.jumpSpeed = jumpSpeed;
         moveController.maxJumps = maxJumps;
     }
 
@@ -198,7 +198,7 @@ public final class PlayerActor extends PhysicsActor {
         moveController.doubleJump();
     }
 
-    public void jump(float time) {
+    public void jump(float speed) {
         // Forced bounce of 800 px/s upward. jumpCount is set so exactly one more jump stays
         // available afterwards.
         moveController.jumpCount = moveController.maxJumps - 1;
@@ -212,7 +212,7 @@ public final class PlayerActor extends PhysicsActor {
         if(this.lowGravity != lowGravity) {
             if(lowGravity) {
                 moveController.maxJumps = Integer.MAX_VALUE;
-                moveController.jumpSpeed = (float) 600;
+                moveController.jumpSpeed = 600;
 
                 // Without a body the scale is applied later, when rebuildBody reads lowGravity.
                 if(body != null) {
@@ -220,8 +220,8 @@ public final class PlayerActor extends PhysicsActor {
                 }
             } else {
                 moveController.maxJumps = maxJumps;
-                moveController.jumpSpeed = (float) jumpSpeed;
-                moveController.moveSpeed = (float) walkSpeed;
+                moveController.jumpSpeed = jumpSpeed;
+                moveController.moveSpeed = walkSpeed;
 
                 if(body != null) {
                     body.setGravityScale(normalGravity);

@@ -163,8 +163,8 @@ public final class PlayerBullet extends PhysicsActor {
                 });
     }
 
-    public void launch(boolean playSound) {
+    public void launch(boolean bounce) {
         // true gives an upward bounce of 1011. false zeroes vertical speed.
-        body.setLinearVelocity(PhysicsScale.toWorld(facingLeft ? -runSpeed : runSpeed), PhysicsScale.toWorld(playSound ? bounceSpeed : 0));
+        body.setLinearVelocity(PhysicsScale.toWorld(facingLeft ? -runSpeed : runSpeed), PhysicsScale.toWorld(bounce ? bounceSpeed : 0));
     }
 }
