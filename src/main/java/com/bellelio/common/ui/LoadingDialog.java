@@ -20,16 +20,16 @@ public final class LoadingDialog {
 
 	public LoadingDialog(Context activity, String message) {
 		View view = LayoutInflater.from(activity).inflate(R.layout.common_loading_dialog, null);
-		LinearLayout layout = (LinearLayout) view.findViewById(R.id.common_ly_loading);
-		ring = (LVCircularRing) view.findViewById(R.id.common_ring_loading);
-		TextView tv = (TextView) view.findViewById(R.id.common_tv_loading);
+		LinearLayout layout = view.findViewById(R.id.common_ly_loading);
+		ring = view.findViewById(R.id.common_ring_loading);
+		TextView tv = view.findViewById(R.id.common_tv_loading);
 		tv.setText(message);
 		
 		dialog = new Dialog(activity, R.style.Widget_AppCompat_ListView_DropDown);
 		// Back press cannot close it; only dismiss() does.
 		dialog.setCancelable(false);
-		dialog.setContentView(layout, new LinearLayout.LayoutParams(android.widget.TableLayout.LayoutParams.FILL_PARENT,
-				android.widget.TableLayout.LayoutParams.FILL_PARENT));
+		dialog.setContentView(layout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
+				LinearLayout.LayoutParams.FILL_PARENT));
 	}
 
 	public final void show() {
