@@ -66,17 +66,7 @@ public final class AssetPaths {
     public static String boss7Catch = "mfx/boss7_catch.mp3";
     public static String boss7Shot = "mfx/boss7_shot.mp3";
     public static String enemyStomp = "mfx/enemy_stomp.mp3";
-    // Names the preload list and callers use for the sounds above
-    public static String extraSound1 = boss1Walk;
-    public static String extraSound2 = boss2Walk;
-    public static String extraSound3 = boss2Ground;
-    public static String extraSound4 = boss2Jump;
-    public static String extraSound5 = boss2StartFight;
-    public static String extraSound6 = boss5Sound;
-    public static String extraSound7 = boss6Attack;
-    public static String extraSound8 = boss7Catch;
-    public static String extraSound9 = boss7Shot;
-    public static String extraSound10 = enemyStomp;
+    // Names callers use for the sounds above
     public static String shotSound = shot;
     public static String starSound = highScore;
     public static String boss1Sound = boss1Walk;

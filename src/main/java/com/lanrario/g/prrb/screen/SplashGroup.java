@@ -29,16 +29,15 @@ public final class SplashGroup extends Group {
 	 */
 	public SplashGroup() {
 		// Loading screen
-		final Group group = this;
 
 		// TextureUtils is initialized with this group before any image is created from it.
-		TextureUtils.initialize(group);
+		TextureUtils.initialize(this);
 		Image background = TextureUtils.createImage();
 		background.setColor(Color.WHITE);
 		this.addActor(background);
 		this.progressBar = TextureUtils.createImage();
-		// Align value 12 is bottom-left, so the bar grows rightward from its left edge.
-		this.progressBar.setOrigin(12);
+		// A bottom-left origin makes the bar grow rightward from its left edge.
+		this.progressBar.setOrigin(Align.bottomLeft);
 		this.progressBar.setColor(Color.BLUE);
 		this.progressBar.setSize(0.0F, 5.0F);
 		this.addActor(this.progressBar);
@@ -47,22 +46,21 @@ public final class SplashGroup extends Group {
 		this.logo.setPosition(getWidth() / 2, getHeight() / 2, Align.center);
 		// hidden until faded in
 		this.logo.getColor().a = 0.0F;
-		final SplashGroup splash = this;
 		// The sequence stays on this step until the asset manager reports loading complete. The
 		// bar tracks the loading progress across the group's width.
 		this.logo.addAction(Actions.sequence(Actions.fadeIn(0.5F), new Action() {
 			@Override
 			public final boolean act(float delta) {
-				splash.elapsed += delta;
-				splash.progressBar.setWidth(ResourceManager.getInstance().getAssets()
-						.getProgress() * splash.getWidth());
+				elapsed += delta;
+				progressBar.setWidth(ResourceManager.getInstance().getAssets()
+						.getProgress() * getWidth());
 				return ResourceManager.getInstance().getAssets().update();
 			}
 		}, new DelayAction() {
 			@Override
 			protected boolean delegate(float delta) {
 				// Read once loading has ended, so only the rest of the 1 s minimum is waited.
-				setDuration(Math.max(1.0F - splash.elapsed, 0.0F));
+				setDuration(Math.max(1.0F - elapsed, 0.0F));
 				return super.delegate(delta);
 			}
 		},
@@ -99,10 +97,10 @@ public final class SplashGroup extends Group {
 				AssetPaths.spiderFall, AssetPaths.flyingFish,
 				AssetPaths.fallingBlock, AssetPaths.slidingBounce,
 				AssetPaths.snowman, AssetPaths.mushroomAppear,
-				AssetPaths.highScore, AssetPaths.extraSound1, AssetPaths.extraSound5,
-				AssetPaths.extraSound4, AssetPaths.extraSound3, AssetPaths.extraSound2,
-				AssetPaths.extraSound7, AssetPaths.extraSound6, AssetPaths.extraSound8,
-				AssetPaths.extraSound9, AssetPaths.extraSound10 }));
+				AssetPaths.highScore, AssetPaths.boss1Walk, AssetPaths.boss2StartFight,
+				AssetPaths.boss2Jump, AssetPaths.boss2Ground, AssetPaths.boss2Walk,
+				AssetPaths.boss6Attack, AssetPaths.boss5Sound, AssetPaths.boss7Catch,
+				AssetPaths.boss7Shot, AssetPaths.enemyStomp }));
 		ResourceManager.getInstance().loadMusic(musicPaths);
 		ResourceManager.getInstance().loadSounds(soundPaths);
 		MainMenuScreen.promptShown = false;
