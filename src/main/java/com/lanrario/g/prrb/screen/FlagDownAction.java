@@ -29,7 +29,6 @@ final class FlagDownAction extends AnimationEndListener {
 	 */
 	@Override
 	public final void onAnimationEnd() {
-		final FlagDownAction self = this;
 		AudioManager.getInstance().playSound(AssetPaths.flagDown);
 		// height reached on the pole, in tenths
 		final int heightTenths = (int) ((gameLayer.player.getY() + gameLayer.player
@@ -59,7 +58,7 @@ final class FlagDownAction extends AnimationEndListener {
 		this.sequence.addAction(new AnimationEndListener() {
 			@Override
 			public final void onAnimationEnd() {
-				self.gameLayer.player.setState(self.gameLayer.player
+				gameLayer.player.setState(gameLayer.player
 						.getAnimRow(), 1);
 			}
 		});
@@ -83,7 +82,7 @@ final class FlagDownAction extends AnimationEndListener {
 			@Override
 			public final void onAnimationEnd() {
 				// Level completion runs only after the fade has finished.
-				self.gameLayer.completeLevel();
+				gameLayer.completeLevel();
 			}
 		});
 	}

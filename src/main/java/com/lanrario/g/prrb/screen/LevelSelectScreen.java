@@ -52,7 +52,6 @@ public final class LevelSelectScreen extends Group {
 
 
     public LevelSelectScreen() {
-        final LevelSelectScreen screen = this;
         TextureUtils.fitToScreen(this);
         Group mapPanes = new Group();
         for (int i = 0; i < 5; i++) {
@@ -76,7 +75,7 @@ public final class LevelSelectScreen extends Group {
         for (int i = 1; i <= 80; i++) {
             // The next playable level is one past the number of level records. With 12 records,
             // level 13 is clickable even though it has no stars yet.
-            int maxSharded = GameData.getSaveData().getLevelRecords().size() + 1;
+            int nextLevel = GameData.getSaveData().getLevelRecords().size() + 1;
             Group levelGroup = new Group();
             TextureRegion starTextures = TextureUtils.getRegion("gfx/level_select/stars.png");
             int levelStar = GameData.getSaveData().getLevelStar(i);
@@ -86,7 +85,7 @@ public final class LevelSelectScreen extends Group {
             Image flag;
             // Only levels that have stars, and the next level, get a click listener. Locked flags
             // use the second image set and ignore touches.
-            if (isUnlockedLevel || i == maxSharded) {
+            if (isUnlockedLevel || i == nextLevel) {
                 if (isMultipleOfTen) {
                     flag = TextureUtils.createImage("gfx/map/bossguanka1.png");
                 } else {
@@ -152,32 +151,32 @@ public final class LevelSelectScreen extends Group {
 
         // markerLevel holds the level the marker last stood on. It is clamped to 1..80 before it
         // indexes levelGroups.
-        int currentSharded = GameState.markerLevel;
-        int maxSharded = GameData.getSaveData().getLevelRecords().size() + 1;
-        if (maxSharded > 80) {
-            maxSharded = 80;
+        int markerLevel = GameState.markerLevel;
+        int nextLevel = GameData.getSaveData().getLevelRecords().size() + 1;
+        if (nextLevel > 80) {
+            nextLevel = 80;
         }
-        if (currentSharded > 80) {
-            currentSharded = 80;
+        if (markerLevel > 80) {
+            markerLevel = 80;
         }
-        if (currentSharded < 1) {
-            currentSharded = 1;
+        if (markerLevel < 1) {
+            markerLevel = 1;
         }
 
         //choose current level
-        Group lastLevelGroup = levelGroups[currentSharded - 1];
+        Group lastLevelGroup = levelGroups[markerLevel - 1];
         // The marker's bottom centre sits 15 px below the top edge of the flag group.
         currentLevelFlag.setPosition(lastLevelGroup.getX() + lastLevelGroup.getWidth() / 2,
                 lastLevelGroup.getY() + (lastLevelGroup.getHeight()) - 15, Align.bottom);
         // A level was unlocked since the marker last rested, so the marker animates from the old
         // flag to the new one. markerLevel is updated at once, so a later visit does not replay
         // the move.
-        if (maxSharded > currentSharded) {
+        if (nextLevel > markerLevel) {
             //new level available
-            GameState.markerLevel = maxSharded;
-            Group currentLevelGroup = levelGroups[maxSharded - 1];
+            GameState.markerLevel = nextLevel;
+            Group currentLevelGroup = levelGroups[nextLevel - 1];
             {
-                final int targetLevel = maxSharded;
+                final int targetLevel = nextLevel;
                 currentLevelFlag.addAction(Actions
                         .sequence(new AnimationEndListener() {
                                       @Override
@@ -285,7 +284,7 @@ public final class LevelSelectScreen extends Group {
         adIndicator.addAction(new Action() {
             @Override
             public boolean act(float delta) {
-                if (!screen.isVisible()) {
+                if (!isVisible()) {
                     sidePanel.hideAdButton(false);
                     return true;
 
@@ -298,7 +297,7 @@ public final class LevelSelectScreen extends Group {
 
 
         // The purchase hint is put on screen only when ads are off, but it is passed to the side
-        // panel at line 280 in every case.
+        // panel in every case.
         if (!AdHelper.isAdEnabled()) {
             {
                 addActor(tips);

@@ -61,7 +61,6 @@ public final class MainMenuScreen extends Group {
 
 
     public MainMenuScreen() {
-        final MainMenuScreen screen = this;
         adCloseListener = new Callback2<FullAdOverlay>() {
             @Override
             public void call(FullAdOverlay data) {
@@ -142,40 +141,40 @@ public final class MainMenuScreen extends Group {
             }));
         }
 
-        // Up to three promo icons are stacked at the right edge: middle above centre and bottom
-        // below it, 10 px apart. Any missing icon is skipped.
+        // Up to three promo icons are stacked at the right edge: upperIcon above centerIcon and
+        // lowerIcon below it, 10 px apart. Any missing icon is skipped.
         if (AdHelper.isHomeIconAdEnabled()) {
             IconAdSet promoConfig = new IconAdSet("main");
-            Image top = promoConfig.getIcon1();
-            if (top != null) {
-                top.setOrigin(Align.center);
-                top.setScale(0.8f);
+            Image centerIcon = promoConfig.getIcon1();
+            if (centerIcon != null) {
+                centerIcon.setOrigin(Align.center);
+                centerIcon.setScale(0.8f);
                 Image bg1 = TextureUtils.createImage("gfx/guangkaoicon-di.png");
                 addActor(bg1);
-                bg1.setPosition(getWidth() + -15, getHeight() / 2, Align.right);
-                addActor(top);
-                top.setPosition(bg1.getX() + bg1.getWidth() / 2, bg1.getY() + bg1.getHeight() / 2 + 1.5f, Align.center);
+                bg1.setPosition(getWidth() - 15, getHeight() / 2, Align.right);
+                addActor(centerIcon);
+                centerIcon.setPosition(bg1.getX() + bg1.getWidth() / 2, bg1.getY() + bg1.getHeight() / 2 + 1.5f, Align.center);
             }
-            Image middle = promoConfig.getIcon2();
-            if (middle != null) {
-                middle.setOrigin(Align.center);
-                middle.setScale(0.8f);
+            Image upperIcon = promoConfig.getIcon2();
+            if (upperIcon != null) {
+                upperIcon.setOrigin(Align.center);
+                upperIcon.setScale(0.8f);
                 Image bg2 = TextureUtils.createImage("gfx/guangkaoicon-di.png");
                 addActor(bg2);
-                bg2.setPosition(getWidth() + -15, getHeight() / 2 + +10 + bg2.getHeight(), Align.right);
-                addActor(middle);
-                middle.setPosition(bg2.getX() + bg2.getWidth() / 2, bg2.getY() + bg2.getHeight() / 2 + 1.5f, Align.center);
+                bg2.setPosition(getWidth() - 15, getHeight() / 2 + 10 + bg2.getHeight(), Align.right);
+                addActor(upperIcon);
+                upperIcon.setPosition(bg2.getX() + bg2.getWidth() / 2, bg2.getY() + bg2.getHeight() / 2 + 1.5f, Align.center);
             }
-            Image bottom = promoConfig.getIcon3();
+            Image lowerIcon = promoConfig.getIcon3();
             // Only the bottom icon gets the glow animation and the label.
-            if (bottom != null) {
-                bottom.setOrigin(Align.center);
-                bottom.setScale(0.8f);
+            if (lowerIcon != null) {
+                lowerIcon.setOrigin(Align.center);
+                lowerIcon.setScale(0.8f);
                 Image bg3 = TextureUtils.createImage("gfx/guangkaoicon-di.png");
                 addActor(bg3);
-                bg3.setPosition(getWidth() + -15, getHeight() / 2 - 10 - bg3.getHeight(), Align.right);
-                addActor(bottom);
-                bottom.setPosition(bg3.getX() + bg3.getWidth() / 2, bg3.getY() + bg3.getHeight() / 2 + 1.5f, Align.center);
+                bg3.setPosition(getWidth() - 15, getHeight() / 2 - 10 - bg3.getHeight(), Align.right);
+                addActor(lowerIcon);
+                lowerIcon.setPosition(bg3.getX() + bg3.getWidth() / 2, bg3.getY() + bg3.getHeight() / 2 + 1.5f, Align.center);
 
                 FrameAnimation bgLight = android.support.graphics.drawable.b.a.a("gfx/guangxiao.png", 6, 5, 0.08f);
                 bgLight.setPosition(bg3.getX() + bg3.getWidth() / 2, bg3.getY() + bg3.getHeight() / 2);
@@ -210,13 +209,13 @@ public final class MainMenuScreen extends Group {
                     if (hasFinishedRound) {
                         //chose ad type
                         FullAdOverlay adConfirm = AdHelper.showHomeFullAd();
-                        screen.exitDialog = adConfirm;
+                        exitDialog = adConfirm;
                         // If an ad object came back but is not loaded, it is removed and sign-in
                         // happens now. A loaded ad defers sign-in to its close listener, and a
                         // null result signs in right away.
                         if (adConfirm != null && !adConfirm.isAdLoaded()) {
                             adConfirm.remove();
-                            screen.exitDialog = null;
+                            exitDialog = null;
                             if (!GameState.signInStarted) {
                                 GameState.signInStarted = true;
                                 GameServices.getInstance().signIn(achievementSubmitter);
