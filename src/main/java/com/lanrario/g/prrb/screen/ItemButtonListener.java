@@ -5,8 +5,8 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.lanrario.g.prrb.data.ItemType;
 
 final class ItemButtonListener extends ClickListener {
-	ItemButtonListener(GameLayer gameLayer2) {
-		this.gameLayer = gameLayer2;
+	ItemButtonListener(GameLayer gameLayer) {
+		this.gameLayer = gameLayer;
 	}
 
 	/**

@@ -9,11 +9,11 @@ import com.lanrario.g.prrb.actor.entity.BonusStar;
  * <p/>
  */
 final class ShieldBarAction extends Action {
-	ShieldBarAction(GameLayer gameLayer2) {
-		this.gameLayer = gameLayer2;
+	ShieldBarAction(GameLayer gameLayer) {
+		this.gameLayer = gameLayer;
 		// The full height is taken once, here, so the slot must be at its full height when this
 		// action is created.
-		this.fullHeight = gameLayer2.shieldSlot.getHeight();
+		this.fullHeight = gameLayer.shieldSlot.getHeight();
 	}
 
 	/**

@@ -77,7 +77,7 @@ public final class GameData {
 
     private static FileHandle getSaveFile() {
         String path = android.support.graphics.drawable.b.a.a("%s%s",
-                new Object[]{Gdx.files.getLocalStoragePath(), "/save.vzm.dat"});
+                Gdx.files.getLocalStoragePath(), "/save.vzm.dat");
         return Gdx.files.absolute(path);
     }
 
@@ -199,12 +199,12 @@ public final class GameData {
                 if ((mixOldNamePos = indexOfBytes("b.a.a.d.a", bytes)) >= 0) {
                     System.out.println("FoundMixOldName [b.a.a.d.a] at Pos:" + mixOldNamePos);
                     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-                    DataOutputStream Out = new DataOutputStream(byteArrayOutputStream);
-                    Out.write(bytes, 0, 6);
+                    DataOutputStream out = new DataOutputStream(byteArrayOutputStream);
+                    out.write(bytes, 0, 6);
                     // New top-level descriptor: the name, then the 8-byte serialVersionUID slot,
                     // which readObject checks against SaveDataMixed.
-                    Out.writeUTF(SaveDataMixed.class.getName());
-                    Out.writeLong(7482137536120170412L);
+                    out.writeUTF(SaveDataMixed.class.getName());
+                    out.writeLong(7482137536120170412L);
                     // reset() returns to offset 0, because a ByteArrayInputStream is marked there
                     // by default.
                     dataInputStream.reset();
@@ -214,7 +214,7 @@ public final class GameData {
                     dataInputStream.skipBytes(nameLen);
                     // Copies from past the old top name and its UID up to the nested name's 2-byte
                     // length. Example: a 20-byte name starts the copy at 6+2+20+8 = 36.
-                    Out.write(bytes, 8 + nameLen + 8, mixOldNamePos - (8 + nameLen + 8 + 2));
+                    out.write(bytes, 8 + nameLen + 8, mixOldNamePos - (8 + nameLen + 8 + 2));
                     dataInputStream.reset();
                     // mixOldNamePos points at the name text; its length prefix sits 2 bytes
                     // earlier.
@@ -224,11 +224,11 @@ public final class GameData {
                     dataInputStream.skipBytes(8);
                     // Replaces the nested class name and UID with DataMix's, which readObject
                     // checks as well.
-                    Out.writeUTF(DataMix.class.getName());
-                    Out.writeLong(7482137536120170000L);
+                    out.writeUTF(DataMix.class.getName());
+                    out.writeLong(7482137536120170000L);
                     // The rest of the stream follows unchanged, from past the old nested name and
                     // its 8-byte UID.
-                    Out.write(bytes, mixOldNamePos + nameLen + 8, bytes.length - (mixOldNamePos + nameLen + 8));
+                    out.write(bytes, mixOldNamePos + nameLen + 8, bytes.length - (mixOldNamePos + nameLen + 8));
                     bytes = byteArrayOutputStream.toByteArray();
                 }
             }

@@ -36,11 +36,11 @@ public final class ButtonListener extends InputListener {
     @Override
     public final void touchUp (InputEvent event, float x, float y, int pointer, int button) {
         if (!TextureUtils.isPrimaryTouch(pointer, button)) return;
-        Actor button1 = event.getTarget();
-        button1.setScale(releasedScale);
+        Actor target = event.getTarget();
+        target.setScale(releasedScale);
         // The release counts only inside the target's local bounds, so dragging off cancels. A
         // null callback is ignored.
-        if (x >= 0 && x <= button1.getWidth() && y >= 0 && y <= button1.getHeight()) {
+        if (x >= 0 && x <= target.getWidth() && y >= 0 && y <= target.getHeight()) {
             if(callback!=null)callback.call();
         }
     }
