@@ -877,11 +877,11 @@ public final class GameLayer extends Group {
         contactActions.add(new BulletEnemyHandler(this, ContactType.EnemyMonster, ContactType.PlayerBullet));
 
         // A pickup rests on a block; a mushroom turns at the side of a block or wall.
-        contactActions.add(new GameLayer$26(this, ContactType.Bonus, ContactType.BlockBoxs));
-        contactActions.add(new GameLayer$27(this, ContactType.Bonus, ContactType.StagePhysic));
-        contactActions.add(new GameLayer$28(this, ContactType.StagePhysic, ContactType.PlayerBullet));
-        contactActions.add(new GameLayer$29(this, ContactType.BlockBoxs, ContactType.PlayerBullet));
-        contactActions.add(new GameLayer$30(this, ContactType.OtherPhysic, ContactType.PlayerBullet));
+        contactActions.add(new PickupBlockHandler(this, ContactType.Bonus, ContactType.BlockBoxs));
+        contactActions.add(new MushroomStageHandler(this, ContactType.Bonus, ContactType.StagePhysic));
+        contactActions.add(new BulletStageHandler(this, ContactType.StagePhysic, ContactType.PlayerBullet));
+        contactActions.add(new BulletBlockHandler(this, ContactType.BlockBoxs, ContactType.PlayerBullet));
+        contactActions.add(new BulletPlatformHandler(this, ContactType.OtherPhysic, ContactType.PlayerBullet));
 
         contactActions.add(new ContactHandler(ContactType.Player, ContactType.EnemyMonster) {
 
@@ -917,10 +917,10 @@ public final class GameLayer extends Group {
         });
 
         // Platforms, trampolines and crumbling blocks also get their contact callbacks.
-        postContactActions.add(new GameLayer$36(this, ContactType.Player, ContactType.OtherPhysic));
-        contactActions.add(new GameLayer$37(this, ContactType.Player, ContactType.OtherPhysic));
+        postContactActions.add(new PlayerPlatformLeaveHandler(this, ContactType.Player, ContactType.OtherPhysic));
+        contactActions.add(new PlayerPlatformHandler(this, ContactType.Player, ContactType.OtherPhysic));
         // A trap hurts like an enemy, deferred out of the physics step.
-        contactActions.add(new GameLayer$38(this, ContactType.Player, ContactType.Trap));
+        contactActions.add(new PlayerTrapHandler(this, ContactType.Player, ContactType.Trap));
 
         postContactActions.add(new ContactHandler(ContactType.EnemyMonster, ContactType.StagePhysic) {
 

@@ -5,8 +5,8 @@ import com.lanrario.g.prrb.data.ContactHandler;
 import com.lanrario.g.prrb.data.ContactInfo;
 import com.lanrario.g.prrb.data.ContactType;
 
-final class GameLayer$28 extends ContactHandler {
-	GameLayer$28(GameLayer l, ContactType typeA, ContactType typeB) {
+final class BulletStageHandler extends ContactHandler {
+	BulletStageHandler(GameLayer l, ContactType typeA, ContactType typeB) {
 		super(typeA, typeB);
 	}
 

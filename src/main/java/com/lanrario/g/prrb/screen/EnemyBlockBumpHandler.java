@@ -6,9 +6,9 @@ import com.lanrario.g.prrb.data.ContactHandler;
 import com.lanrario.g.prrb.data.ContactInfo;
 import com.lanrario.g.prrb.data.ContactType;
 
-final class GameLayer$41 extends ContactHandler
+final class EnemyBlockBumpHandler extends ContactHandler
 {
-   GameLayer$41(GameLayer layer, ContactType firstType, ContactType secondType) {
+   EnemyBlockBumpHandler(GameLayer layer, ContactType firstType, ContactType secondType) {
       super(firstType, secondType);
    }
 

@@ -6,8 +6,8 @@ import com.lanrario.g.prrb.data.ContactHandler;
 import com.lanrario.g.prrb.data.ContactInfo;
 import com.lanrario.g.prrb.data.ContactType;
 
-final class GameLayer$27 extends ContactHandler {
-	GameLayer$27(GameLayer l, ContactType typeA, ContactType typeB) {
+final class MushroomStageHandler extends ContactHandler {
+	MushroomStageHandler(GameLayer l, ContactType typeA, ContactType typeB) {
 		super(typeA, typeB);
 	}
 

@@ -4,10 +4,10 @@ import com.lanrario.g.prrb.data.ContactHandler;
 import com.lanrario.g.prrb.data.ContactInfo;
 import com.lanrario.g.prrb.data.ContactType;
 
-final class GameLayer$31 extends ContactHandler {
+final class PlayerEnemyHandler extends ContactHandler {
 	private final GameLayer layer;
 
-	GameLayer$31(GameLayer l, ContactType typeA, ContactType typeB) {
+	PlayerEnemyHandler(GameLayer l, ContactType typeA, ContactType typeB) {
 		super(typeA, typeB);
 		this.layer = l;
 	}

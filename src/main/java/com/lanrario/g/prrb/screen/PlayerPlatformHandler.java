@@ -8,11 +8,11 @@ import com.lanrario.g.prrb.data.ContactHandler;
 import com.lanrario.g.prrb.data.ContactInfo;
 import com.lanrario.g.prrb.data.ContactType;
 
-final class GameLayer$37 extends ContactHandler
+final class PlayerPlatformHandler extends ContactHandler
 {
    private GameLayer layer;
 
-   GameLayer$37(GameLayer layer, ContactType firstType, ContactType secondType) {
+   PlayerPlatformHandler(GameLayer layer, ContactType firstType, ContactType secondType) {
       super(firstType, secondType);
       this.layer = layer;
    }

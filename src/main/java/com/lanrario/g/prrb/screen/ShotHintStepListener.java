@@ -5,10 +5,10 @@ import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.lanrario.g.prrb.session.SceneTransition;
 import p.sunmes.les.action.AnimationEndListener;
 
-final class GameLayer$34 extends InputListener {
+final class ShotHintStepListener extends InputListener {
 	final GameLayer layer;
 
-	GameLayer$34(final GameLayer h) {
+	ShotHintStepListener(final GameLayer h) {
 		this.layer = h;
 	}
 
@@ -23,7 +23,7 @@ final class GameLayer$34 extends InputListener {
 		this.layer.hintLayer.remove();
 		this.layer.overlayShown = false;
 		
-		final GameLayer$34 handler = this;
+		final ShotHintStepListener handler = this;
 		this.layer.addActor(SceneTransition.createOneShotActor(new AnimationEndListener() {
 			@Override
 			public final void onAnimationEnd() {

@@ -6,11 +6,11 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import p.sunmes.les.action.AnimationEndListener;
 import p.sunmes.les.util.TextureUtils;
 
-final class GameLayer$44 extends AnimationEndListener
+final class BlackFlashListener extends AnimationEndListener
 {
    private GameLayer outer;
 
-   GameLayer$44(GameLayer layer) {
+   BlackFlashListener(GameLayer layer) {
       this.outer = layer;
    }
 

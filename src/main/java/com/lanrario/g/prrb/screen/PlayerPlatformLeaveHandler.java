@@ -5,10 +5,10 @@ import com.lanrario.g.prrb.data.ContactHandler;
 import com.lanrario.g.prrb.data.ContactInfo;
 import com.lanrario.g.prrb.data.ContactType;
 
-final class GameLayer$36 extends ContactHandler {
+final class PlayerPlatformLeaveHandler extends ContactHandler {
 	private final GameLayer layer;
 
-	GameLayer$36(GameLayer l, ContactType typeA, ContactType typeB) {
+	PlayerPlatformLeaveHandler(GameLayer l, ContactType typeA, ContactType typeB) {
 		super(typeA, typeB);
 		this.layer = l;
 	}

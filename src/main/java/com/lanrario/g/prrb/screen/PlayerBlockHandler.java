@@ -4,10 +4,10 @@ import com.lanrario.g.prrb.data.ContactHandler;
 import com.lanrario.g.prrb.data.ContactInfo;
 import com.lanrario.g.prrb.data.ContactType;
 
-final class GameLayer$32 extends ContactHandler {
+final class PlayerBlockHandler extends ContactHandler {
 	private final GameLayer layer;
 
-	GameLayer$32(GameLayer l, ContactType typeA, ContactType typeB) {
+	PlayerBlockHandler(GameLayer l, ContactType typeA, ContactType typeB) {
 		super(typeA, typeB);
 		this.layer = l;
 	}

@@ -1,24 +1,23 @@
 package com.lanrario.g.prrb.screen;
 
-import com.lanrario.g.prrb.actor.entity.Enemy;
 import com.lanrario.g.prrb.data.ContactHandler;
 import com.lanrario.g.prrb.data.ContactInfo;
 import com.lanrario.g.prrb.data.ContactType;
 
-final class GameLayer$39 extends ContactHandler
+final class PlayerTrapHandler extends ContactHandler
 {
    private GameLayer layer;
 
-   GameLayer$39(GameLayer layer, ContactType firstType, ContactType secondType) {
+   PlayerTrapHandler(GameLayer layer, ContactType firstType, ContactType secondType) {
       super(firstType, secondType);
       this.layer = layer;
    }
 
    /**
-    * The enemy leaving the ground forgets it as ground.
+    * Both contact infos are ignored. Any contact of this type pair counts as a hit on the player.
     */
    @Override
    protected final void onContact(ContactInfo first, ContactInfo second) {
-      ((Enemy) first.userData).removeClipRect(second.bounds);
+      this.layer.player.scheduleRespawnCheck();
    }
 }

@@ -6,9 +6,9 @@ import com.lanrario.g.prrb.data.ContactHandler;
 import com.lanrario.g.prrb.data.ContactInfo;
 import com.lanrario.g.prrb.data.ContactType;
 
-final class GameLayer$42 extends ContactHandler
+final class PickupBlockBumpHandler extends ContactHandler
 {
-   GameLayer$42(GameLayer layer, ContactType firstType, ContactType secondType) {
+   PickupBlockBumpHandler(GameLayer layer, ContactType firstType, ContactType secondType) {
       super(firstType, secondType);
    }
 

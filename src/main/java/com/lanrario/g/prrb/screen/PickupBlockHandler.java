@@ -8,8 +8,8 @@ import com.lanrario.g.prrb.data.ContactHandler;
 import com.lanrario.g.prrb.data.ContactInfo;
 import com.lanrario.g.prrb.data.ContactType;
 
-final class GameLayer$26 extends ContactHandler {
-	GameLayer$26(GameLayer l, ContactType typeA, ContactType typeB) {
+final class PickupBlockHandler extends ContactHandler {
+	PickupBlockHandler(GameLayer l, ContactType typeA, ContactType typeB) {
 		super(typeA, typeB);
 	}
 

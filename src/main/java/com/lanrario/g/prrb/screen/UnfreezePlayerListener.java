@@ -2,11 +2,11 @@ package com.lanrario.g.prrb.screen;
 
 import p.sunmes.les.action.AnimationEndListener;
 
-final class GameLayer$43 extends AnimationEndListener
+final class UnfreezePlayerListener extends AnimationEndListener
 {
    private GameLayer outer;
 
-   GameLayer$43(GameLayer layer) {
+   UnfreezePlayerListener(GameLayer layer) {
       this.outer = layer;
    }
 

@@ -6,9 +6,9 @@ import com.lanrario.g.prrb.data.ContactHandler;
 import com.lanrario.g.prrb.data.ContactInfo;
 import com.lanrario.g.prrb.data.ContactType;
 
-final class GameLayer$40 extends ContactHandler
+final class EnemyCallbackLeaveHandler extends ContactHandler
 {
-   GameLayer$40(GameLayer layer, ContactType firstType, ContactType secondType) {
+   EnemyCallbackLeaveHandler(GameLayer layer, ContactType firstType, ContactType secondType) {
       super(firstType, secondType);
    }
 

@@ -1,23 +1,24 @@
 package com.lanrario.g.prrb.screen;
 
+import com.lanrario.g.prrb.actor.entity.Enemy;
 import com.lanrario.g.prrb.data.ContactHandler;
 import com.lanrario.g.prrb.data.ContactInfo;
 import com.lanrario.g.prrb.data.ContactType;
 
-final class GameLayer$38 extends ContactHandler
+final class EnemyGroundLeaveHandler extends ContactHandler
 {
    private GameLayer layer;
 
-   GameLayer$38(GameLayer layer, ContactType firstType, ContactType secondType) {
+   EnemyGroundLeaveHandler(GameLayer layer, ContactType firstType, ContactType secondType) {
       super(firstType, secondType);
       this.layer = layer;
    }
 
    /**
-    * Both contact infos are ignored. Any contact of this type pair counts as a hit on the player.
+    * The enemy leaving the ground forgets it as ground.
     */
    @Override
    protected final void onContact(ContactInfo first, ContactInfo second) {
-      this.layer.player.scheduleRespawnCheck();
+      ((Enemy) first.userData).removeClipRect(second.bounds);
    }
 }

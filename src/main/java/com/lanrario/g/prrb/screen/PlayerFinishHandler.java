@@ -4,10 +4,10 @@ import com.lanrario.g.prrb.data.ContactHandler;
 import com.lanrario.g.prrb.data.ContactInfo;
 import com.lanrario.g.prrb.data.ContactType;
 
-final class GameLayer$35 extends ContactHandler {
+final class PlayerFinishHandler extends ContactHandler {
 	private final GameLayer layer;
 
-	GameLayer$35(GameLayer l, ContactType typeA, ContactType typeB) {
+	PlayerFinishHandler(GameLayer l, ContactType typeA, ContactType typeB) {
 		super(typeA, typeB);
 		this.layer = l;
 	}

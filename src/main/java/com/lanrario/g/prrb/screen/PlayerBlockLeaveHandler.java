@@ -4,10 +4,10 @@ import com.lanrario.g.prrb.data.ContactHandler;
 import com.lanrario.g.prrb.data.ContactInfo;
 import com.lanrario.g.prrb.data.ContactType;
 
-final class GameLayer$33 extends ContactHandler {
+final class PlayerBlockLeaveHandler extends ContactHandler {
 	private final GameLayer layer;
 
-	GameLayer$33(GameLayer l, ContactType typeA, ContactType typeB) {
+	PlayerBlockLeaveHandler(GameLayer l, ContactType typeA, ContactType typeB) {
 		super(typeA, typeB);
 		this.layer = l;
 	}

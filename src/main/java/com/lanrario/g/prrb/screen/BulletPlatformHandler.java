@@ -5,15 +5,15 @@ import com.lanrario.g.prrb.data.ContactHandler;
 import com.lanrario.g.prrb.data.ContactInfo;
 import com.lanrario.g.prrb.data.ContactType;
 
-final class GameLayer$30 extends ContactHandler {
-	GameLayer$30(GameLayer l, ContactType typeA, ContactType typeB) {
+final class BulletPlatformHandler extends ContactHandler {
+	BulletPlatformHandler(GameLayer l, ContactType typeA, ContactType typeB) {
 		super(typeA, typeB);
 	}
 
 	@Override
 	protected final void onContact(final ContactInfo c0, final ContactInfo c1) {
 		final PlayerBullet bullet = (PlayerBullet) c1.userData;
-		// Same action as GameLayer$28: the first side's bounds go to the bullet on the second
+		// Same action as BulletStageHandler: the first side's bounds go to the bullet on the second
 		// side.
 		bullet.handleGround(c0.bounds);
 	}

@@ -6,8 +6,8 @@ import com.lanrario.g.prrb.data.ContactHandler;
 import com.lanrario.g.prrb.data.ContactInfo;
 import com.lanrario.g.prrb.data.ContactType;
 
-final class GameLayer$29 extends ContactHandler {
-	GameLayer$29(GameLayer l, ContactType typeA, ContactType typeB) {
+final class BulletBlockHandler extends ContactHandler {
+	BulletBlockHandler(GameLayer l, ContactType typeA, ContactType typeB) {
 		super(typeA, typeB);
 	}
 
