@@ -728,7 +728,7 @@ public final class GameLayer extends Group {
         final Actor actionHolder = new Actor();
         addActor(actionHolder);
         // The button shoots at status 2 and is the held speed button otherwise; its art follows.
-        actionHolder.addAction(new GameLayer$63(this));
+        actionHolder.addAction(new ShotButtonImageAction(this));
         Group shotBtnGroup = new Group();
         shotBtnGroup.setSize(80, 80);
         shotBtnGroup.addActor(shotButton);
@@ -797,7 +797,7 @@ public final class GameLayer extends Group {
         });
 
         // counts the level time down and ends the round at 0
-        timeLabel.addAction(new GameLayer$66(this));
+        timeLabel.addAction(new LevelTimerAction(this));
 
         coinLabel.addAction(new Action() {
 
@@ -1812,7 +1812,7 @@ public final class GameLayer extends Group {
     }
 
     private Action riseFromHiddenLevel() {
-        return Actions.sequence(new GameLayer$53(this), Actions.moveBy(0, player.getHeight() * 2f, 0.5f),
+        return Actions.sequence(new ExitHiddenLevelListener(this), Actions.moveBy(0, player.getHeight() * 2f, 0.5f),
                 new Action() {
 
                     @Override

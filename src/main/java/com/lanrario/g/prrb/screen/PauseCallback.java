@@ -2,11 +2,11 @@ package com.lanrario.g.prrb.screen;
 
 import p.sunmes.les.callback.Callback2;
 
-final class GameLayer$58 implements Callback2
+final class PauseCallback implements Callback2
 {
    private GameLayer layer;
 
-   GameLayer$58(GameLayer layer) {
+   PauseCallback(GameLayer layer) {
       this.layer = layer;
    }
 

@@ -9,13 +9,13 @@ import com.lanrario.g.prrb.session.GameState;
 import p.sunmes.les.asset.AudioManager;
 
 // Counts the level time down; shows a hurry warning once and ends the game when it runs out.
-final class GameLayer$66 extends Action
+final class LevelTimerAction extends Action
 {
    private GameLayer layer;
    private int lastTime;
    private boolean hurryShown;
 
-   GameLayer$66(GameLayer layer) {
+   LevelTimerAction(GameLayer layer) {
       this.layer = layer;
       // Seeded from startCoins, so the first frame rewrites the label only if the computed time
       // differs.

@@ -2,11 +2,11 @@ package com.lanrario.g.prrb.screen;
 
 import p.sunmes.les.action.AnimationEndListener;
 
-final class GameLayer$57 extends AnimationEndListener
+final class EnterHiddenLevelOnTopListener extends AnimationEndListener
 {
    private GameLayer outer;
 
-   GameLayer$57(GameLayer layer) {
+   EnterHiddenLevelOnTopListener(GameLayer layer) {
       this.outer = layer;
    }
 

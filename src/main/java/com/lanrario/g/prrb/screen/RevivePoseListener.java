@@ -2,11 +2,11 @@ package com.lanrario.g.prrb.screen;
 
 import p.sunmes.les.action.AnimationEndListener;
 
-final class GameLayer$54 extends AnimationEndListener
+final class RevivePoseListener extends AnimationEndListener
 {
    private GameLayer outer;
 
-   GameLayer$54(GameLayer layer) {
+   RevivePoseListener(GameLayer layer) {
       this.outer = layer;
    }
 

@@ -4,12 +4,12 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.lanrario.g.prrb.session.GameState;
 import p.sunmes.les.action.AnimationEndListener;
 
-final class GameLayer$67 extends AnimationEndListener
+final class RestartTimerListener extends AnimationEndListener
 {
    private GameLayer outer;
    private Group popup;
 
-   GameLayer$67(GameLayer layer, Group popup) {
+   RestartTimerListener(GameLayer layer, Group popup) {
       this.outer = layer;
       this.popup = popup;
    }
@@ -26,6 +26,6 @@ final class GameLayer$67 extends AnimationEndListener
       this.outer.hudLayer.setVisible(true);
       this.popup.remove();
       this.outer.reviveFromCheckpoint();
-      this.outer.timeLabel.addAction(new GameLayer$66(this.outer));
+      this.outer.timeLabel.addAction(new LevelTimerAction(this.outer));
    }
 }

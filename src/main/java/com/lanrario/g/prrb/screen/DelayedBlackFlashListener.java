@@ -6,11 +6,11 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import p.sunmes.les.action.AnimationEndListener;
 import p.sunmes.les.util.TextureUtils;
 
-final class GameLayer$50 extends AnimationEndListener
+final class DelayedBlackFlashListener extends AnimationEndListener
 {
    private GameLayer outer;
 
-   GameLayer$50(GameLayer layer) {
+   DelayedBlackFlashListener(GameLayer layer) {
       this.outer = layer;
    }
 

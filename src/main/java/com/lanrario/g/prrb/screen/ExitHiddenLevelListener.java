@@ -2,19 +2,19 @@ package com.lanrario.g.prrb.screen;
 
 import p.sunmes.les.action.AnimationEndListener;
 
-final class GameLayer$51 extends AnimationEndListener
+final class ExitHiddenLevelListener extends AnimationEndListener
 {
    private GameLayer outer;
 
-   GameLayer$51(GameLayer layer) {
+   ExitHiddenLevelListener(GameLayer layer) {
       this.outer = layer;
    }
 
    /**
-    * Enters the hidden level only after the animation ends.
+    * Leaves the hidden level only once this animation has finished.
     */
    @Override
    public final void onAnimationEnd() {
-      this.outer.enterHiddenLevel();
+      this.outer.exitHiddenLevel();
    }
 }

@@ -5,11 +5,11 @@ import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.lanrario.g.prrb.session.SceneTransition;
 import p.sunmes.les.action.AnimationEndListener;
 
-final class GameLayer$56 extends InputListener
+final class JumpHintStepAltListener extends InputListener
 {
    final GameLayer outer;
 
-   GameLayer$56(GameLayer layer) {
+   JumpHintStepAltListener(GameLayer layer) {
       this.outer = layer;
    }
 
@@ -24,7 +24,7 @@ final class GameLayer$56 extends InputListener
       this.outer.addActor(SceneTransition.createOneShotActor(new AnimationEndListener() {
          @Override
          public final void onAnimationEnd() {
-            GameLayer$56.this.outer.showHint(2);
+            JumpHintStepAltListener.this.outer.showHint(2);
          }
       }));
       return false;

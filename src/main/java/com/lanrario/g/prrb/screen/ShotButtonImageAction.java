@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import p.sunmes.les.util.TextureUtils;
 
 // Swaps the action button's images whenever the player's status changes.
-final class GameLayer$63 extends Action
+final class ShotButtonImageAction extends Action
 {
    /**
     * Starts at 2, so nothing is swapped while the status stays 2 and the button keeps the images
@@ -15,7 +15,7 @@ final class GameLayer$63 extends Action
    private int shownType = 2;
    private GameLayer layer;
 
-   GameLayer$63(GameLayer layer) {
+   ShotButtonImageAction(GameLayer layer) {
       this.layer = layer;
    }
 

@@ -3,9 +3,9 @@ package com.lanrario.g.prrb.screen;
 import com.lanrario.g.prrb.actor.entity.Balloon;
 import p.sunmes.les.action.AnimationEndListener;
 
-final class GameLayer$48 extends AnimationEndListener
+final class BalloonDestroyListener extends AnimationEndListener
 {
-   GameLayer$48(GameLayer layer) {
+   BalloonDestroyListener(GameLayer layer) {
    }
 
    /**

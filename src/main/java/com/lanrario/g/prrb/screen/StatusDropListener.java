@@ -8,11 +8,11 @@ import p.sunmes.les.action.AnimationEndListener;
 import p.sunmes.les.asset.AudioManager;
 import p.sunmes.les.util.TextureUtils;
 
-final class GameLayer$52 extends AnimationEndListener
+final class StatusDropListener extends AnimationEndListener
 {
    private GameLayer outer;
 
-   GameLayer$52(GameLayer layer) {
+   StatusDropListener(GameLayer layer) {
       this.outer = layer;
    }
 

@@ -2,11 +2,11 @@ package com.lanrario.g.prrb.screen;
 
 import p.sunmes.les.action.AnimationEndListener;
 
-final class GameLayer$47 extends AnimationEndListener
+final class RevivePoseAltListener extends AnimationEndListener
 {
    private GameLayer outer;
 
-   GameLayer$47(GameLayer layer) {
+   RevivePoseAltListener(GameLayer layer) {
       this.outer = layer;
    }
 

@@ -3,12 +3,12 @@ package com.lanrario.g.prrb.screen;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.lanrario.g.prrb.session.GameState;
 
-final class GameLayer$68 extends Action
+final class CoinLabelAction extends Action
 {
    private int lastCoins;
    private GameLayer layer;
 
-   GameLayer$68(GameLayer layer) {
+   CoinLabelAction(GameLayer layer) {
       this.layer = layer;
    }
 

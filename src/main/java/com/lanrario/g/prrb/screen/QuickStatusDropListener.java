@@ -8,11 +8,11 @@ import p.sunmes.les.action.AnimationEndListener;
 import p.sunmes.les.asset.AudioManager;
 import p.sunmes.les.util.TextureUtils;
 
-final class GameLayer$55 extends AnimationEndListener
+final class QuickStatusDropListener extends AnimationEndListener
 {
    private GameLayer outer;
 
-   GameLayer$55(GameLayer layer) {
+   QuickStatusDropListener(GameLayer layer) {
       this.outer = layer;
    }
 

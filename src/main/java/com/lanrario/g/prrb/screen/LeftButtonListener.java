@@ -5,30 +5,30 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import p.sunmes.les.actor.ToggleButton;
 
-final class GameLayer$60 extends InputListener
+final class LeftButtonListener extends InputListener
 {
    private GameLayer layer;
    private ToggleButton toggle;
 
-   GameLayer$60(GameLayer layer, ToggleButton toggle) {
+   LeftButtonListener(GameLayer layer, ToggleButton toggle) {
       this.layer = layer;
       this.toggle = toggle;
    }
 
    /**
     * enter and exit also drive the flag, so sliding a finger onto or off the button presses or
-    * releases right without a new touch.
+    * releases left without a new touch.
     */
    @Override
    public final void enter(InputEvent event, float x, float y, int pointer, Actor fromActor) {
       this.toggle.setToggled(true);
-      this.layer.rightPressed = true;
+      this.layer.leftPressed = true;
    }
 
    @Override
    public final void exit(InputEvent event, float x, float y, int pointer, Actor toActor) {
       this.toggle.setToggled(false);
-      this.layer.rightPressed = false;
+      this.layer.leftPressed = false;
    }
 
    /**
@@ -37,13 +37,13 @@ final class GameLayer$60 extends InputListener
    @Override
    public final boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
       this.toggle.setToggled(true);
-      this.layer.rightPressed = true;
+      this.layer.leftPressed = true;
       return true;
    }
 
    @Override
    public final void touchUp(InputEvent event, float x, float y, int pointer, int button) {
       this.toggle.setToggled(false);
-      this.layer.rightPressed = false;
+      this.layer.leftPressed = false;
    }
 }

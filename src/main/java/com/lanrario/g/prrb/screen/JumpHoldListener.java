@@ -4,12 +4,12 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import p.sunmes.les.actor.ToggleButton;
 
-final class GameLayer$61 extends InputListener
+final class JumpHoldListener extends InputListener
 {
    private GameLayer layer;
    private ToggleButton toggle;
 
-   GameLayer$61(GameLayer layer, ToggleButton toggle) {
+   JumpHoldListener(GameLayer layer, ToggleButton toggle) {
       this.layer = layer;
       this.toggle = toggle;
    }

@@ -2,19 +2,19 @@ package com.lanrario.g.prrb.screen;
 
 import p.sunmes.les.action.AnimationEndListener;
 
-final class GameLayer$53 extends AnimationEndListener
+final class EnterHiddenLevelListener extends AnimationEndListener
 {
    private GameLayer outer;
 
-   GameLayer$53(GameLayer layer) {
+   EnterHiddenLevelListener(GameLayer layer) {
       this.outer = layer;
    }
 
    /**
-    * Leaves the hidden level only once this animation has finished.
+    * Enters the hidden level only after the animation ends.
     */
    @Override
    public final void onAnimationEnd() {
-      this.outer.exitHiddenLevel();
+      this.outer.enterHiddenLevel();
    }
 }

@@ -3,11 +3,11 @@ package com.lanrario.g.prrb.screen;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 
-final class GameLayer$64 extends InputListener
+final class ShotButtonListener extends InputListener
 {
    private GameLayer layer;
 
-   GameLayer$64(GameLayer layer) {
+   ShotButtonListener(GameLayer layer) {
       this.layer = layer;
    }
 

@@ -3,11 +3,11 @@ package com.lanrario.g.prrb.screen;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 
-final class GameLayer$62 extends InputListener
+final class JumpPressListener extends InputListener
 {
    private GameLayer layer;
 
-   GameLayer$62(GameLayer layer) {
+   JumpPressListener(GameLayer layer) {
       this.layer = layer;
    }
 

@@ -2,11 +2,11 @@ package com.lanrario.g.prrb.screen;
 
 import p.sunmes.les.action.AnimationEndListener;
 
-final class GameLayer$46 extends AnimationEndListener
+final class ExitHiddenLevelAltListener extends AnimationEndListener
 {
    private GameLayer outer;
 
-   GameLayer$46(GameLayer layer) {
+   ExitHiddenLevelAltListener(GameLayer layer) {
       this.outer = layer;
    }
 

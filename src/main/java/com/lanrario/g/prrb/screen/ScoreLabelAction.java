@@ -3,7 +3,7 @@ package com.lanrario.g.prrb.screen;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.lanrario.g.prrb.session.GameState;
 
-final class GameLayer$65 extends Action
+final class ScoreLabelAction extends Action
 {
    /**
     * Starts at 0, so the label is first written once the score differs from 0.
@@ -11,7 +11,7 @@ final class GameLayer$65 extends Action
    private int lastScore;
    private GameLayer layer;
 
-   GameLayer$65(GameLayer layer) {
+   ScoreLabelAction(GameLayer layer) {
       this.layer = layer;
    }
 

@@ -2,11 +2,11 @@ package com.lanrario.g.prrb.screen;
 
 import p.sunmes.les.action.AnimationEndListener;
 
-final class GameLayer$49 extends AnimationEndListener
+final class UnfreezePlayerAltListener extends AnimationEndListener
 {
    private GameLayer outer;
 
-   GameLayer$49(GameLayer layer) {
+   UnfreezePlayerAltListener(GameLayer layer) {
       this.outer = layer;
    }
 
