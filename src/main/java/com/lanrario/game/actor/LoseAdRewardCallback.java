@@ -12,8 +12,8 @@ import p.sunmes.les.callback.Callback2;
 final class LoseAdRewardCallback implements Callback2 {
 	private LoseAdListener listener;
 
-	LoseAdRewardCallback(LoseAdListener _listener) {
-		this.listener = _listener;
+	LoseAdRewardCallback(LoseAdListener listener) {
+		this.listener = listener;
 	}
 
 	@Override
@@ -22,12 +22,12 @@ final class LoseAdRewardCallback implements Callback2 {
 		if (ready != null && ready.booleanValue()) {
 			ShopDialog.playRewardEffect(ItemType.Coin, 100,
 					this.listener.dialog.freeButton.getParent(),
-					this.listener.dialog.freeButton.getX() + LoseAdRewardCallback.this.listener.dialog.freeButton
+					this.listener.dialog.freeButton.getX() + this.listener.dialog.freeButton
 							.getWidth() / 2,
-					this.listener.dialog.freeButton.getY() + LoseAdRewardCallback.this.listener.dialog.freeButton
+					this.listener.dialog.freeButton.getY() + this.listener.dialog.freeButton
 							.getHeight() / 2);
 			AdHelper.logEvent("ADButton", "onRewardedVideoAdClosed");
 		}
-		LoseAdRewardCallback.this.listener.dialog.freeButton.setVisible(false);
+		this.listener.dialog.freeButton.setVisible(false);
 	}
 }
