@@ -15,18 +15,18 @@ public final class AdRewardBadge extends Group {
   public AdRewardBadge() {
     Image light = TextureUtils.createImage("gfx/world_select/world_light.png");
     addActor(light);
-    ButtonActor ad = new ButtonActor("gfx/world_select/button_freead.png", 2);
-    addActor(ad);
+    ButtonActor adButton = new ButtonActor("gfx/world_select/button_freead.png", 2);
+    addActor(adButton);
     // Size comes from the button, so the light is centered on it and may spill past its edges.
-    setSize(ad.getWidth(), ad.getHeight());
+    setSize(adButton.getWidth(), adButton.getHeight());
     light.setPosition(getWidth() / 2, getHeight() / 2, Align.center);
     light.setOrigin(Align.center);
     light.addAction(forever(Actions.rotateBy(-90, 0.5f)));
     TextureUtils.disableTouch(light);
-    ad.setClickListener(value -> {
+    adButton.setClickListener(value -> {
       AdHelper.logVideoClick("ADButton");
-      AdHelper.checkAdReady(">>", value1 -> {
-        if (value1 != null && (Boolean) value1) {
+      AdHelper.checkAdReady(">>", ready -> {
+        if (ready != null && ready) {
           // Badge center in parent coordinates, which is why the effect is added to the parent.
           ShopDialog.playRewardEffect(ItemType.Coin, 100, getParent(), getX() + getWidth() / 2, getY() + getHeight() / 2);
           AdHelper.logEvent("ADButton", "onRewardedVideoAdClosed");

@@ -116,8 +116,8 @@ public final class LevelStartDialog extends Group {
         }
         if (AdHelper.isAdEnabled()) {
           // The opening runs only when the callback reports true.
-          AdHelper.checkAdReady("startLevel", value -> {
-            if (value != null && (Boolean) value) {
+          AdHelper.checkAdReady("startLevel", ready -> {
+            if (ready != null && ready) {
               // Stops the idle squash and resets the scale so the opening starts from rest.
               giftGroup.clearActions();
               giftGroup.setScale(1);
