@@ -70,9 +70,9 @@ public final class ShopDialog extends Group {
 		addActor(coinPanel);
 		addActor(toolPanel);
 
-		Image shopback2 = TextureUtils.loadImage("gfx/shop/coin_buy_bg.png");
-		coinPanel.addActor(shopback2);
-		coinPanel.setSize(shopback2.getWidth(), shopback2.getHeight());
+		Image coinBackground = TextureUtils.loadImage("gfx/shop/coin_buy_bg.png");
+		coinPanel.addActor(coinBackground);
+		coinPanel.setSize(coinBackground.getWidth(), coinBackground.getHeight());
 		coinPanel.setPosition(getWidth() / 2, getHeight() / 2, Align.center);
 
 		// A null id or an id not in the product array is ignored. A match plays the reward effect,
@@ -126,9 +126,9 @@ public final class ShopDialog extends Group {
 			});
 		}
 
-		Image shopback = TextureUtils.loadImage("gfx/shop/tools_buy_bg.png");
-		toolPanel.addActor(shopback);
-		toolPanel.setSize(shopback.getWidth(), shopback.getHeight());
+		Image toolBackground = TextureUtils.loadImage("gfx/shop/tools_buy_bg.png");
+		toolPanel.addActor(toolBackground);
+		toolPanel.setSize(toolBackground.getWidth(), toolBackground.getHeight());
 		toolPanel.setPosition(getWidth() / 2, getHeight() / 2, Align.center);
 
 		for (int i = 0; i < 4; i++) {
@@ -227,12 +227,12 @@ public final class ShopDialog extends Group {
 			}
 		});
 
-		TextureRegion r = TextureUtils.loadRegion("gfx/shop/coin_button.png");
-		coinTab = new ToggleGroup(new Image(TextureUtils.splitRegion(r, 2, 1,
-				0, 0)), new Image(TextureUtils.splitRegion(r, 2, 1, 1, 0)));
-		r = TextureUtils.loadRegion("gfx/shop/tools_button.png");
-		toolTab = new ToggleGroup(new Image(TextureUtils.splitRegion(r, 2, 1,
-				0, 0)), new Image(TextureUtils.splitRegion(r, 2, 1, 1, 0)));
+		TextureRegion tabRegion = TextureUtils.loadRegion("gfx/shop/coin_button.png");
+		coinTab = new ToggleGroup(new Image(TextureUtils.splitRegion(tabRegion, 2, 1,
+				0, 0)), new Image(TextureUtils.splitRegion(tabRegion, 2, 1, 1, 0)));
+		tabRegion = TextureUtils.loadRegion("gfx/shop/tools_button.png");
+		toolTab = new ToggleGroup(new Image(TextureUtils.splitRegion(tabRegion, 2, 1,
+				0, 0)), new Image(TextureUtils.splitRegion(tabRegion, 2, 1, 1, 0)));
 		addActor(coinTab);
 		addActor(toolTab);
 
@@ -297,8 +297,8 @@ public final class ShopDialog extends Group {
 			public boolean act(float delta) {
 				if (shownCoins != GameData.getPrimaryData().getIntValue()) {
 					shownCoins = GameData.getPrimaryData().getIntValue();
-					Label l = (Label) target;
-					l.setText(String.valueOf(shownCoins));
+					Label label = (Label) target;
+					label.setText(String.valueOf(shownCoins));
 				}
 				return false;
 			}
@@ -324,8 +324,8 @@ public final class ShopDialog extends Group {
 				public boolean act(float delta) {
 					if (shownCount != GameData.getDataById(toolType.getItemId()).getIntValue()) {
 						shownCount = GameData.getDataById(toolType.getItemId()).getIntValue();
-						Label l = (Label) target;
-						l.setText(String.valueOf(shownCount));
+						Label label = (Label) target;
+						label.setText(String.valueOf(shownCount));
 					}
 					return false;
 				}
@@ -364,12 +364,12 @@ public final class ShopDialog extends Group {
 	 * Shows a burst at (x, y) in parent's coordinates and credits count of the item immediately,
 	 * so callers must not credit it again. The effect removes itself after 1.7 s.
 	 */
-	public static void playRewardEffect(ItemType it, int count, Group parent,
+	public static void playRewardEffect(ItemType itemType, int count, Group parent,
 			float x, float y) {
-		Group item = new Group();
-		item.setTransform(false);
+		Group rewardGroup = new Group();
+		rewardGroup.setTransform(false);
 		final Image effects = TextureUtils.loadImage("gfx/menu/menu_effects.png");
-		item.addActor(effects);
+		rewardGroup.addActor(effects);
 		effects.setPosition(0, 0, Align.center);
 		effects.setOrigin(Align.center);
 		effects.setScale(2f);
@@ -378,29 +378,29 @@ public final class ShopDialog extends Group {
 				Actions.rotateBy(360, 0.1f)));
 		effects.addAction(Actions.scaleTo(4, 4, 0.3f));
 
-		Image moneyIcon = new Image(AssetPaths.getItemRegion(it));
-		item.addActor(moneyIcon);
-		moneyIcon.setPosition(0, 0, Align.center);
-		moneyIcon.setOrigin(Align.center);
+		Image itemIcon = new Image(AssetPaths.getItemRegion(itemType));
+		rewardGroup.addActor(itemIcon);
+		itemIcon.setPosition(0, 0, Align.center);
+		itemIcon.setOrigin(Align.center);
 
-		moneyIcon.addAction(Actions.sequence(Actions.scaleTo(1.3f, 1.3f, 0.3f,
+		itemIcon.addAction(Actions.sequence(Actions.scaleTo(1.3f, 1.3f, 0.3f,
 				Interpolation.sineIn), Actions.scaleTo(1f, 1f, 0.2f)));
 
-		TextLabel barValue = GameUi.createGoldenNumbers();
-		barValue.setText(GameUi.formatLocale("x%d", new Object[] { count }));
-		item.addActor(barValue);
-		barValue.setPosition(0, moneyIcon.getY(), Align.center);
+		TextLabel countLabel = GameUi.createGoldenNumbers();
+		countLabel.setText(GameUi.formatLocale("x%d", count));
+		rewardGroup.addActor(countLabel);
+		countLabel.setPosition(0, itemIcon.getY(), Align.center);
 
-		item.addAction(Actions.sequence(Actions.delay(1.5f),
+		rewardGroup.addAction(Actions.sequence(Actions.delay(1.5f),
 				Actions.fadeOut(0.2f), Actions.removeActor()));
 
-		TextureUtils.disableTouch(item);
+		TextureUtils.disableTouch(rewardGroup);
 
-		parent.addActor(item);
-		item.setPosition(x, y);
+		parent.addActor(rewardGroup);
+		rewardGroup.setPosition(x, y);
 
 		// The credit is applied now, independent of the animation finishing.
-		GameData.getDataByType(it).increaseValue(count);
+		GameData.getDataByType(itemType).increaseValue(count);
 		GameData.saveGame();
 	}
 }
