@@ -30,8 +30,8 @@ public final class DailyRewardDialog extends Group {
   public final void build() {
     Long lastRewardTime = GameData.getSaveData().getRecordLong("DailyRewardLastTime");
     Integer lastRewardIndex = GameData.getSaveData().getRecordInt("DailyRewardLastDayIndex");
-    boolean isGetReward = false;
-    int item = 0;
+    boolean rewardGranted = false;
+    int rewardItemId = 0;
     int rewardAmount = 0;
     // A reward is granted only when the check on the stored time returns false; the new time and
     // day index are then written as strings.
@@ -44,8 +44,8 @@ public final class DailyRewardDialog extends Group {
       if (lastRewardIndex > 7) {
         lastRewardIndex = 1;
       }
-      isGetReward = true;
-      item = rewardTable[lastRewardIndex - 1][0];
+      rewardGranted = true;
+      rewardItemId = rewardTable[lastRewardIndex - 1][0];
       rewardAmount = rewardTable[lastRewardIndex - 1][1];
       lastRewardTime = System.currentTimeMillis();
       GameData.getSaveData().putRecord("DailyRewardLastTime", String.valueOf(lastRewardTime));
@@ -132,8 +132,8 @@ public final class DailyRewardDialog extends Group {
         addActor(complete);
         complete.setPosition(bottomBox.getX() + bottomBox.getWidth(), bottomBox.getY(), Align.center);
         complete.moveBy(-5, 118);
-        if (i == lastRewardIndex && isGetReward) {
-          ItemType type = ItemType.getItemTypeByID(item);
+        if (i == lastRewardIndex && rewardGranted) {
+          ItemType type = ItemType.getItemTypeByID(rewardItemId);
           float posX = bottomBox.getX() + bottomBox.getWidth() / 2;
           float posY = bottomBox.getY() + bottomBox.getHeight() / 2;
           ShopDialog.playRewardEffect(type, rewardAmount, this, posX, posY);
