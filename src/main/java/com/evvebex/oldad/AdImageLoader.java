@@ -30,8 +30,7 @@ public final class AdImageLoader {
 
     private static String getCachePath(String pkgName, AdType type) {
         String localStoragePath = Gdx.files.getLocalStoragePath() + "/.examplegamedata/";
-        String cachePath = localStoragePath + getFileName(pkgName, type);
-        return cachePath;
+        return localStoragePath + getFileName(pkgName, type);
     }
 
     /**
@@ -39,18 +38,16 @@ public final class AdImageLoader {
      * plus fullAdSuffix plus ".jpg". A null package gives an empty name.
      */
     public static String getFileName(String pkgName, AdType type) {
-        String str;
+        String fileName;
         if (pkgName == null) {
-            str = "";
+            fileName = "";
         } else {
             if (type == AdType.fullAd) {
-                String fullName = pkgName.replace(".", "_") + "_full_" + AdConstants.fullAdSuffix + ".jpg";
-                return fullName;
+                return pkgName.replace(".", "_") + "_full_" + AdConstants.fullAdSuffix + ".jpg";
             }
-            String iconName = pkgName.replace(".", "_") + ".png";
-            return iconName;
+            return pkgName.replace(".", "_") + ".png";
         }
-        return str;
+        return fileName;
     }
 
 
@@ -58,19 +55,19 @@ public final class AdImageLoader {
      * A memory hit counts as cached even if the file is gone. A zero-length file does not count.
      */
     public static boolean isCached(String pkgName, AdType type) {
-        boolean b;
+        boolean cached;
         String cachePath = getCachePath(pkgName, type);
         if (textureCache.containsKey(cachePath)) {
-            b = true;
+            cached = true;
         } else {
             File file = new File(cachePath);
             if (!file.exists() || file.length() <= 0) {
-                b = false;
+                cached = false;
             } else {
-                b = true;
+                cached = true;
             }
         }
-        return b;
+        return cached;
     }
 
     /**
@@ -87,17 +84,17 @@ public final class AdImageLoader {
 
             @Override
             public void run() {
-                String str = "";
+                String address = "";
                 HttpURLConnection httpConnection = null;
                 try {
-                    str = "http://images.example/adpics/" + AdImageLoader.getFileName(pkgName, type);
+                    address = "http://images.example/adpics/" + AdImageLoader.getFileName(pkgName, type);
 
                     // iOS fetches over https from a separate directory.
                     if (Gdx.app.getType() == Application.ApplicationType.iOS) {
-                        str = str.replace("http://", "https://");
-                        str = str.replace("adpics", "adiospics");
+                        address = address.replace("http://", "https://");
+                        address = address.replace("adpics", "adiospics");
                     }
-                    URL url = new URL(str);
+                    URL url = new URL(address);
                     httpConnection = (HttpURLConnection)url.openConnection();
                     // Connect and read each time out after 10 seconds.
                     httpConnection.setConnectTimeout(10000);
@@ -107,8 +104,8 @@ public final class AdImageLoader {
                         InputStream in = httpConnection.getInputStream();
                         // This is -1 when the server sends no length. The file was just deleted,
                         // so the write still happens.
-                        long fileSize = (long)httpConnection.getContentLength();
-                        Preferences pres = AdPrefs.getPreferences();
+                        long fileSize = httpConnection.getContentLength();
+                        Preferences prefs = AdPrefs.getPreferences();
                         if (!file.exists() || file.length() != fileSize){
                             File parent = file.getParentFile();
                             if (!parent.exists()) parent.mkdirs();
@@ -120,8 +117,8 @@ public final class AdImageLoader {
                                 out.close();
                                 // The version is stored only after a full write, so a failed
                                 // attempt leaves the stored version unchanged.
-                                pres.putInteger(key, iconVersion);
-                                pres.flush();
+                                prefs.putInteger(key, iconVersion);
+                                prefs.flush();
                                 Gdx.app.log("AdImageLoader", "save okay " + cachePath + " len:"+fileSize);
                             } catch (Exception e) {
                                 // A partly written file is closed and removed so isCached does not
@@ -135,11 +132,11 @@ public final class AdImageLoader {
                             }
                         }
                     } else {
-                        Gdx.app.log("AdImageLoader", "down fail " + str + " " + resCode);
+                        Gdx.app.log("AdImageLoader", "down fail " + address + " " + resCode);
                     }
                 } catch (Exception e) {
                     file.delete();
-                    Gdx.app.error("AdImageLoader", "down fail " + str + e.getMessage(), e);
+                    Gdx.app.error("AdImageLoader", "down fail " + address + e.getMessage(), e);
                 }
                 finally {
                     // Any error while closing is ignored, including one from a connection that
@@ -160,14 +157,14 @@ public final class AdImageLoader {
      * Buffers the whole body in memory, 1 KB at a time, before anything is written.
      */
     private static byte[] readStream(InputStream inStream) throws Exception {
-        ByteArrayOutputStream outSteam = new ByteArrayOutputStream();
+        ByteArrayOutputStream outStream = new ByteArrayOutputStream();
         byte[] buffer = new byte[1024];
         int len = -1;
         while ((len = inStream.read(buffer)) != -1) {
-            outSteam.write(buffer, 0, len);
+            outStream.write(buffer, 0, len);
         }
-        outSteam.close();
-        return  outSteam.toByteArray();
+        outStream.close();
+        return  outStream.toByteArray();
     }
 
     /**
@@ -210,7 +207,7 @@ public final class AdImageLoader {
      * already copied, and the version is recorded only after a copy.
      */
     public static void copyFromAssets(String pkgName, String key, int iconVersion, AdType type) {
-        Preferences pres = AdPrefs.getPreferences();
+        Preferences prefs = AdPrefs.getPreferences();
         try {
             FileHandle handle = Gdx.files.internal("adimages/"+getFileName(pkgName, type));
             if (!handle.exists()) {
@@ -223,8 +220,8 @@ public final class AdImageLoader {
                 if (!parent.exists()) parent.mkdirs();
                 file.createNewFile();
                 handle.copyTo(new FileHandle(file));
-                pres.putInteger(key, iconVersion);
-                pres.flush();
+                prefs.putInteger(key, iconVersion);
+                prefs.flush();
             } else {
                 Gdx.app.log("AdImageLoader", "copyed " + pkgName + " " + type);
             }
