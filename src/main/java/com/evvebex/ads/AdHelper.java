@@ -129,8 +129,8 @@ public class AdHelper {
     /**
      * Passing null makes the next getInstance call build the fallback again.
      */
-    public static void setInstance(AdControl ins) {
-        AdHelper.instance = ins;
+    public static void setInstance(AdControl control) {
+        AdHelper.instance = control;
     }
 
     public static boolean isAdEnabled() {

@@ -27,8 +27,7 @@ public final class ExitAdDialog extends Group implements InputProcessor {
 
     public ExitAdDialog(String channel) {
         this.channel = channel;
-        final ExitAdDialog popWnd = this;
-        TextureUtils.setScreenSize(popWnd);
+        TextureUtils.setScreenSize(this);
         Image background = TextureUtils.createBlankImage();
         background.setColor(Color.BLACK);
         background.setSize(getWidth(), getHeight());
@@ -109,13 +108,13 @@ public final class ExitAdDialog extends Group implements InputProcessor {
                     // The ad fills the width with 40 units spare on each side. For example, a
                     // 720-wide screen and a 1280-wide image give a scale of 0.5. The height is not
                     // limited here.
-                    adImage.setScale((float)(getWidth() - 80) / (float)adImage.getWidth());
+                    adImage.setScale((getWidth() - 80) / adImage.getWidth());
                     adImage.setPosition(getWidth() / 2.0F, moreButton.getY() + moreButton.getHeight() + 25.0F, Align.bottom);
                 } else {
                     // The ad fills the height between the title and the buttons, less 10. For
                     // example, 720 high, a title of 100 and More 80 high at y 15 leave 515, so a
                     // 500-high image scales by 1.03.
-                    adImage.setScale((float)(getHeight() - exitTitle.getHeight() - moreButton.getHeight() - moreButton.getY() - 10) / (float)adImage.getHeight());
+                    adImage.setScale((getHeight() - exitTitle.getHeight() - moreButton.getHeight() - moreButton.getY() - 10) / adImage.getHeight());
                     adImage.setPosition(getWidth() / 2.0F, moreButton.getY() + moreButton.getHeight() + 10.0F, Align.bottom);
                 }
             }

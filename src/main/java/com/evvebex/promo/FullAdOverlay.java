@@ -26,8 +26,7 @@ public final class FullAdOverlay extends Group implements InputProcessor {
 
     public FullAdOverlay(String channel) {
         this.channel = channel;
-        final FullAdOverlay popWnd = this;
-        TextureUtils.setScreenSize(popWnd);
+        TextureUtils.setScreenSize(this);
         Image background = TextureUtils.createBlankImage();
         background.setColor(Color.DARK_GRAY);
         addActor(background);
