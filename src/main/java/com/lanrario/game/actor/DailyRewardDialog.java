@@ -68,8 +68,7 @@ public final class DailyRewardDialog extends Group {
     closeButton.setScale(0.5f);
     // Half-size about its center, pinned to the box's top-right corner, then pulled 40 px inward.
     closeButton.setPosition(box.getX() + box.getWidth(), box.getY() + box.getHeight(), Align.center);
-    DailyRewardDialog dialog = this;
-    closeButton.setClickListener(value -> dialog.remove());
+    closeButton.setClickListener(value -> remove());
     closeButton.moveBy(-40, -40);
     int coinCount = 0;
     float centerX = getWidth() / 2;

@@ -30,7 +30,7 @@ public final class LevelStartDialog extends Group {
   Group giftGroup;
   Image giftBox;
   Image giftLid;
-  boolean busy;
+  boolean opened;
   /**
    * Weights for switch cases 0-3; they sum to 115, so case 0 holds 50 of 115.
    */
@@ -38,7 +38,7 @@ public final class LevelStartDialog extends Group {
 
   public LevelStartDialog() {
     TextureUtils.fitToStage(this);
-    busy = false;
+    opened = false;
     Image bg = TextureUtils.createMaskImage();
     bg.setColor(Color.BLACK);
     addActor(bg);
@@ -49,8 +49,8 @@ public final class LevelStartDialog extends Group {
     addActor(box);
     box.setSize(470, 405);
     box.setPosition(getWidth() / 2, getHeight() / 2, Align.center);
-    NinePatch text = new NinePatch(TextureUtils.getRegion("gfx/txt_box.png"), 25, 25, 25, 25);
-    Image textBox = new Image(text);
+    NinePatch textPatch = new NinePatch(TextureUtils.getRegion("gfx/txt_box.png"), 25, 25, 25, 25);
+    Image textBox = new Image(textPatch);
     addActor(textBox);
     textBox.setSize(340, 255);
     textBox.setPosition(box.getX() + box.getWidth() / 2, box.getY() + box.getHeight() / 2, Align.center);
@@ -109,9 +109,9 @@ public final class LevelStartDialog extends Group {
     giftGroup.addListener(new InputListener() {
       @Override
       public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-        // Lid actions mean an opening is running, and busy means the reward is already shown;
+        // Lid actions mean an opening is running, and opened means the reward is already shown;
         // returning false leaves the touch unhandled.
-        if (giftLid.hasActions() || busy) {
+        if (giftLid.hasActions() || opened) {
           return false;
         }
         if (AdHelper.isAdEnabled()) {
@@ -204,7 +204,7 @@ public final class LevelStartDialog extends Group {
                           amount.setPosition(rewardItemImg.getX() + rewardItemImg.getWidth() / 2, rewardItemImg.getY(), Align.center);
                           // Locks the gift for the rest of this dialog's life; the reward stays in
                           // GameState.selectedItemType and giftAmount.
-                          busy = true;
+                          opened = true;
                         }
                       },
                       fadeOut(0.2f)));
@@ -218,11 +218,11 @@ public final class LevelStartDialog extends Group {
             public void call() {
               giftGroup.clearActions();
               giftGroup.setScale(1);
-              float x = giftBox.getX();
-              float y = giftBox.getY();
+              float boxX = giftBox.getX();
+              float boxY = giftBox.getY();
               giftBox.addAction(sequence(
                       Actions.moveBy(5, 5), Actions.moveBy(-5, 0), Actions.moveBy(5, -5), Actions.moveBy(-5, 0),
-                      Actions.moveBy(5, 5), Actions.moveBy(-10, -10), Actions.moveBy(5, 5), moveTo(x, y)));
+                      Actions.moveBy(5, 5), Actions.moveBy(-10, -10), Actions.moveBy(5, 5), moveTo(boxX, boxY)));
               giftLid.setOrigin(Align.center);
               giftLid.addAction(sequence(rotateTo(10), Actions.moveBy(-5, -5), rotateTo(-10), Actions.moveBy(10, 10),
                       rotateTo(10), Actions.moveBy(-5, -0), new AnimationEndListener() {
@@ -288,7 +288,7 @@ public final class LevelStartDialog extends Group {
                           amount.setText(android.support.graphics.drawable.b.a.a("x%d", new Object[]{GameState.giftAmount}));
                           giftGroup.addActor(amount);
                           amount.setPosition(rewardItemImg.getX() + rewardItemImg.getWidth() / 2, rewardItemImg.getY(), Align.center);
-                          busy = true;
+                          opened = true;
                         }
                       },
                       fadeOut(0.2f)));
@@ -300,19 +300,18 @@ public final class LevelStartDialog extends Group {
     });
 
     // 显示ad图标
-    Image ads = TextureUtils.createImage("gfx/ads_sign.png");
-    addActor(ads);
-    ads.setPosition(textBox.getX() + 45, textBox.getY() + 10);
+    Image adSign = TextureUtils.createImage("gfx/ads_sign.png");
+    addActor(adSign);
+    adSign.setPosition(textBox.getX() + 45, textBox.getY() + 10);
     // Keeps the sign from swallowing taps on what lies beneath it.
-    TextureUtils.disableTouch(ads);
+    TextureUtils.disableTouch(adSign);
 
     ButtonActor closeButton = new ButtonActor("gfx/shop/close_button.png", 2);
     addActor(closeButton);
     closeButton.setPosition(box.getX() + box.getWidth(), box.getY() + box.getHeight(), Align.center);
     // Sits on the box's top-right corner, pulled 10 px inward.
     closeButton.moveBy(-10, -10);
-    LevelStartDialog dialog = this;
-    closeButton.setClickListener(value -> dialog.remove());
+    closeButton.setClickListener(value -> remove());
 
     // start is a plain Image; this listener is the dialog's only way into GameLayer.
     start.addListener(new TouchFeedbackListener(new AnimationEndListener() {

@@ -29,7 +29,7 @@ public class LevelStartDialogTest extends UiTestBase {
         int count = GameState.giftAmount;
         assertNotNull(gift);
         assertTrue(gift == ItemType.Coin ? count >= 50 && count <= 150 : count == 1);
-        assertTrue(dialog.busy);
+        assertTrue(dialog.opened);
         int children = dialog.giftGroup.getChildren().size;
         tap(dialog.giftGroup);
         act(2);
