@@ -135,13 +135,13 @@ public final class RateDialog extends Group {
 	public boolean remove() {
 		// Identity match, so only this dialog's own handler is dropped.
 		SceneTransition.backKeyListeners.removeValue(inputHandler, true);
-		boolean b = super.remove();
+		boolean removed = super.remove();
 
 		// Runs on every close path: back key, close button or rate.
 		if (closeCallback != null) {
 			closeCallback.call();
 		}
 
-		return b;
+		return removed;
 	}
 }
