@@ -70,8 +70,8 @@ public final class AdPrefs {
     }
 
     /**
-     * Up to 3 cached icons, least shown first: originX indexes packageNames, originY is the show
-     * count.
+     * Up to 3 cached icons, least shown first: packageIndex indexes packageNames, showCount is
+     * the show count.
      */
     public static Array<SoundSettings> getIconAdSettings() {
         Array<SoundSettings> settings = new Array<SoundSettings>();
@@ -80,7 +80,7 @@ public final class AdPrefs {
                 settings.add(new SoundSettings(i, getPreferences().getInteger(packageNames[i] + "_showTimes_iconad", 0)));
             }
         }
-        settings.sort((a, b) -> a.originY - b.originY);
+        settings.sort((a, b) -> a.showCount - b.showCount);
         settings.truncate(3);
         return settings;
     }

@@ -22,8 +22,8 @@ public final class IconAdSet {
     public IconAdSet(String channel) {
         this.channel = channel;
         TextureRegion adTexture;
-        // Entries are read in order for slots 1 to 3: originX indexes AdPrefs.packageNames, and
-        // originY is the previous show count.
+        // Entries are read in order for slots 1 to 3: packageIndex indexes AdPrefs.packageNames, and
+        // showCount is the previous show count.
         Array<SoundSettings> settings = AdPrefs.getIconAdSettings();
         final String packageId = getAdPackage(1, settings);
         adTexture = AdImageLoader.getTextureRegion(packageId, AdType.iconAd);
@@ -43,8 +43,8 @@ public final class IconAdSet {
             }
             icon1 = icon;
             // The show count is stored only when the image loaded, under the package name plus
-            // "_showTimes_iconad". For example, originY 4 stores 5.
-            preferences.putInteger(AdPrefs.packageNames[settings.get(0).originX] + "_showTimes_iconad", settings.get(0).originY + 1);
+            // "_showTimes_iconad". For example, showCount 4 stores 5.
+            preferences.putInteger(AdPrefs.packageNames[settings.get(0).packageIndex] + "_showTimes_iconad", settings.get(0).showCount + 1);
         }
 
         final String packageId2 = getAdPackage(2, settings);
@@ -64,7 +64,7 @@ public final class IconAdSet {
                 icon2.remove();
             }
             icon2 = icon;
-            preferences.putInteger(AdPrefs.packageNames[settings.get(1).originX] + "_showTimes_iconad", settings.get(1).originY + 1);
+            preferences.putInteger(AdPrefs.packageNames[settings.get(1).packageIndex] + "_showTimes_iconad", settings.get(1).showCount + 1);
         }
 
         final String packageId3 = getAdPackage(3, settings);
@@ -84,7 +84,7 @@ public final class IconAdSet {
                 icon3.remove();
             }
             icon3 = icon;
-            preferences.putInteger(AdPrefs.packageNames[settings.get(2).originX] + "_showTimes_iconad", settings.get(2).originY + 1);
+            preferences.putInteger(AdPrefs.packageNames[settings.get(2).packageIndex] + "_showTimes_iconad", settings.get(2).showCount + 1);
         }
 
         // A single flush after all three slots persists every count written above.
@@ -108,13 +108,13 @@ public final class IconAdSet {
 
     /**
      * The index is 1-based. This returns "" when settings is null, has fewer than index entries,
-     * or the lookup throws, for example on an originX outside packageNames.
+     * or the lookup throws, for example on a packageIndex outside packageNames.
      */
     private static String getAdPackage(int index, Array<SoundSettings> settings) {
         try {
             if (settings == null || settings.size < index)
                 return "";
-            return AdPrefs.packageNames[settings.get(index - 1).originX];
+            return AdPrefs.packageNames[settings.get(index - 1).packageIndex];
         } catch (Exception e) {
             return "";
         }

@@ -14,16 +14,16 @@ import p.sunmes.les.callback.Callback;
 import p.sunmes.les.util.TextureUtils;
 
 public class SoundSettings {
-    public int originX;
-    public int originY;
+    public int packageIndex;
+    public int showCount;
 
     public SoundSettings() {
 
     }
 
-    public SoundSettings(int x, int y) {
-        originX = x;
-        originY = y;
+    public SoundSettings(int packageIndex, int showCount) {
+        this.packageIndex = packageIndex;
+        this.showCount = showCount;
     }
 
     /**
