@@ -33,14 +33,13 @@ public final class SceneTransition {
         blackOverlay.getColor().a = 0;
         android.support.graphics.drawable.b.a.a_3.addActor(blackOverlay);
 
-        final Group finalGroup = group;
         blackOverlay.addAction(Actions.sequence(Actions.fadeIn(.2F), new AnimationEndListener() {
             @Override
             public void onAnimationEnd() {
                 // Clearing the root also drops the first overlay, so that overlay needs no
                 // removeActor.
                 android.support.graphics.drawable.b.a.a_3.getRoot().clearChildren();
-                android.support.graphics.drawable.b.a.a_3.addActor(finalGroup);
+                android.support.graphics.drawable.b.a.a_3.addActor(group);
 
                 Image blackOverlay2 = TextureUtils.createOverlayImage();
                 blackOverlay2.setColor(Color.BLACK);
