@@ -147,7 +147,7 @@ public class AdHelper {
     /**
      * The ad name is not forwarded; readiness is asked of the backend as a whole.
      */
-    public static void checkAdReady(String ad, Callback2<Boolean> callback) {
+    public static void checkAdReady(String adName, Callback2<Boolean> callback) {
         getInstance().checkReady(callback);
     }
 
