@@ -18,6 +18,6 @@ final class PlayerTrapHandler extends ContactHandler
     */
    @Override
    protected final void onContact(ContactInfo first, ContactInfo second) {
-      this.layer.player.scheduleRespawnCheck();
+      this.layer.player.scheduleHurt();
    }
 }

@@ -95,16 +95,16 @@ public class PlayerTest extends ActorTestBase {
         run(0.2f);
         player.transitionTo(1);
         run(0.8f);
-        player.scheduleRespawnCheck();
+        player.scheduleHurt();
         run(0.8f);
         assertEquals(0, player.getAnimRow());
         assertTrue(player.isBlinking());
-        player.scheduleRespawnCheck(); // ignored while blinking
+        player.scheduleHurt(); // ignored while blinking
         run(3.1f);
         assertFalse(player.isBlinking());
         assertTrue(player.isVisible());
         assertFalse(player.isDead());
-        player.scheduleRespawnCheck();
+        player.scheduleHurt();
         run(0.1f);
         assertTrue(player.isDead());
         assertNull(player.getBody());

@@ -20,10 +20,10 @@ import p.sunmes.les.util.TextureUtils;
  */
 public final class BirdEnemy extends Enemy {
 
-    private Actor attackActor;
+    private Actor patrolActor;
     private FrameAnimation flyAnim;
     private FrameAnimation dropAnim;
-    private Image idleImage;
+    private Image deadImage;
 
     private boolean dropping;
     private float flapTimer;
@@ -41,21 +41,21 @@ public final class BirdEnemy extends Enemy {
         TextureRegion tex = TextureUtils.loadRegion("gfx/game/bird.png");
         flyAnim = android.support.graphics.drawable.b.a.a(tex, 2, 5, 0, 3, .08f);
         dropAnim = android.support.graphics.drawable.b.a.a(tex, 2, 5, 4, 6, .08f);
-        idleImage = new Image(TextureUtils.getSubRegion(tex, 2, 5, 1, 4));
+        deadImage = new Image(TextureUtils.getSubRegion(tex, 2, 5, 1, 4));
 
         addActor(flyAnim);
         addActor(dropAnim);
-        addActor(idleImage);
+        addActor(deadImage);
 
         setSize(100, 45);
         setOrigin(Align.center);
 
         flyAnim.setPosition(getWidth() / 2, getHeight() / 2);
         dropAnim.setPosition(getWidth() / 2, getHeight() / 2);
-        idleImage.setPosition(getWidth() / 2, getHeight() / 2, Align.center);
+        deadImage.setPosition(getWidth() / 2, getHeight() / 2, Align.center);
 
         flyAnim.setVisible(false);
-        idleImage.setVisible(false);
+        deadImage.setVisible(false);
         // It starts dropping with eggTimer at 0, so the first tick with a parent spawns an egg at
         // once.
         dropping = true;
@@ -72,11 +72,11 @@ public final class BirdEnemy extends Enemy {
         flyAnim.setVisible(false);
         dropAnim.setVisible(false);
         // A dead bird shows only the still frame.
-        idleImage.setVisible(true);
+        deadImage.setVisible(true);
 
-        if (attackActor != null) {
-            attackActor.remove();
-            attackActor = null;
+        if (patrolActor != null) {
+            patrolActor.remove();
+            patrolActor = null;
         }
         super.die();
     }
@@ -88,17 +88,17 @@ public final class BirdEnemy extends Enemy {
         fixture.setSensor(true);
         // initBody() can run again, so the actor is reused and cleared; otherwise patrol loops
         // would stack.
-        if (attackActor == null) {
-            attackActor = new Actor();
-            addActor(attackActor);
+        if (patrolActor == null) {
+            patrolActor = new Actor();
+            addActor(patrolActor);
         }
-        attackActor.clearActions();
+        patrolActor.clearActions();
 
         // Patrol left and right, flipping the sprite to face the direction
         final BirdEnemy self = this;
         // Move left and face scale 1, wait 2 s, move right and face scale -1, wait 2 s, repeat
         // forever.
-        attackActor.addAction(Actions.repeat(-1,
+        patrolActor.addAction(Actions.repeat(-1,
                 Actions.sequence(velocityAction(-100, 0), new AnimationEndListener() {
                     @Override
                     public void onAnimationEnd() {

@@ -34,7 +34,7 @@ public final class Boss3 extends Enemy {
 	FrameAnimation bodyAnimation;
 	FrameAnimation headAnimation;
 	private FrameAnimation deathAnimation;
-	private Actor sweepActor;
+	private Actor patternActor;
 	
 	private Action blinkAction;
 	
@@ -96,17 +96,17 @@ public final class Boss3 extends Enemy {
 	 * touching the boss's blink action, and calling this again replaces the old loop.
 	 */
 	public void startPattern() {
-		if (sweepActor == null) {
-			sweepActor = new Actor();
-			addActor(sweepActor);
+		if (patternActor == null) {
+			patternActor = new Actor();
+			addActor(patternActor);
 		}
-		sweepActor.clearActions();
+		patternActor.clearActions();
 		final Boss3 boss = this;
 		// Sweep cycle: wait 2 s, then run two equal 0.4 s legs at vertical -875 and +875, which
 		// cancel out. Each sweep therefore ends at its starting height, 880 × 0.8 = 704 to the
 		// side. The boss then stops, flips, and mirrors the sweep back.
 		if (sweeping) {
-			sweepActor.addAction(
+			patternActor.addAction(
 				Actions.repeat(-1,
 					Actions.sequence(
 						Actions.delay(2f),
@@ -159,7 +159,7 @@ public final class Boss3 extends Enemy {
 		else {
 			// Walk cycle: 160 × 3.4375 = 550 left, then 550 right, so the boss paces between two
 			// fixed points. scaleX is 1 while moving left and -1 while moving right.
-			sweepActor.addAction(
+			patternActor.addAction(
 				Actions.repeat(-1, 
 					Actions.sequence(
 						velocityAction(-160f, 0),
@@ -294,11 +294,11 @@ public final class Boss3 extends Enemy {
 	@Override
 	public void die() {
 		if (!dead) {
-			// The sweep actor is removed first so the pattern can no longer move the boss. The
+			// The pattern actor is removed first so the pattern can no longer move the boss. The
 			// later clearActions removes the blink.
-			if (sweepActor != null) {
-				sweepActor.remove();
-				sweepActor = null;
+			if (patternActor != null) {
+				patternActor.remove();
+				patternActor = null;
 			}
 			bodyAnimation.setVisible(false);		
 			headAnimation.setVisible(false);

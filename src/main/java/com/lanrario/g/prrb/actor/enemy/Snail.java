@@ -19,12 +19,12 @@ import p.sunmes.les.util.TextureUtils;
  * slide at 600. A stomp on the sliding shell stops it again.
  */
 public final class Snail extends EnemyBase {
-    private float speed=50;
-    private float retreatSpeed=600;
+    private float walkSpeed=50;
+    private float slideSpeed=600;
     private float shellDuration=3;
-    private float timer=0;
+    private float shellTimer=0;
     private boolean shelled;
-    private boolean retreating;
+    private boolean sliding;
     private FrameAnimation animation;
     private Image shellImage;
 
@@ -33,7 +33,7 @@ public final class Snail extends EnemyBase {
 
         stunned=true;
 
-        moveController.setMoveSpeed(speed);
+        moveController.setMoveSpeed(walkSpeed);
         TextureRegion snailTexture= TextureUtils.loadRegion("gfx/game/snail.png");
         List<TextureRegion> frames=new ArrayList<TextureRegion>();
         // Columns 0 to 3 of the 5-by-1 sheet walk, and column 4 is the shell.
@@ -58,15 +58,15 @@ public final class Snail extends EnemyBase {
     {
         // A sliding shell kills anything it hits, except another shell. That shell is set sliding
         // in the same direction instead.
-        if(retreating)
+        if(sliding)
         {
             if(otherEnemy instanceof  Snail){
                 Snail snail=(Snail)otherEnemy;
                 if(snail.shelled)
                 {
-                    if(!snail.retreating)
+                    if(!snail.sliding)
                     {
-                        snail.retreat();
+                        snail.startSlide();
                         snail.getMoveController().setFacing(!moveController.isFacingRight());
                     }
                     super.checkCollision(otherEnemy);
@@ -82,24 +82,24 @@ public final class Snail extends EnemyBase {
 
 
     // Slides the shell away from the target at high speed.
-    private void retreat()
+    private void startSlide()
     {
-        retreating=true;
+        sliding=true;
         // Clears the countdown so a sliding shell never turns back into a walker.
-        timer=0;
+        shellTimer=0;
         moveController.resetState();
         // Heads away from the side the target's centre is on.
         if(target.getX()+target.getWidth()/2>getX()+getWidth()/2)
             moveController.setFacing(true);
         else moveController.setFacing(false);
-        moveController.setMoveSpeed(retreatSpeed);
+        moveController.setMoveSpeed(slideSpeed);
     }
 
     @Override
     public final void notifyTarget()
         {
         // Touching a resting shell kicks it instead of hurting the target.
-        if(shelled&&!retreating)retreat();
+        if(shelled&&!sliding)startSlide();
         else
             super.notifyTarget();
         }
@@ -117,16 +117,16 @@ public final class Snail extends EnemyBase {
             shellImage.setVisible(true);
 
             // Starts the 3s countdown back to walking.
-            timer = shellDuration;
+            shellTimer = shellDuration;
         }
         else if(shelled){
-            if (!retreating) retreat();
+            if (!sliding) startSlide();
             else{
                 // Stopping a sliding shell restarts the 3s countdown.
-                retreating = false;
+                sliding = false;
                 moveController.resetState();
                 moveController.setMoveSpeed(0);
-                timer = shellDuration;
+                shellTimer = shellDuration;
             }
 
         }
@@ -136,22 +136,22 @@ public final class Snail extends EnemyBase {
     public final void checkLedge()
     {
         // A sliding shell ignores ledges and can run off edges.
-        if(!retreating) super.checkLedge();
+        if(!sliding) super.checkLedge();
     }
 
     @Override
     public final void act(float delta)
     {
         super.act(delta);
-        if(timer>0)
+        if(shellTimer>0)
         {
-            timer-=delta;
+            shellTimer-=delta;
             // Only a resting shell wakes up. A sliding one keeps the timer at 0.
-            if(timer<=0&&shelled&&!retreating)
+            if(shellTimer<=0&&shelled&&!sliding)
             {
                 shelled=false;
                 moveController.resetState();
-                moveController.setMoveSpeed(speed);
+                moveController.setMoveSpeed(walkSpeed);
 
                 // If the direction of movement disagrees with facing, it is reset from the sign of
                 // scaleX.

@@ -258,7 +258,7 @@ public class Enemy extends PhysicsActor
   }
 
   public void notifyTarget() {
-    this.target.scheduleRespawnCheck();
+    this.target.scheduleHurt();
   }
 
   public void onDefeat() {

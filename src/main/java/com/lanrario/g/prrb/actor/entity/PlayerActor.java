@@ -513,7 +513,7 @@ public final class PlayerActor extends PhysicsActor {
         this.animRow = row;
     }
 
-    public void scheduleRespawnCheck() {
+    public void scheduleHurt() {
         final PlayerActor player = this;
         // One-shot damage check. It is ignored while blinking or flashing. In row 0 the player
         // dies; any other row drops back to row 0.
