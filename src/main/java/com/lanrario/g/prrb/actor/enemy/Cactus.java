@@ -45,7 +45,7 @@ public final class Cactus extends Enemy {
 
             }
         }, Actions.moveBy(0, getHeight() + 10, 1), Actions.delay(0.5f), Actions.moveBy(0, -10-getHeight(), 1), Actions.delay(2))));
-        // The sequence is never added with addAction, so it advances only through updateState.
+        // The sequence is never added with addAction, so it advances only through onInRange.
         sequence.setActor(this);
     }
 

@@ -149,14 +149,13 @@ public final class Frog extends Enemy {
                     // the rest of the sequence.
                     @Override
                     public boolean act(float delta) {
-                        boolean result = false;
                         if (frog.moveController.isIdle()) {
                             // After the body is destroyed, the frog waits 0.4 s, fades out over
                             // 0.3 s and is removed.
                             frog.destroyBody();
-                            result = true;
+                            return true;
                         }
-                        return result;
+                        return false;
                     }
                 },
                 Actions.delay(0.4f),

@@ -42,28 +42,24 @@ public final class Octopus extends Enemy {
 
     @Override
     public boolean acceptsContact(ContactInfo contact) {
-        boolean result;
         switch (contact.type) {
             case StagePhysic:
                 // The octopus can only bump against walls
                 if (contact.bounds.height > 800) {
-                    result = true;
+                    return true;
                 } else {
-                    result = false;
+                    return false;
                 }
-                break;
             // Other physics objects and all enemy kinds are ignored, so the octopus passes through
             // them.
             case OtherPhysic:
             case EnemyMonster:
             case EnemyBullet:
             case EnemyCover:
-                result = false;
-                break;
+                return false;
             default:
-                result = super.acceptsContact(contact);
+                return super.acceptsContact(contact);
         }
-        return result;
     }
 
     @Override

@@ -48,7 +48,6 @@ public final class SeaFish extends Enemy {
 
     @Override
     public boolean acceptsContact(ContactInfo contact) {
-        boolean result;
         // Stage, physics objects and all enemy kinds are ignored. Other contacts fall through to
         // the base rules.
         switch (contact.type) {
@@ -57,12 +56,10 @@ public final class SeaFish extends Enemy {
             case EnemyMonster:
             case EnemyBullet:
             case EnemyCover:
-                result = false;
-                break;
+                return false;
             default:
-                result = super.acceptsContact(contact);
+                return super.acceptsContact(contact);
         }
-        return result;
     }
 
     @Override

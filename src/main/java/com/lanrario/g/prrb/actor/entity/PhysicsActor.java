@@ -95,15 +95,15 @@ public class PhysicsActor extends Group {
 	}
 
 	/**
-	 * Replaces any previous body, which also invalidates the old fixture. left/top give the box's
+	 * Replaces any previous body, which also invalidates the old fixture. left/bottom give the box's
 	 * lower corner in pixels.
 	 */
-	public final Fixture createBox( float left, float top, float width, float height ) {
+	public final Fixture createBox( float left, float bottom, float width, float height ) {
 		if ( this.body != null ) {
 			this.world.destroyBody( this.body );
 		}
 
-		this.bounds.set( left, top, width, height );
+		this.bounds.set( left, bottom, width, height );
 
 		BodyDef def = new BodyDef();
 		def.type = BodyDef.BodyType.DynamicBody;
@@ -114,7 +114,7 @@ public class PhysicsActor extends Group {
 		float hh = PhysicsScale.toWorld( height ) / 2;
 
 		// body center
-		def.position.set( PhysicsScale.toWorld( left ) + hw, PhysicsScale.toWorld( top ) + hh );
+		def.position.set( PhysicsScale.toWorld( left ) + hw, PhysicsScale.toWorld( bottom ) + hh );
 
 		FixtureDef fixDef = new FixtureDef();
 		fixDef.restitution = 0f;
@@ -132,7 +132,7 @@ public class PhysicsActor extends Group {
 	}
 
 	/**
-	 * Needs a live body now. The saved velocity is restored when the back-key listener ends,
+	 * Needs a live body now. The saved velocity is restored on the next act,
 	 * unless the body was destroyed in between.
 	 */
 	public final void freezeVelocity() {
@@ -220,12 +220,11 @@ public class PhysicsActor extends Group {
 		actor.addAction( new Action() {
 			@Override
 			public final boolean act( float delta ) {
-				boolean stopNow = false;
 				if ( condition.check() ) {
 					self.destroy();
-					stopNow = true;
+					return true;
 				}
-				return stopNow;
+				return false;
 			}
 		} );
 	}
