@@ -18,7 +18,6 @@ import static org.mockito.Mockito.times;
 import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.when;
 
-import android.support.graphics.drawable.b.a;
 import com.badlogic.gdx.Files;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
@@ -54,6 +53,7 @@ import p.sunmes.les.actor.ButtonActor;
 import p.sunmes.les.asset.ResourceManager;
 import p.sunmes.les.callback.Callback;
 import p.sunmes.les.callback.Callback2;
+import p.sunmes.les.util.GameUtils;
 import testutil.GdxTest;
 
 public class AdsTest {
@@ -89,7 +89,7 @@ public class AdsTest {
         ButtonActor.clickSound = null;
         stage = new Stage(new ScalingViewport(Scaling.stretch, 995, 576));
         stage.getViewport().update(995, 576, true);
-        a.a_3 = stage;
+        GameUtils.stage = stage;
         backend = mock(AdControl.class);
         when(backend.isAdSupported()).thenReturn(true);
         when(backend.isEnabled()).thenReturn(true);
@@ -102,7 +102,7 @@ public class AdsTest {
         AdImageLoader.textureCache.clear();
         AdPrefs.packageNames = promoted;
         AdPrefs.appIds = promotedIds;
-        a.a_3 = null;
+        GameUtils.stage = null;
         ResourceManager.dispose();
         ResourceManager.useFreeType = true;
         Gdx.files = realFiles;

@@ -20,6 +20,7 @@ import com.bellelio.penguin.run.R;
 import p.sunmes.les.action.AnimationEndListener;
 import p.sunmes.les.callback.Callback;
 import p.sunmes.les.callback.Callback2;
+import p.sunmes.les.util.GameUtils;
 
 /**
  * Static front for the current AdControl. Each instance also reads screen and action-bar metrics
@@ -184,7 +185,7 @@ public class AdHelper {
                 FullAdOverlay overlay = new FullAdOverlay(adName);
                 overlay.setCloseListener(closeCallback);
                 if (overlay.isAdLoaded()) {
-                    android.support.graphics.drawable.b.a.a_3.addActor(overlay);
+                    GameUtils.stage.addActor(overlay);
                 } else {
                     // An overlay with no loaded image is never added; closeCallback fires at once
                     // so the caller can continue.
@@ -192,7 +193,7 @@ public class AdHelper {
                 }
             }
         }, Actions.removeActor()));
-        android.support.graphics.drawable.b.a.a_3.addActor(actor);
+        GameUtils.stage.addActor(actor);
 
     }
 
@@ -210,10 +211,10 @@ public class AdHelper {
                 }
                 // Unlike showDelayedAd, there is no loaded-image check and fullAdState is not
                 // updated.
-                android.support.graphics.drawable.b.a.a_3.addActor(new FullAdOverlay(adName));
+                GameUtils.stage.addActor(new FullAdOverlay(adName));
             }
         }, Actions.removeActor()));
-        android.support.graphics.drawable.b.a.a_3.addActor(actor);
+        GameUtils.stage.addActor(actor);
 
     }
 
@@ -246,7 +247,7 @@ public class AdHelper {
         FullAdOverlay overlay = null;
         if ("true".equals(AdPrefs.getPreferences().getString("showHomeFullAd", "true")) && getInstance().isAdSupported()) {
             overlay = new FullAdOverlay("Home");
-            android.support.graphics.drawable.b.a.a_3.addActor(overlay);
+            GameUtils.stage.addActor(overlay);
         }
         return overlay;
     }

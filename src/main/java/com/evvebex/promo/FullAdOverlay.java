@@ -15,6 +15,7 @@ import com.evvebex.oldad.AdType;
 import p.sunmes.les.action.AnimationEndListener;
 import p.sunmes.les.callback.Callback2;
 import p.sunmes.les.listener.TouchFeedbackListener;
+import p.sunmes.les.util.GameUtils;
 import p.sunmes.les.util.TextureUtils;
 
 /**
@@ -86,10 +87,10 @@ public final class FullAdOverlay extends Group implements InputProcessor {
         // The listener runs first, while the overlay is still attached and still the input
         // processor.
         if (closeListener != null) closeListener.call(this);
-        android.support.graphics.drawable.b.a.a_3.addAction(new AnimationEndListener() {
+        GameUtils.stage.addAction(new AnimationEndListener() {
             @Override
             public void onAnimationEnd() {
-                Gdx.input.setInputProcessor(android.support.graphics.drawable.b.a.a_3);
+                Gdx.input.setInputProcessor(GameUtils.stage);
             }
         });
         this.remove();
@@ -130,17 +131,17 @@ public final class FullAdOverlay extends Group implements InputProcessor {
 
     @Override
     public boolean touchDown(int screenX, int screenY, int pointer, int button) {
-        return android.support.graphics.drawable.b.a.a_3.touchDown(screenX, screenY, pointer, button);
+        return GameUtils.stage.touchDown(screenX, screenY, pointer, button);
     }
 
     @Override
     public boolean touchUp(int screenX, int screenY, int pointer, int button) {
-        return android.support.graphics.drawable.b.a.a_3.touchUp(screenX, screenY, pointer, button);
+        return GameUtils.stage.touchUp(screenX, screenY, pointer, button);
     }
 
     @Override
     public boolean touchDragged(int screenX, int screenY, int pointer) {
-        return android.support.graphics.drawable.b.a.a_3.touchDragged(screenX, screenY, pointer);
+        return GameUtils.stage.touchDragged(screenX, screenY, pointer);
     }
 
     @Override

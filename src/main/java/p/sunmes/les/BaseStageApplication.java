@@ -13,6 +13,7 @@ import com.badlogic.gdx.utils.viewport.Viewport;
 import p.sunmes.les.asset.AppSetup;
 import p.sunmes.les.asset.AudioManager;
 import p.sunmes.les.asset.ResourceManager;
+import p.sunmes.les.util.GameUtils;
 
 /**
  * 抽象的基于 Stage 的游戏骨架
@@ -68,9 +69,9 @@ public abstract class BaseStageApplication extends ApplicationAdapter {
 		// All touch and mouse input goes to the stage, so scene input must be handled by actors or
 		// stage listeners.
 		Gdx.input.setInputProcessor(stage);
-		fpsLabel = android.support.graphics.drawable.b.a.c("FPS:0123456789");
-		android.support.graphics.drawable.b.a.b_3 = fpsLabel;
-		android.support.graphics.drawable.b.a.a_3 = stage;
+		fpsLabel = GameUtils.createNonTouchableLabel("FPS:0123456789");
+		GameUtils.fpsLabel = fpsLabel;
+		GameUtils.stage = stage;
 		fpsLabel.setPosition(10, 10);
 		fpsLabel.setAlignment(Align.bottomLeft);
 
@@ -82,7 +83,7 @@ public abstract class BaseStageApplication extends ApplicationAdapter {
 	public void dispose() {
 		// 释放衍生场景资源
 		releaseResources();
-		android.support.graphics.drawable.b.a.K();
+		GameUtils.disposeStage();
 
 		// 释放 ResourceManager 分配的资源
 		ResourceManager.dispose();

@@ -15,7 +15,6 @@ import static org.mockito.Mockito.times;
 import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.when;
 
-import android.support.graphics.drawable.b.a;
 import com.badlogic.gdx.Audio;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
@@ -50,6 +49,7 @@ import p.sunmes.les.actor.animation.FrameAnimation;
 import p.sunmes.les.asset.AudioManager;
 import p.sunmes.les.asset.ResourceManager;
 import p.sunmes.les.callback.Callback2;
+import p.sunmes.les.util.GameUtils;
 import p.sunmes.les.util.TextureUtils;
 import testutil.GdxTest;
 
@@ -180,7 +180,7 @@ public class EngineTest {
     public void frameAnimationStepsFramesAndCallsItsEndListener() {
         useTempResources();
         final int[] ends = {0};
-        FrameAnimation animation = a.a(TextureUtils.getRegion("gfx/strip.png"), 2, 2, 1, 3, 0.1f);
+        FrameAnimation animation = GameUtils.createAnimation(TextureUtils.getRegion("gfx/strip.png"), 2, 2, 1, 3, 0.1f);
         assertEquals(3, animation.getChildren().size);
         animation.setLoop(false);
         animation.setListener(new AnimationEndListener() {
@@ -309,16 +309,16 @@ public class EngineTest {
 
     @Test
     public void formatParseAndSameDayHelpers() {
-        assertEquals("tmx/level7.tmx", a.a("tmx/level%d.tmx", new Object[]{7}));
-        assertEquals(12, a.b(" 12", 8));
-        assertEquals(8, a.b("twelve", 8));
-        assertEquals(2.5f, a.a("2.5", 0f), 0);
-        assertEquals(0f, a.a("x", 0f), 0);
-        assertEquals(99L, a.a("99", 0L));
-        assertEquals(-1L, a.a("", -1L));
-        assertTrue(a.a(System.currentTimeMillis()));
-        assertFalse(a.a(System.currentTimeMillis() - 2 * 24 * 3600 * 1000L));
-        assertFalse(a.a(0L));
-        assertFalse(a.B().equals(a.C()));
+        assertEquals("tmx/level7.tmx", GameUtils.formatLocale("tmx/level%d.tmx", new Object[]{7}));
+        assertEquals(12, GameUtils.parseInt(" 12", 8));
+        assertEquals(8, GameUtils.parseInt("twelve", 8));
+        assertEquals(2.5f, GameUtils.parseFloat("2.5", 0f), 0);
+        assertEquals(0f, GameUtils.parseFloat("x", 0f), 0);
+        assertEquals(99L, GameUtils.parseLong("99", 0L));
+        assertEquals(-1L, GameUtils.parseLong("", -1L));
+        assertTrue(GameUtils.isToday(System.currentTimeMillis()));
+        assertFalse(GameUtils.isToday(System.currentTimeMillis() - 2 * 24 * 3600 * 1000L));
+        assertFalse(GameUtils.isToday(0L));
+        assertFalse(GameUtils.leaderboardPlayCount().equals(GameUtils.leaderboardTotalCoins()));
     }
 }

@@ -7,6 +7,7 @@ import com.badlogic.gdx.utils.Align;
 import com.lanrario.g.prrb.data.AssetPaths;
 import com.lanrario.g.prrb.session.GameData;
 import p.sunmes.les.actor.ButtonActor;
+import p.sunmes.les.util.GameUtils;
 import p.sunmes.les.util.TextureUtils;
 
 public final class CoinCounterBar extends Group {
@@ -29,7 +30,7 @@ public final class CoinCounterBar extends Group {
         shopDialog.showCoinTab();
       }
     });
-    coinLabel = android.support.graphics.drawable.b.a.a("0123456789");
+    coinLabel = GameUtils.createSmallBorderedLabel("0123456789");
     addActor(this.coinLabel);
     coinLabel.setAlignment(Align.center);
     coinLabel.setPosition(progress.getX() + progress.getWidth() / 2, progress.getY() + progress.getHeight() / 2 + 3, Align.center);

@@ -11,6 +11,7 @@ import com.lanrario.g.prrb.data.ItemType;
 import com.lanrario.g.prrb.session.GameData;
 import p.sunmes.les.actor.ButtonActor;
 import p.sunmes.les.actor.TextLabel;
+import p.sunmes.les.util.GameUtils;
 import p.sunmes.les.util.TextureUtils;
 
 public final class DailyRewardDialog extends Group {
@@ -35,7 +36,7 @@ public final class DailyRewardDialog extends Group {
     int rewardAmount = 0;
     // A reward is granted only when the check on the stored time returns false; the new time and
     // day index are then written as strings.
-    if (!android.support.graphics.drawable.b.a.a(lastRewardTime.longValue())) {
+    if (!GameUtils.isToday(lastRewardTime.longValue())) {
       if (lastRewardIndex == null) {
         lastRewardIndex = 0;
       }
@@ -108,7 +109,7 @@ public final class DailyRewardDialog extends Group {
       bottomBox.setPosition(boxX, boxY, Align.bottom);
       addActor(itemImage);
       itemImage.setPosition(bottomBox.getX() + bottomBox.getWidth() / 2, bottomBox.getY() + bottomBox.getHeight() / 2, Align.center);
-      Image day = TextureUtils.createImage(android.support.graphics.drawable.b.a.a("gfx/map/Day-%d.png", new Object[]{i}));
+      Image day = TextureUtils.createImage(GameUtils.formatLocale("gfx/map/Day-%d.png", new Object[]{i}));
       addActor(day);
       day.setPosition(bottomBox.getX() + bottomBox.getWidth() / 2, bottomBox.getY() + bottomBox.getHeight(), Align.center);
       day.moveBy(0, -15);
@@ -116,13 +117,13 @@ public final class DailyRewardDialog extends Group {
       // Digits and 'x' map to image glyphs, so text such as x500 is drawn from images.
       for (int j = 0; j < 11; ++j) {
         char character = "0123456789x".charAt(j);
-        TextureRegion region = TextureUtils.getRegion(android.support.graphics.drawable.b.a.a("gfx/map/%c.png", new Object[]{character}));
+        TextureRegion region = TextureUtils.getRegion(GameUtils.formatLocale("gfx/map/%c.png", new Object[]{character}));
         label.putGlyph(character, region);
       }
 
       addActor(label);
       label.setAlignment(Align.center);
-      label.setText(android.support.graphics.drawable.b.a.a("x%d", new Object[]{count}));
+      label.setText(GameUtils.formatLocale("x%d", new Object[]{count}));
       label.setPosition(bottomBox.getX() + bottomBox.getWidth() / 2, bottomBox.getY() + 10 + label.getHeight() / 2, Align.center);
       // Days up to the current index get the done stamp; the reward effect plays only on the day
       // granted by this call.
@@ -150,7 +151,7 @@ public final class DailyRewardDialog extends Group {
       Long currentTime = System.currentTimeMillis();
       GameData.getSaveData().putRecord("DailyRewardLastTime", String.valueOf(currentTime));
       GameData.saveGame();
-    } else if (!android.support.graphics.drawable.b.a.a(record.longValue())) {
+    } else if (!GameUtils.isToday(record.longValue())) {
       return true;
     }
     return false;

@@ -27,6 +27,7 @@ import p.sunmes.les.actor.ToggleButton;
 import p.sunmes.les.callback.Callback;
 import p.sunmes.les.callback.Callback2;
 import p.sunmes.les.listener.TouchFeedbackListener;
+import p.sunmes.les.util.GameUtils;
 import p.sunmes.les.util.TextureUtils;
 
 /**
@@ -390,8 +391,8 @@ public final class GameDialog extends Group {
 		}
 
 		if (GameState.levelIndex == 80) {
-			Label congrat = android.support.graphics.drawable.b.a
-					.c("Congratulations!!!");
+			Label congrat = GameUtils
+					.createNonTouchableLabel("Congratulations!!!");
 			dialogGroup.addActor(congrat);
 			congrat.setFontScale(0.8f);
 
@@ -399,8 +400,8 @@ public final class GameDialog extends Group {
 					Align.top);
 			congrat.setAlignment(Align.center);
 
-			Label message = android.support.graphics.drawable.b.a
-					.a("You have just\n"
+			Label message = GameUtils
+					.createSmallBorderedLabel("You have just\n"
 							+ "finished game. You\n"
 							+ " helped the little penguin to be free \nbut soon he will begin\n"
 							+ "another adventure :-)");
@@ -421,7 +422,7 @@ public final class GameDialog extends Group {
 			scoreImage.setPosition(panel.getX() + panel.getWidth() / 2,
 					panel.getY() + panel.getHeight() - 90 - 12, Align.bottomRight);
 
-			final TextLabel scoreLabel = android.support.graphics.drawable.b.a.H();
+			final TextLabel scoreLabel = GameUtils.createScoreNumbers();
 			dialogGroup.addActor(scoreLabel);
 			scoreLabel.setText("0");
 	
@@ -457,7 +458,7 @@ public final class GameDialog extends Group {
 						}
 					}
 
-					String scoreText = android.support.graphics.drawable.b.a.a("%d",
+					String scoreText = GameUtils.formatLocale("%d",
 							new Object[] { shownScore });
 					scoreLabel.setText(scoreText);
 
@@ -549,8 +550,8 @@ public final class GameDialog extends Group {
 			coinImage.setOrigin(Align.center);
 			coinImage.setScale(0.8f);
 
-			final TextLabel coinLabel = android.support.graphics.drawable.b.a.I();
-			String coinString = android.support.graphics.drawable.b.a.a("x%d",
+			final TextLabel coinLabel = GameUtils.createGoldenNumbers();
+			String coinString = GameUtils.formatLocale("x%d",
 					new Object[] { coinCount });
 
 			coinLabel.setText(coinString);

@@ -23,6 +23,7 @@ import p.sunmes.les.actor.ButtonActor;
 import p.sunmes.les.actor.TextLabel;
 import p.sunmes.les.callback.Callback;
 import p.sunmes.les.listener.TouchFeedbackListener;
+import p.sunmes.les.util.GameUtils;
 import p.sunmes.les.util.RandomUtil;
 import p.sunmes.les.util.TextureUtils;
 
@@ -198,8 +199,8 @@ public final class LevelStartDialog extends Group {
                           Image rewardItemImg = new Image(AssetPaths.getItemRegion(GameState.selectedItemType));
                           giftGroup.addActor(rewardItemImg);
                           rewardItemImg.setPosition(rewardIconX, rewardIconY, Align.center);
-                          TextLabel amount = android.support.graphics.drawable.b.a.I();
-                          amount.setText(android.support.graphics.drawable.b.a.a("x%d", new Object[]{GameState.giftAmount}));
+                          TextLabel amount = GameUtils.createGoldenNumbers();
+                          amount.setText(GameUtils.formatLocale("x%d", new Object[]{GameState.giftAmount}));
                           giftGroup.addActor(amount);
                           amount.setPosition(rewardItemImg.getX() + rewardItemImg.getWidth() / 2, rewardItemImg.getY(), Align.center);
                           // Locks the gift for the rest of this dialog's life; the reward stays in
@@ -284,8 +285,8 @@ public final class LevelStartDialog extends Group {
                           Image rewardItemImg = new Image(AssetPaths.getItemRegion(GameState.selectedItemType));
                           giftGroup.addActor(rewardItemImg);
                           rewardItemImg.setPosition(rewardIconX, rewardIconY, Align.center);
-                          TextLabel amount = android.support.graphics.drawable.b.a.I();
-                          amount.setText(android.support.graphics.drawable.b.a.a("x%d", new Object[]{GameState.giftAmount}));
+                          TextLabel amount = GameUtils.createGoldenNumbers();
+                          amount.setText(GameUtils.formatLocale("x%d", new Object[]{GameState.giftAmount}));
                           giftGroup.addActor(amount);
                           amount.setPosition(rewardItemImg.getX() + rewardItemImg.getWidth() / 2, rewardItemImg.getY(), Align.center);
                           opened = true;

@@ -9,12 +9,12 @@ import com.badlogic.gdx.utils.Align;
 import com.lanrario.g.prrb.session.GameData;
 import com.lanrario.g.prrb.session.SceneTransition;
 import com.evvebex.ads.AdHelper;
-import android.support.graphics.drawable.ui.GameUi;
 import p.sunmes.les.action.AnimationEndListener;
 import p.sunmes.les.actor.ButtonActor;
 import p.sunmes.les.callback.Callback;
 import p.sunmes.les.callback.Callback2;
 import p.sunmes.les.listener.TouchFeedbackListener;
+import p.sunmes.les.util.GameUtils;
 import p.sunmes.les.util.TextureUtils;
 
 /**
@@ -127,7 +127,7 @@ public final class RateDialog extends Group {
 	public static void show(final Callback callback) {
 
 		if (!GameData.getSaveData().isRated) {
-			android.support.graphics.drawable.b.a.a_3.addActor(new RateDialog(callback));
+			GameUtils.stage.addActor(new RateDialog(callback));
 		}
 	}
 

@@ -10,11 +10,11 @@ import com.lanrario.g.prrb.data.AssetPaths;
 import com.lanrario.g.prrb.data.ItemType;
 import com.lanrario.g.prrb.session.GameState;
 import com.evvebex.ads.AdHelper;
-import android.support.graphics.drawable.ui.GameUi;
 import p.sunmes.les.action.AnimationEndListener;
 import p.sunmes.les.actor.ButtonActor;
 import p.sunmes.les.callback.Callback2;
 import p.sunmes.les.listener.TouchFeedbackListener;
+import p.sunmes.les.util.GameUtils;
 import p.sunmes.les.util.TextureUtils;
 
 /**
@@ -51,12 +51,12 @@ public final class ReviveDialog extends Group {
 		addActor(bg);
 		bg.setPosition(getWidth() / 2f, getHeight() / 2f, Align.center);
 
-		Label reliveLabel = GameUi.createNonTouchableLabel("Relive? ");
+		Label reliveLabel = GameUtils.createNonTouchableLabel("Relive? ");
 		addActor(reliveLabel);
 		reliveLabel.setPosition(getWidth() / 2, getHeight() / 2, Align.center);
 		reliveLabel.moveBy(-15, 50);
 
-		countdownLabel = GameUi.createNonTouchableLabel("5");
+		countdownLabel = GameUtils.createNonTouchableLabel("5");
 		addActor(countdownLabel);
 		// Sits 10 to the right of the "Relive?" text, measured by its preferred width, on the same
 		// baseline.
@@ -105,7 +105,7 @@ public final class ReviveDialog extends Group {
 
 		moneyIcon.setPosition(0, coinBtnActor.getHeight() / 2 + 10, Align.left);
 
-		Label costLabel = GameUi.createSmallBorderedLabel("300");
+		Label costLabel = GameUtils.createSmallBorderedLabel("300");
 		coinBtn.addActor(costLabel);
 		costLabel.setPosition(60, coinBtnActor.getHeight() / 2, Align.left);
 		addActor(coinBtn);
@@ -150,7 +150,7 @@ public final class ReviveDialog extends Group {
 		ad.setPosition(10, freeActor.getHeight() / 2, Align.left);
 		TextureUtils.disableTouch(ad);
 
-		Label freeLabel = GameUi.createSmallBorderedLabel("Free");
+		Label freeLabel = GameUtils.createSmallBorderedLabel("Free");
 		freeBtn.addActor(freeLabel);
 		freeLabel.setPosition(60, freeActor.getHeight() / 2, Align.left);
 		addActor(freeBtn);

@@ -14,12 +14,12 @@ import com.lanrario.g.prrb.data.AssetPaths;
 import com.lanrario.g.prrb.data.ItemType;
 import com.lanrario.g.prrb.session.GameData;
 import com.evvebex.ads.AdHelper;
-import android.support.graphics.drawable.ui.GameUi;
 import p.sunmes.les.action.AnimationEndListener;
 import p.sunmes.les.actor.ButtonActor;
 import p.sunmes.les.actor.TextLabel;
 import p.sunmes.les.actor.ToggleGroup;
 import p.sunmes.les.callback.Callback2;
+import p.sunmes.les.util.GameUtils;
 import p.sunmes.les.util.TextureUtils;
 
 /**
@@ -104,7 +104,7 @@ public final class ShopDialog extends Group {
 			buyBtn.setPosition(160 + i * 193, 165, Align.center);
 			buyBtn.moveBy(0, 20);
 
-			Label priceLabel = GameUi
+			Label priceLabel = GameUtils
 					.createNonTouchableLabel(coinPriceLabels[i]);
 			coinPanel.addActor(priceLabel);
 			priceLabel.setFontScale(0.7f);
@@ -118,7 +118,7 @@ public final class ShopDialog extends Group {
 
 				@Override
 				public void call(Object data) {
-					AdHelper.logEvent("Shop", GameUi.formatLocale("clickbuy%s",
+					AdHelper.logEvent("Shop", GameUtils.formatLocale("clickbuy%s",
 							new Object[] { productId }));
 					// The purchase result is handled entirely in purchaseHandler.
 					AdHelper.fetchAdString(productId, shop.purchaseHandler);
@@ -137,7 +137,7 @@ public final class ShopDialog extends Group {
 			buyBtn.setPosition(160 + i * 193, 165, Align.center);
 			buyBtn.moveBy(0, 20);
 
-			Label priceLabel = GameUi
+			Label priceLabel = GameUtils
 					.createNonTouchableLabel(String.valueOf(toolPrices[i]));
 			toolPanel.addActor(priceLabel);
 			priceLabel.setFontScale(0.7f);
@@ -175,7 +175,7 @@ public final class ShopDialog extends Group {
 						}
 
 					} else {
-						GameUi.showMessageBanner("You need more coins.");
+						GameUtils.showMessageBanner("You need more coins.");
 					}
 				}
 			});
@@ -255,7 +255,7 @@ public final class ShopDialog extends Group {
 					group.addActor(overlay);
 					group.setSize(dialog.getWidth(), 55f);
 
-					Label storeLabel = GameUi.createNonTouchableLabel("Buy any coins will remove AD forever!");
+					Label storeLabel = GameUtils.createNonTouchableLabel("Buy any coins will remove AD forever!");
 					storeLabel.setFontScale(0.8f);
 					group.addActor(storeLabel);
 					storeLabel.setAlignment(Align.center);
@@ -280,7 +280,7 @@ public final class ShopDialog extends Group {
 			}
 		});
 
-		Label coinLabel = GameUi.createSmallBorderedLabel(String
+		Label coinLabel = GameUtils.createSmallBorderedLabel(String
 				.valueOf(GameData.getPrimaryData().getIntValue()));
 		addActor(coinLabel);
 		coinLabel.setPosition(coinPanel.getX() + 185, coinPanel.getY() + 96,
@@ -310,7 +310,7 @@ public final class ShopDialog extends Group {
 		float toolLabelY = coinPanel.getY() + 70f-15f;
 		for (int i = 0; i < 4; i++) {
 			final ItemType toolType = toolTypes[i];
-			Label toolLabel = GameUi.createSmallBorderedLabel("0");
+			Label toolLabel = GameUtils.createSmallBorderedLabel("0");
 			toolLabel.setAlignment(Align.bottomRight);
 			toolLabel.setFontScale(1);
 			addActor(toolLabel);
@@ -386,8 +386,8 @@ public final class ShopDialog extends Group {
 		itemIcon.addAction(Actions.sequence(Actions.scaleTo(1.3f, 1.3f, 0.3f,
 				Interpolation.sineIn), Actions.scaleTo(1f, 1f, 0.2f)));
 
-		TextLabel countLabel = GameUi.createGoldenNumbers();
-		countLabel.setText(GameUi.formatLocale("x%d", count));
+		TextLabel countLabel = GameUtils.createGoldenNumbers();
+		countLabel.setText(GameUtils.formatLocale("x%d", count));
 		rewardGroup.addActor(countLabel);
 		countLabel.setPosition(0, itemIcon.getY(), Align.center);
 

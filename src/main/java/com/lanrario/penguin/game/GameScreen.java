@@ -16,6 +16,7 @@ import com.lanrario.g.prrb.session.SceneTransition;
 import p.sunmes.les.BaseStageApplication;
 import p.sunmes.les.actor.ButtonActor;
 import p.sunmes.les.asset.ResourceManager;
+import p.sunmes.les.util.GameUtils;
 import p.sunmes.les.util.TextureUtils;
 
 /**
@@ -63,8 +64,8 @@ public final class GameScreen extends BaseStageApplication {
 	protected final void buildScene() {
 		 // Adds one to the achievement value stored under that key each time the scene is built.
 		 int count =
-		 GameData.getSaveData().getAchievementValue(android.support.graphics.drawable.b.a.B());
-		 GameData.getSaveData().setAchievementValue(android.support.graphics.drawable.b.a.B(),
+		 GameData.getSaveData().getAchievementValue(GameUtils.leaderboardPlayCount());
+		 GameData.getSaveData().setAchievementValue(GameUtils.leaderboardPlayCount(),
 		 count + 1);
 		
 		 ButtonActor.clickSound = AssetPaths.click;
@@ -84,7 +85,7 @@ public final class GameScreen extends BaseStageApplication {
 		 }
 		 });
 		 stage.addActor(new SplashGroup());
-		 android.support.graphics.drawable.b.a.b_3.setVisible(false);
+		 GameUtils.fpsLabel.setVisible(false);
 	}
 
 	/**

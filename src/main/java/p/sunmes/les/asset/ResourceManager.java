@@ -25,6 +25,7 @@ import java.util.Map;
 import java.util.Set;
 
 import p.sunmes.les.util.DebugLog;
+import p.sunmes.les.util.GameUtils;
 import p.sunmes.les.util.TextureUtils;
 
 /**
@@ -166,7 +167,7 @@ public final class ResourceManager {
                 // When useDesktopPath is false, control falls through to internal files; Desktop
                 // then resolves like other platforms.
                 if (useDesktopPath) {
-                    FileHandle fileHandle = new FileHandle(android.support.graphics.drawable.b.a.a("%s/%s", new Object[]{resourceDir, name}));
+                    FileHandle fileHandle = new FileHandle(GameUtils.formatLocale("%s/%s", new Object[]{resourceDir, name}));
                     if (logDesktopPaths)
                         DebugLog.log(fileHandle.file().getAbsolutePath());
                     return fileHandle;

@@ -8,7 +8,6 @@ import static org.mockito.Mockito.mockConstruction;
 import static org.mockito.Mockito.spy;
 import static org.mockito.Mockito.when;
 
-import android.support.graphics.drawable.b.a;
 import com.badlogic.gdx.Audio;
 import com.badlogic.gdx.Files;
 import com.badlogic.gdx.Gdx;
@@ -43,10 +42,11 @@ import p.sunmes.les.actor.ButtonActor;
 import p.sunmes.les.actor.TextLabel;
 import p.sunmes.les.asset.AudioManager;
 import p.sunmes.les.asset.ResourceManager;
+import p.sunmes.les.util.GameUtils;
 import testutil.GdxTest;
 
 /**
- * Boots the UI as GameScreen does (stage in b.a, audio loaded, click sound) with the save file and
+ * Boots the UI as GameScreen does (stage in GameUtils, audio loaded, click sound) with the save file and
  * resources in a temporary folder. Images of a few marked paths get odd sizes so tests can find them.
  */
 public abstract class UiTestBase {
@@ -88,7 +88,7 @@ public abstract class UiTestBase {
         setStatic(AudioManager.class, "instance", null);
         stage = new Stage(new ScalingViewport(Scaling.stretch, SceneTransition.screenWidth, SceneTransition.screenHeight));
         stage.getViewport().update(SceneTransition.screenWidth, SceneTransition.screenHeight, true);
-        a.a_3 = stage;
+        GameUtils.stage = stage;
         SceneTransition.backKeyListeners.clear();
         ButtonActor.clickSound = AssetPaths.click;
         AdHelper.setInstance(null);

@@ -2,6 +2,7 @@ package com.lanrario.g.prrb.data;
 
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.physics.box2d.Fixture;
+import p.sunmes.les.util.GameUtils;
 
 /**
  * Tags a fixture or body with its contact type and owner.
@@ -23,7 +24,7 @@ public class ContactInfo {
 
     @Override
     public String toString() {
-        return android.support.graphics.drawable.b.a.a("{[%s]-[%s]}", type, userData);
+        return GameUtils.formatLocale("{[%s]-[%s]}", type, userData);
     }
 
     /**

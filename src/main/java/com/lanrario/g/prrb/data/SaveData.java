@@ -5,6 +5,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import p.sunmes.les.data.Data;
+import p.sunmes.les.util.GameUtils;
 
 /**
  * Keep serialVersionUID unchanged so existing serialized saves still deserialize.
@@ -95,16 +96,16 @@ public class SaveData implements Serializable {
      */
     public Float getRecordFloat(String record) {
         String value = getRecord(record);
-        return value != null && !value.isEmpty() ? android.support.graphics.drawable.b.a.a(value, 0.0F) : null;
+        return value != null && !value.isEmpty() ? GameUtils.parseFloat(value, 0.0F) : null;
     }
 
     public Integer getRecordInt(String record) {
         String value = getRecord(record);
-        return value != null && !value.isEmpty() ? android.support.graphics.drawable.b.a.b(value, 0) : null;
+        return value != null && !value.isEmpty() ? GameUtils.parseInt(value, 0) : null;
     }
 
     public Long getRecordLong(String record) {
         String value = getRecord(record);
-        return value != null && !value.isEmpty() ? android.support.graphics.drawable.b.a.a(value, 0L) : null;
+        return value != null && !value.isEmpty() ? GameUtils.parseLong(value, 0L) : null;
     }
 }

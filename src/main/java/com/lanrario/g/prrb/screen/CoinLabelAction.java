@@ -2,6 +2,7 @@ package com.lanrario.g.prrb.screen;
 
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.lanrario.g.prrb.session.GameState;
+import p.sunmes.les.util.GameUtils;
 
 final class CoinLabelAction extends Action
 {
@@ -20,7 +21,7 @@ final class CoinLabelAction extends Action
    public final boolean act(float delta) {
       if(this.lastCoins != GameState.coins.getIntValue()) {
          this.lastCoins = GameState.coins.getIntValue();
-         this.layer.coinLabel.setText(android.support.graphics.drawable.b.a.a("Coin:%d", new Object[]{Integer.valueOf(this.lastCoins)}));
+         this.layer.coinLabel.setText(GameUtils.formatLocale("Coin:%d", new Object[]{Integer.valueOf(this.lastCoins)}));
       }
 
       return false;

@@ -114,6 +114,7 @@ import p.sunmes.les.callback.Callback;
 import p.sunmes.les.callback.Callback2;
 import p.sunmes.les.callback.Callback3;
 import p.sunmes.les.data.Data;
+import p.sunmes.les.util.GameUtils;
 import p.sunmes.les.util.RandomUtil;
 import p.sunmes.les.util.TextureUtils;
 
@@ -184,7 +185,7 @@ public final class GameLayer extends Group {
             // through the same callback via setScoreCallback. The label rises 50 px over 0.5 s and
             // then removes itself.
             GameState.score += score;
-            Label label = android.support.graphics.drawable.b.a.c(String.valueOf(score));
+            Label label = GameUtils.createNonTouchableLabel(String.valueOf(score));
             label.setFontScale(0.5F);
             actorLayer.addActor(label);
             label.setPosition(position.x, position.y, Align.center);
@@ -520,7 +521,7 @@ public final class GameLayer extends Group {
         }
         currentMusic = AudioManager.getInstance().getMusicPath();
         GameState.currentMusic = currentMusic;
-        tiledMap = new TmxMapLoader(ResourceManager.resolver).load(android.support.graphics.drawable.b.a.a(
+        tiledMap = new TmxMapLoader(ResourceManager.resolver).load(GameUtils.formatLocale(
                 "tmx/level%d.tmx", new Object[] {levelId}));
         world = new World(new Vector2(0, PhysicsScale.gravity), true);
         world.setContactFilter(new GameContactFilter(this));
@@ -760,9 +761,9 @@ public final class GameLayer extends Group {
 
             }
         });
-        scoreLabel = android.support.graphics.drawable.b.a.c("Score:0123456789");
-        timeLabel = android.support.graphics.drawable.b.a.c("Time:0123456789");
-        coinLabel = android.support.graphics.drawable.b.a.c("Coin:0123456789");
+        scoreLabel = GameUtils.createNonTouchableLabel("Score:0123456789");
+        timeLabel = GameUtils.createNonTouchableLabel("Time:0123456789");
+        coinLabel = GameUtils.createNonTouchableLabel("Coin:0123456789");
 
         Group scoreGroup = new Group();
         scoreGroup.addActor(scoreLabel);
@@ -957,8 +958,8 @@ public final class GameLayer extends Group {
         });
 
         SceneTransition.addBackKeyHandler(this, new BackKeyCallback(this));
-        android.support.graphics.drawable.b.a.a_3.addListener(inputListener);
-        android.support.graphics.drawable.b.a.a_3.addListener(keyListener);
+        GameUtils.stage.addListener(inputListener);
+        GameUtils.stage.addListener(keyListener);
         CoinCounterBar.shopDialog = itemHint;
 
         GameServices.getInstance().onGameStart();
@@ -985,7 +986,7 @@ public final class GameLayer extends Group {
         final Group readyGroup = new Group();
         // While overlayShown is set, this layer's act skips its children, so a countdown group
         // placed in here would never advance. It is added to a_3 instead.
-        android.support.graphics.drawable.b.a.a_3.addActor(readyGroup);
+        GameUtils.stage.addActor(readyGroup);
 
         // black curtains that slide open before the level starts
         Image topCurtain = TextureUtils.createBlankImage();
@@ -1007,7 +1008,7 @@ public final class GameLayer extends Group {
         bottomCurtain.addAction(Actions.sequence(Actions.delay(1.0F), Actions.moveBy(0, -bottomCurtain.getHeight(), 1.0F),
                 Actions.removeActor()));
 
-        Label readyLabel = android.support.graphics.drawable.b.a.c(android.support.graphics.drawable.b.a.a(
+        Label readyLabel = GameUtils.createNonTouchableLabel(GameUtils.formatLocale(
                 "Get Ready!\r\nLevel %d", new Object[] {GameState.levelIndex}));
         readyLabel.setAlignment(Align.center);
         readyGroup.addActor(readyLabel);
@@ -1168,8 +1169,8 @@ public final class GameLayer extends Group {
             Image icon = new Image(AssetPaths.getItemRegion(GameState.selectedItemType));
             giftGroup.addActor(icon);
             icon.setPosition(iconX, iconY, Align.center);
-            TextLabel countText = android.support.graphics.drawable.b.a.I();
-            countText.setText(android.support.graphics.drawable.b.a.a("x%d",
+            TextLabel countText = GameUtils.createGoldenNumbers();
+            countText.setText(GameUtils.formatLocale("x%d",
                     new Object[] {GameState.giftAmount}));
             giftGroup.addActor(countText);
             countText.setPosition(icon.getX() + icon.getWidth() / 2, icon.getY(), Align.center);
@@ -1263,7 +1264,7 @@ public final class GameLayer extends Group {
             land.setMoveType(PlatformMoveLand.PlatformMoveType.Gravity);
             actorLayer.addActor(land);
         }
-        GameServices.logEvent("GameLayer", android.support.graphics.drawable.b.a.a("reliveonlevel%d",
+        GameServices.logEvent("GameLayer", GameUtils.formatLocale("reliveonlevel%d",
                 new Object[] {GameState.levelIndex}));
     }
 
@@ -1479,17 +1480,17 @@ public final class GameLayer extends Group {
         // Achievement totals are cumulative: the stored value plus this run's counter, written
         // back and saved before anything is submitted.
         int totalCoins = coins
-                + GameData.getSaveData().getAchievementValue(android.support.graphics.drawable.b.a.C());
-        GameData.getSaveData().setAchievementValue(android.support.graphics.drawable.b.a.C(), totalCoins);
-        int totalBlocks = GameData.getSaveData().getAchievementValue(android.support.graphics.drawable.b.a.E())
+                + GameData.getSaveData().getAchievementValue(GameUtils.leaderboardTotalCoins());
+        GameData.getSaveData().setAchievementValue(GameUtils.leaderboardTotalCoins(), totalCoins);
+        int totalBlocks = GameData.getSaveData().getAchievementValue(GameUtils.leaderboardTotalBlocks())
                 + GameState.hitCount;
-        GameData.getSaveData().setAchievementValue(android.support.graphics.drawable.b.a.E(), totalBlocks);
-        int totalBonusLevels = GameData.getSaveData().getAchievementValue(android.support.graphics.drawable.b.a.G())
+        GameData.getSaveData().setAchievementValue(GameUtils.leaderboardTotalBlocks(), totalBlocks);
+        int totalBonusLevels = GameData.getSaveData().getAchievementValue(GameUtils.leaderboardTotalBonusLevels())
                 + GameState.bonusLevelCount;
-        GameData.getSaveData().setAchievementValue(android.support.graphics.drawable.b.a.G(), totalBonusLevels);
-        int totalKills = GameData.getSaveData().getAchievementValue(android.support.graphics.drawable.b.a.D())
+        GameData.getSaveData().setAchievementValue(GameUtils.leaderboardTotalBonusLevels(), totalBonusLevels);
+        int totalKills = GameData.getSaveData().getAchievementValue(GameUtils.leaderboardTotalKills())
                 + GameState.killCount;
-        GameData.getSaveData().setAchievementValue(android.support.graphics.drawable.b.a.D(), totalKills);
+        GameData.getSaveData().setAchievementValue(GameUtils.leaderboardTotalKills(), totalKills);
         GameData.saveGame();
         // Unlocks and submissions happen only when signed in. The totals above are saved either
         // way.
@@ -1498,62 +1499,62 @@ public final class GameLayer extends Group {
             // as well. The threshold checks below are independent, so one run can unlock several
             // tiers at once.
             if (GameState.levelIndex == 20) {
-                GameServices.getInstance().unlockAchievement(android.support.graphics.drawable.b.a.a());
+                GameServices.getInstance().unlockAchievement(GameUtils.achievementLevel20());
             } else if (GameState.levelIndex == 40) {
-                GameServices.getInstance().unlockAchievement(android.support.graphics.drawable.b.a.b());
+                GameServices.getInstance().unlockAchievement(GameUtils.achievementLevel40());
             } else if (GameState.levelIndex == 60) {
-                GameServices.getInstance().unlockAchievement(android.support.graphics.drawable.b.a.c());
+                GameServices.getInstance().unlockAchievement(GameUtils.achievementLevel60());
             } else if (GameState.levelIndex == 80) {
-                GameServices.getInstance().unlockAchievement(android.support.graphics.drawable.b.a.d());
+                GameServices.getInstance().unlockAchievement(GameUtils.achievementLevel80());
             }
             if (GameState.levelIndex == 80) {
-                GameServices.getInstance().unlockAchievement(android.support.graphics.drawable.b.a.l());
+                GameServices.getInstance().unlockAchievement(GameUtils.achievementLastLevel());
             }
-            GameServices.getInstance().submitScore(android.support.graphics.drawable.b.a.C(), totalCoins);
-            GameServices.getInstance().submitScore(android.support.graphics.drawable.b.a.E(), totalBlocks);
-            GameServices.getInstance().submitScore(android.support.graphics.drawable.b.a.F(), GameState.levelIndex);
-            GameServices.getInstance().submitScore(android.support.graphics.drawable.b.a.G(), totalBonusLevels);
-            GameServices.getInstance().submitScore(android.support.graphics.drawable.b.a.D(), totalKills);
+            GameServices.getInstance().submitScore(GameUtils.leaderboardTotalCoins(), totalCoins);
+            GameServices.getInstance().submitScore(GameUtils.leaderboardTotalBlocks(), totalBlocks);
+            GameServices.getInstance().submitScore(GameUtils.leaderboardLevel(), GameState.levelIndex);
+            GameServices.getInstance().submitScore(GameUtils.leaderboardTotalBonusLevels(), totalBonusLevels);
+            GameServices.getInstance().submitScore(GameUtils.leaderboardTotalKills(), totalKills);
             GameServices.getInstance()
-                    .submitScore(android.support.graphics.drawable.b.a.A(), GameData.getSaveData().getTotalLevelScore());
+                    .submitScore(GameUtils.leaderboardTotalLevelScore(), GameData.getSaveData().getTotalLevelScore());
             if (totalCoins >= 10000) {
-                GameServices.getInstance().unlockAchievement(android.support.graphics.drawable.b.a.p());
+                GameServices.getInstance().unlockAchievement(GameUtils.achievementCoins10000());
             }
             if (totalCoins >= 1000) {
-                GameServices.getInstance().unlockAchievement(android.support.graphics.drawable.b.a.o());
+                GameServices.getInstance().unlockAchievement(GameUtils.achievementCoins1000());
             }
             if (totalCoins >= 100) {
-                GameServices.getInstance().unlockAchievement(android.support.graphics.drawable.b.a.n());
+                GameServices.getInstance().unlockAchievement(GameUtils.achievementCoins100());
             }
             if (totalKills >= 5000) {
-                GameServices.getInstance().unlockAchievement(android.support.graphics.drawable.b.a.t());
+                GameServices.getInstance().unlockAchievement(GameUtils.achievementKills5000());
             }
             if (totalKills >= 1000) {
-                GameServices.getInstance().unlockAchievement(android.support.graphics.drawable.b.a.s());
+                GameServices.getInstance().unlockAchievement(GameUtils.achievementKills1000());
             }
             if (totalKills >= 100) {
-                GameServices.getInstance().unlockAchievement(android.support.graphics.drawable.b.a.r());
+                GameServices.getInstance().unlockAchievement(GameUtils.achievementKills100());
             }
             if (totalKills >= 10) {
-                GameServices.getInstance().unlockAchievement(android.support.graphics.drawable.b.a.q());
+                GameServices.getInstance().unlockAchievement(GameUtils.achievementKills10());
             }
             if (totalBonusLevels >= 100) {
-                GameServices.getInstance().unlockAchievement(android.support.graphics.drawable.b.a.z());
+                GameServices.getInstance().unlockAchievement(GameUtils.achievementBonusLevels100());
             }
             if (totalBonusLevels >= 50) {
-                GameServices.getInstance().unlockAchievement(android.support.graphics.drawable.b.a.y());
+                GameServices.getInstance().unlockAchievement(GameUtils.achievementBonusLevels50());
             }
             if (totalBonusLevels >= 25) {
-                GameServices.getInstance().unlockAchievement(android.support.graphics.drawable.b.a.x());
+                GameServices.getInstance().unlockAchievement(GameUtils.achievementBonusLevels25());
             }
             if (totalBonusLevels >= 10) {
-                GameServices.getInstance().unlockAchievement(android.support.graphics.drawable.b.a.w());
+                GameServices.getInstance().unlockAchievement(GameUtils.achievementBonusLevels10());
             }
             if (totalBonusLevels >= 5) {
-                GameServices.getInstance().unlockAchievement(android.support.graphics.drawable.b.a.v());
+                GameServices.getInstance().unlockAchievement(GameUtils.achievementBonusLevels5());
             }
         }
-        GameServices.logEvent("GameLayer", android.support.graphics.drawable.b.a.a("passlevel%d",
+        GameServices.logEvent("GameLayer", GameUtils.formatLocale("passlevel%d",
                 new Object[] {GameState.levelIndex}));
         controlsVisible = true;
         overlayShown = true;
@@ -1911,7 +1912,7 @@ public final class GameLayer extends Group {
 
             button.addListener(new ItemButtonListener(this));
 
-            Label countLabel = android.support.graphics.drawable.b.a.c("0");
+            Label countLabel = GameUtils.createNonTouchableLabel("0");
             countLabel.setAlignment(Align.bottomRight);
 
             countLabel.setFontScale(0.4F);
@@ -2025,7 +2026,7 @@ public final class GameLayer extends Group {
                     TextureUtils.logError("TiledMap[" + GameState.levelIndex
                             + "] has some error! [destroyable_blocks] has no props 1 !");
                 } else {
-                    power = android.support.graphics.drawable.b.a.b(object.getProperties().get("1").toString(), 0);
+                    power = GameUtils.parseInt(object.getProperties().get("1").toString(), 0);
                 }
 
                 BlockBox blockBox = spawnBlock(world, rect.x + rect.width / 2,
@@ -2039,7 +2040,7 @@ public final class GameLayer extends Group {
                         if (bonusType == BlockBox.BlockBoxBonusType.Coin) {
 
                             if (object.getProperties().containsKey("3")) {
-                                blockBox.setCoinCount(android.support.graphics.drawable.b.a.b(object
+                                blockBox.setCoinCount(GameUtils.parseInt(object
                                         .getProperties().get("3").toString(), 8));
                             }
 
@@ -2236,7 +2237,7 @@ public final class GameLayer extends Group {
                 float depth = 100;
                 if (robject.getProperties().containsKey("1")) {
                     String ppixel = robject.getProperties().get("1").toString();
-                    int value = android.support.graphics.drawable.b.a.b(ppixel, 0);
+                    int value = GameUtils.parseInt(ppixel, 0);
                     // The value from property "1" is shifted left by 5, i.e. multiplied by 32, so
                     // 3 gives 96 px. Without the property the distance is 100 px.
                     depth = value << 5;
@@ -2443,7 +2444,7 @@ public final class GameLayer extends Group {
                 if (rectObject.getProperties().containsKey("2")) {
                     // Property "2" both adds 1500 and is kept on the record. For "skeleton" it
                     // picks the boss variant in act.
-                    enemy.variant = android.support.graphics.drawable.b.a.b(rectObject.getProperties().get("2").toString(), 1);
+                    enemy.variant = GameUtils.parseInt(rectObject.getProperties().get("2").toString(), 1);
                     GameState.totalScore += 1500;
                 }
             }
@@ -2544,8 +2545,8 @@ public final class GameLayer extends Group {
             debugRenderer.dispose();
             debugRenderer = null;
         }
-        android.support.graphics.drawable.b.a.a_3.removeListener(inputListener);
-        android.support.graphics.drawable.b.a.a_3.removeListener(keyListener);
+        GameUtils.stage.removeListener(inputListener);
+        GameUtils.stage.removeListener(keyListener);
         System.out.println("GameLayerDisposed..");
     }
 
@@ -2754,11 +2755,11 @@ public final class GameLayer extends Group {
         // The jump button tint follows the controller's jump level: 0 is white, 1 orange, 2 red.
         // Any other level keeps the last tint. This runs every frame, even under overlays.
         if (this.player.getMoveController().getJumpCount() == 0) {
-            android.support.graphics.drawable.b.a.a(jumpButton, Color.WHITE);
+            GameUtils.tintGroup(jumpButton, Color.WHITE);
         } else if (player.getMoveController().getJumpCount() == 1) {
-            android.support.graphics.drawable.b.a.a(jumpButton, Color.ORANGE);
+            GameUtils.tintGroup(jumpButton, Color.ORANGE);
         } else if (player.getMoveController().getJumpCount() == 2) {
-            android.support.graphics.drawable.b.a.a(jumpButton, Color.RED);
+            GameUtils.tintGroup(jumpButton, Color.RED);
         }
 
     }

@@ -27,6 +27,7 @@ import p.sunmes.les.asset.AudioManager;
 import p.sunmes.les.callback.Callback;
 import p.sunmes.les.callback.Callback2;
 import p.sunmes.les.listener.TouchFeedbackListener;
+import p.sunmes.les.util.GameUtils;
 import p.sunmes.les.util.TextureUtils;
 
 /**
@@ -55,7 +56,7 @@ public final class LevelSelectScreen extends Group {
         TextureUtils.fitToScreen(this);
         Group mapPanes = new Group();
         for (int i = 0; i < 5; i++) {
-            Image pane = TextureUtils.createImage(android.support.graphics.drawable.b.a.a("gfx/map/map_0%d.jpg",
+            Image pane = TextureUtils.createImage(GameUtils.formatLocale("gfx/map/map_0%d.jpg",
                     new Object[]{i + 1}));
             mapPanes.addActor(pane);
             // Each pane starts at the current total width, so the five panes lie end to end from
@@ -113,7 +114,7 @@ public final class LevelSelectScreen extends Group {
             if (isMultipleOfTen) {
                 //skip text
             } else {
-                Label levelTxt = android.support.graphics.drawable.b.a.c(String.valueOf(i));
+                Label levelTxt = GameUtils.createNonTouchableLabel(String.valueOf(i));
                 levelGroup.addActor(levelTxt);
                 levelTxt.setAlignment(Align.center);
                 levelTxt.setPosition(levelGroup.getWidth() / 2, levelGroup.getHeight() / 2 + 10, Align.center);

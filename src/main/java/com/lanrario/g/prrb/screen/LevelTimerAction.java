@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.lanrario.g.prrb.data.AssetPaths;
 import com.lanrario.g.prrb.session.GameState;
 import p.sunmes.les.asset.AudioManager;
+import p.sunmes.les.util.GameUtils;
 
 // Counts the level time down; shows a hurry warning once and ends the game when it runs out.
 final class LevelTimerAction extends Action
@@ -38,7 +39,7 @@ final class LevelTimerAction extends Action
          // at 0.5s each (3s), then removes itself.
          if(this.lastTime <= 60 && !this.hurryShown) {
             this.hurryShown = true;
-            Label label = android.support.graphics.drawable.b.a.c("HURRY UP!");
+            Label label = GameUtils.createNonTouchableLabel("HURRY UP!");
             Group group = new Group();
             group.addActor(label);
             this.layer.addActor(group);
@@ -58,7 +59,7 @@ final class LevelTimerAction extends Action
          int time = (int)Math.floor((double)(2.0F * GameState.timeLeft));
          if(this.lastTime != time) {
             this.lastTime = time;
-            this.layer.timeLabel.setText(android.support.graphics.drawable.b.a.a("Time:%d", new Object[]{Integer.valueOf(this.lastTime)}));
+            this.layer.timeLabel.setText(GameUtils.formatLocale("Time:%d", new Object[]{Integer.valueOf(this.lastTime)}));
          }
       }
 

@@ -26,6 +26,7 @@ import p.sunmes.les.asset.AudioManager;
 import p.sunmes.les.callback.Callback;
 import p.sunmes.les.callback.Callback2;
 import p.sunmes.les.listener.TouchFeedbackListener;
+import p.sunmes.les.util.GameUtils;
 import p.sunmes.les.util.TextureUtils;
 
 /**
@@ -49,9 +50,9 @@ public final class MainMenuScreen extends Group {
             if (GameState.firstRun) {
                 GameState.firstRun = false;
                 if (GameServices.getInstance().isSignedIn()) {
-                    int playCounts = GameData.getSaveData().getAchievementValue(android.support.graphics.drawable.b.a
-                            .B());
-                    GameServices.getInstance().submitScore(android.support.graphics.drawable.b.a.B(),
+                    int playCounts = GameData.getSaveData().getAchievementValue(GameUtils
+                            .leaderboardPlayCount());
+                    GameServices.getInstance().submitScore(GameUtils.leaderboardPlayCount(),
                             playCounts);
                 }
             }
@@ -116,7 +117,7 @@ public final class MainMenuScreen extends Group {
                     exitDialog = null;
                 } else {
                     ExitAdDialog adConfirm = new ExitAdDialog("ExitGame");
-                    android.support.graphics.drawable.b.a.a_3.addActor(adConfirm);
+                    GameUtils.stage.addActor(adConfirm);
                     exitDialog = adConfirm;
                 }
             }
@@ -176,7 +177,7 @@ public final class MainMenuScreen extends Group {
                 addActor(lowerIcon);
                 lowerIcon.setPosition(bg3.getX() + bg3.getWidth() / 2, bg3.getY() + bg3.getHeight() / 2 + 1.5f, Align.center);
 
-                FrameAnimation bgLight = android.support.graphics.drawable.b.a.a("gfx/guangxiao.png", 6, 5, 0.08f);
+                FrameAnimation bgLight = GameUtils.createAnimation("gfx/guangxiao.png", 6, 5, 0.08f);
                 bgLight.setPosition(bg3.getX() + bg3.getWidth() / 2, bg3.getY() + bg3.getHeight() / 2);
                 addActor(bgLight);
                 TextureUtils.disableTouch(bgLight);

@@ -6,6 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
 import com.lanrario.g.prrb.session.GameState;
 import p.sunmes.les.callback.Callback3;
+import p.sunmes.les.util.GameUtils;
 
 final class ScoreCallback implements Callback3 {
 	/**
@@ -29,7 +30,7 @@ final class ScoreCallback implements Callback3 {
 		// A null amount adds nothing and shows no label.
 		if (amount != null) {
 			GameState.score += amount;
-			Label label = android.support.graphics.drawable.b.a.a(android.support.graphics.drawable.b.a.a("+%d", new Object[]{
+			Label label = GameUtils.createSmallBorderedLabel(GameUtils.formatLocale("+%d", new Object[]{
 					amount
 			}));
 			label.setScale(0.5F);

@@ -2,6 +2,7 @@ package com.lanrario.g.prrb.screen;
 
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.lanrario.g.prrb.session.GameState;
+import p.sunmes.les.util.GameUtils;
 
 final class ScoreLabelAction extends Action
 {
@@ -22,7 +23,7 @@ final class ScoreLabelAction extends Action
    public final boolean act(float delta) {
       if(this.lastScore != GameState.score) {
          this.lastScore = GameState.score;
-         this.layer.scoreLabel.setText(android.support.graphics.drawable.b.a.a("Score:%d", new Object[]{Integer.valueOf(this.lastScore)}));
+         this.layer.scoreLabel.setText(GameUtils.formatLocale("Score:%d", new Object[]{Integer.valueOf(this.lastScore)}));
       }
 
       return false;

@@ -20,6 +20,7 @@ import java.io.OutputStream;
 import java.util.Map;
 
 import p.sunmes.les.data.Data;
+import p.sunmes.les.util.GameUtils;
 
 /**
  * Lazily created singleton owning the SaveData; the file is read once, on first use of any static
@@ -76,7 +77,7 @@ public final class GameData {
     }
 
     private static FileHandle getSaveFile() {
-        String path = android.support.graphics.drawable.b.a.a("%s%s",
+        String path = GameUtils.formatLocale("%s%s",
                 Gdx.files.getLocalStoragePath(), "/save.vzm.dat");
         return Gdx.files.absolute(path);
     }

@@ -12,6 +12,7 @@ import com.badlogic.gdx.utils.Array;
 import p.sunmes.les.action.AnimationEndListener;
 import p.sunmes.les.callback.Callback;
 import p.sunmes.les.callback.Callback2;
+import p.sunmes.les.util.GameUtils;
 import p.sunmes.les.util.TextureUtils;
 
 public final class SceneTransition {
@@ -31,21 +32,21 @@ public final class SceneTransition {
         blackOverlay.setColor(Color.BLACK);
         // Starts fully transparent so fadeIn takes it from alpha 0 to opaque over 0.2 s.
         blackOverlay.getColor().a = 0;
-        android.support.graphics.drawable.b.a.a_3.addActor(blackOverlay);
+        GameUtils.stage.addActor(blackOverlay);
 
         blackOverlay.addAction(Actions.sequence(Actions.fadeIn(.2F), new AnimationEndListener() {
             @Override
             public void onAnimationEnd() {
                 // Clearing the root also drops the first overlay, so that overlay needs no
                 // removeActor.
-                android.support.graphics.drawable.b.a.a_3.getRoot().clearChildren();
-                android.support.graphics.drawable.b.a.a_3.addActor(group);
+                GameUtils.stage.getRoot().clearChildren();
+                GameUtils.stage.addActor(group);
 
                 Image blackOverlay2 = TextureUtils.createOverlayImage();
                 blackOverlay2.setColor(Color.BLACK);
                 // Opaque cover added after the group so it draws on top, then fades out over 0.2 s
                 // and removes itself.
-                android.support.graphics.drawable.b.a.a_3.addActor(blackOverlay2);
+                GameUtils.stage.addActor(blackOverlay2);
                 blackOverlay2.addAction(Actions.sequence(Actions.fadeOut(.2F), Actions.removeActor()));
             }
         }));

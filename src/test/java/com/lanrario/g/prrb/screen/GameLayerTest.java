@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.support.graphics.drawable.b.a;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -20,6 +19,7 @@ import com.lanrario.g.prrb.util.PhysicsScale;
 import org.junit.Before;
 import org.junit.Test;
 import p.sunmes.les.asset.AudioManager;
+import p.sunmes.les.util.GameUtils;
 
 /** Plays resource/tmx/level1.tmx through GameLayer on the headless stage, with keys as input. */
 public class GameLayerTest extends LevelTestBase {
@@ -179,7 +179,7 @@ public class GameLayerTest extends LevelTestBase {
         assertEquals(GameState.score, GameData.getSaveData().getLevelBestScore(1));
         assertTrue(GameData.getSaveData().getLevelStar(1) > 0);
         assertEquals(1, GameData.getSaveData().getLevelRecords().size());
-        assertEquals(1, GameServices.getInstance().scores.get(a.F(), -1));
+        assertEquals(1, GameServices.getInstance().scores.get(GameUtils.leaderboardLevel(), -1));
     }
 
     @Test

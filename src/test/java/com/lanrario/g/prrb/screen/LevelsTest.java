@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.mockito.Mockito.doReturn;
 import static org.mockito.Mockito.spy;
 
-import android.support.graphics.drawable.b.a;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.maps.objects.RectangleMapObject;
@@ -37,6 +36,7 @@ import com.lanrario.g.prrb.session.GameState;
 import org.junit.Before;
 import org.junit.Test;
 import p.sunmes.les.asset.AudioManager;
+import p.sunmes.les.util.GameUtils;
 import p.sunmes.les.util.TextureUtils;
 
 /** Plays the level files through GameLayer: castles, HUD items, bonus rooms, gift and tutorial. */
@@ -98,7 +98,7 @@ public class LevelsTest extends LevelTestBase {
         GameServices.getInstance().signIn(ok -> { });
         GameServices.getInstance().achievements.clear();
         int[] hitPoints = {7, 10, 8, 12, 8, 8, 8, 8};
-        String[] achievements = {a.e(), a.f(), a.g(), a.h(), a.i(), a.j(), a.k(), a.m()};
+        String[] achievements = {GameUtils.achievementBossLevel10(), GameUtils.achievementBossLevel20(), GameUtils.achievementBossLevel30(), GameUtils.achievementBossLevel40(), GameUtils.achievementBossLevel50(), GameUtils.achievementBossLevel60(), GameUtils.achievementBossLevel70(), GameUtils.achievementBossLevel80()};
         for (int n = 1; n <= 8; n++) {
             start(n * 10);
             assertEquals(AssetPaths.castleMusic, music());
@@ -196,7 +196,7 @@ public class LevelsTest extends LevelTestBase {
                 assertTrue("clouds", images(layer.actorLayer, "gfx/game/clouds_bonus.png") > 0);
             }
             layer.completeLevel();
-            assertEquals(n - 2, GameData.getSaveData().getAchievementValue(a.G()));
+            assertEquals(n - 2, GameData.getSaveData().getAchievementValue(GameUtils.leaderboardTotalBonusLevels()));
         }
     }
 

@@ -10,7 +10,6 @@ import static org.mockito.Mockito.never;
 import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.when;
 
-import android.support.graphics.drawable.b.a;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -24,6 +23,7 @@ import com.lanrario.game.actor.UiTestBase;
 import java.util.List;
 import org.junit.Test;
 import p.sunmes.les.actor.ToggleButton;
+import p.sunmes.les.util.GameUtils;
 
 public class MainMenuScreenTest extends UiTestBase {
 
@@ -37,13 +37,13 @@ public class MainMenuScreenTest extends UiTestBase {
 
     @Test
     public void splashLoadsIntoMenuWhichSignsInOncePerRunAndSubmitsPlayCount() throws Exception {
-        GameData.getSaveData().setAchievementValue(a.B(), 4);
+        GameData.getSaveData().setAchievementValue(GameUtils.leaderboardPlayCount(), 4);
         GameServices.getInstance().scores.clear();
         stage.addActor(new SplashGroup());
         assertNotNull(actUntil(MainMenuScreen.class));
         act(0.5f);
         assertTrue(GameServices.getInstance().isSignedIn());
-        assertEquals(4, GameServices.getInstance().scores.get(a.B(), -1));
+        assertEquals(4, GameServices.getInstance().scores.get(GameUtils.leaderboardPlayCount(), -1));
 
         GameServices.getInstance().scores.clear();
         SceneTransition.fadeToScreen(new MainMenuScreen());

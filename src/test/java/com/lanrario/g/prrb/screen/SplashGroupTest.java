@@ -11,6 +11,7 @@ import com.lanrario.penguin.game.GameScreen;
 import java.lang.reflect.Field;
 import org.junit.Test;
 import p.sunmes.les.asset.ResourceManager;
+import p.sunmes.les.util.GameUtils;
 import testutil.GdxTest;
 
 public class SplashGroupTest {
@@ -23,7 +24,7 @@ public class SplashGroupTest {
         AssetManager assets = rm.getAssets();
         // Stops once loading is done, before the splash's closing delay opens the main menu.
         for (int i = 0; i < 5000 && !assets.isFinished(); i++) {
-            android.support.graphics.drawable.b.a.a_3.act(0.05f);
+            GameUtils.stage.act(0.05f);
             Thread.sleep(1);
         }
         assertTrue(assets.isLoaded(ResourceManager.atlasPath, TextureAtlas.class));

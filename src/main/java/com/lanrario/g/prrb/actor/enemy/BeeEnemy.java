@@ -12,6 +12,7 @@ import com.lanrario.g.prrb.util.PhysicsScale;
 import p.sunmes.les.action.AnimationEndListener;
 import p.sunmes.les.actor.animation.FrameAnimation;
 import p.sunmes.les.callback.Condition;
+import p.sunmes.les.util.GameUtils;
 
 /**
  * Kinematic sensor enemy. When it attacks, it matches the target's height three times, 0.2 s
@@ -26,7 +27,7 @@ public final class BeeEnemy extends Enemy {
         stunned = true;
         range = 450;
 
-        beeAnim = android.support.graphics.drawable.b.a.a("gfx/game/bee.png", 7,
+        beeAnim = GameUtils.createAnimation("gfx/game/bee.png", 7,
                 5, .08f);
         beeAnim.setLoop(true);
 

@@ -9,6 +9,7 @@ import com.badlogic.gdx.utils.Align;
 
 import com.lanrario.g.prrb.actor.entity.Enemy;
 import p.sunmes.les.actor.animation.FrameAnimation;
+import p.sunmes.les.util.GameUtils;
 import p.sunmes.les.util.TextureUtils;
 
 /**
@@ -54,7 +55,7 @@ public final class Bird extends Enemy {
 
         stunned=true;
 
-        animation=android.support.graphics.drawable.b.a.a("gfx/game/vbird.png",5,3,0.08f);
+        animation=GameUtils.createAnimation("gfx/game/vbird.png",5,3,0.08f);
 
         // Uses the fifth column when the sheet is split into 5 across 1 row.
         staticImage=new Image(TextureUtils.splitRegion(TextureUtils.loadRegion("gfx/game/vbird.png"),5,1,4,0));

@@ -12,6 +12,7 @@ import com.lanrario.g.prrb.data.AssetPaths;
 import p.sunmes.les.action.AnimationEndListener;
 import p.sunmes.les.actor.animation.FrameAnimation;
 import p.sunmes.les.asset.AudioManager;
+import p.sunmes.les.util.GameUtils;
 import p.sunmes.les.util.TextureUtils;
 
 /**
@@ -39,8 +40,8 @@ public final class BirdEnemy extends Enemy {
         eggDelay = 1f;
 
         TextureRegion tex = TextureUtils.loadRegion("gfx/game/bird.png");
-        flyAnim = android.support.graphics.drawable.b.a.a(tex, 2, 5, 0, 3, .08f);
-        dropAnim = android.support.graphics.drawable.b.a.a(tex, 2, 5, 4, 6, .08f);
+        flyAnim = GameUtils.createAnimation(tex, 2, 5, 0, 3, .08f);
+        dropAnim = GameUtils.createAnimation(tex, 2, 5, 4, 6, .08f);
         deadImage = new Image(TextureUtils.getSubRegion(tex, 2, 5, 1, 4));
 
         addActor(flyAnim);

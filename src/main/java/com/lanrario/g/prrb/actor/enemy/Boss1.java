@@ -18,6 +18,7 @@ import p.sunmes.les.action.AnimationEndListener;
 import p.sunmes.les.actor.animation.FrameAnimation;
 import p.sunmes.les.asset.AudioManager;
 import p.sunmes.les.callback.Callback;
+import p.sunmes.les.util.GameUtils;
 
 /**
  * Boss with hitPoints lives. Each hit outside the invulnerable window costs one life and starts a
@@ -47,8 +48,8 @@ public final class Boss1 extends Enemy {
 		setSize(75f, 90f);
 		setOrigin(Align.center);
 		
-		bodyAnimation = android.support.graphics.drawable.b.a.a("gfx/game/boss1.png", 5, 2, 0, 4, 0.08f);
-		deathAnimation = android.support.graphics.drawable.b.a.a("gfx/game/boss1.png", 5, 2, 6, 9, 0.08f);
+		bodyAnimation = GameUtils.createAnimation("gfx/game/boss1.png", 5, 2, 0, 4, 0.08f);
+		deathAnimation = GameUtils.createAnimation("gfx/game/boss1.png", 5, 2, 6, 9, 0.08f);
 		bodyAnimation.setLoop(true);
 		
 		final Boss1 boss = this;
@@ -192,9 +193,9 @@ public final class Boss1 extends Enemy {
 			// The achievements for levels 10 and 20 unlock only when in-game full ads are enabled.
 			if (AdHelper.isInGameFullAdEnabled()) {
 				if (GameState.levelIndex == 10) {
-					GameServices.getInstance().unlockAchievement(android.support.graphics.drawable.b.a.e());
+					GameServices.getInstance().unlockAchievement(GameUtils.achievementBossLevel10());
 				} else if (GameState.levelIndex == 20) {
-					GameServices.getInstance().unlockAchievement(android.support.graphics.drawable.b.a.f());
+					GameServices.getInstance().unlockAchievement(GameUtils.achievementBossLevel20());
 				}
 			}
 			

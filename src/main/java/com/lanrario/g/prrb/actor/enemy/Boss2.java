@@ -18,6 +18,7 @@ import p.sunmes.les.action.AnimationEndListener;
 import p.sunmes.les.actor.animation.FrameAnimation;
 import p.sunmes.les.asset.AudioManager;
 import p.sunmes.les.callback.Callback;
+import p.sunmes.les.util.GameUtils;
 
 /**
  * Jumping boss with the same hit and invulnerability rules. It jumps every attackInterval and
@@ -54,8 +55,8 @@ public final class Boss2 extends Enemy {
 		setSize(90f, 45f);
 		setOrigin(Align.center);
 		
-		bodyAnimation = android.support.graphics.drawable.b.a.a("gfx/game/boss2.png", 4, 2, 0, 3, 0.08f);
-		deathAnimation = android.support.graphics.drawable.b.a.a("gfx/game/boss2.png", 4, 2, 5, 7, 0.08f);
+		bodyAnimation = GameUtils.createAnimation("gfx/game/boss2.png", 4, 2, 0, 3, 0.08f);
+		deathAnimation = GameUtils.createAnimation("gfx/game/boss2.png", 4, 2, 5, 7, 0.08f);
 		bodyAnimation.setLoop(true);
 		
 		final Boss2 boss = this;
@@ -230,9 +231,9 @@ public final class Boss2 extends Enemy {
 				// The achievements for levels 30 and 40 unlock only when in-game full ads are
 				// enabled.
 				if (GameState.levelIndex == 30) {
-					GameServices.getInstance().unlockAchievement(android.support.graphics.drawable.b.a.g());
+					GameServices.getInstance().unlockAchievement(GameUtils.achievementBossLevel30());
 				} else if (GameState.levelIndex == 40) {
-					GameServices.getInstance().unlockAchievement(android.support.graphics.drawable.b.a.h());
+					GameServices.getInstance().unlockAchievement(GameUtils.achievementBossLevel40());
 				}
 			}
 		

@@ -20,6 +20,7 @@ import p.sunmes.les.action.AnimationEndListener;
 import p.sunmes.les.actor.animation.FrameAnimation;
 import p.sunmes.les.asset.AudioManager;
 import p.sunmes.les.callback.Callback;
+import p.sunmes.les.util.GameUtils;
 
 /**
  * Boss whose move controller is removed. A kinematic body is moved by velocity steps that a child
@@ -52,9 +53,9 @@ public final class Boss3 extends Enemy {
 		setSize(75f, 65f);
 		setOrigin(Align.center);
 		
-		bodyAnimation = android.support.graphics.drawable.b.a.a("gfx/game/boss3.png", 4, 2, 0, 3, 0.08f);
-		headAnimation = android.support.graphics.drawable.b.a.a("gfx/game/boss3.png", 4, 2, 4, 5, 0.05f);
-		deathAnimation = android.support.graphics.drawable.b.a.a("gfx/game/boss3.png", 4, 2, 6, 7, 0.08f);
+		bodyAnimation = GameUtils.createAnimation("gfx/game/boss3.png", 4, 2, 0, 3, 0.08f);
+		headAnimation = GameUtils.createAnimation("gfx/game/boss3.png", 4, 2, 4, 5, 0.05f);
+		deathAnimation = GameUtils.createAnimation("gfx/game/boss3.png", 4, 2, 6, 7, 0.08f);
 		bodyAnimation.setLoop(true);
 		headAnimation.setLoop(true);
 		
@@ -313,9 +314,9 @@ public final class Boss3 extends Enemy {
 				// The achievements for levels 50 and 60 unlock only when in-game full ads are
 				// enabled.
 				if (GameState.levelIndex == 50) {
-					GameServices.getInstance().unlockAchievement(android.support.graphics.drawable.b.a.i());
+					GameServices.getInstance().unlockAchievement(GameUtils.achievementBossLevel50());
 				} else if (GameState.levelIndex == 60) {
-					GameServices.getInstance().unlockAchievement(android.support.graphics.drawable.b.a.j());
+					GameServices.getInstance().unlockAchievement(GameUtils.achievementBossLevel60());
 				}
 			}
 			

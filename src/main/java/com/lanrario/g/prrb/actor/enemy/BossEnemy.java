@@ -17,6 +17,7 @@ import p.sunmes.les.action.AnimationEndListener;
 import p.sunmes.les.actor.animation.FrameAnimation;
 import p.sunmes.les.asset.AudioManager;
 import p.sunmes.les.callback.Callback;
+import p.sunmes.les.util.GameUtils;
 import p.sunmes.les.util.TextureUtils;
 
 /**
@@ -57,11 +58,11 @@ public final class BossEnemy extends Enemy {
         setSize(120, 190);
         setOrigin(Align.center);
 
-        idleAnim = android.support.graphics.drawable.b.a.a("gfx/game/boss4.png",
+        idleAnim = GameUtils.createAnimation("gfx/game/boss4.png",
                 4, 3, 0, 1, .08f);
-        attackAnim = android.support.graphics.drawable.b.a.a("gfx/game/boss4.png",
+        attackAnim = GameUtils.createAnimation("gfx/game/boss4.png",
                 4, 3, 2, 7, .08f);
-        deathAnim = android.support.graphics.drawable.b.a.a("gfx/game/boss4.png",
+        deathAnim = GameUtils.createAnimation("gfx/game/boss4.png",
                 4, 3, 8, 11, .08f);
 
         idleAnim.setLoop(true);
@@ -269,10 +270,10 @@ public final class BossEnemy extends Enemy {
             if (AdHelper.isInGameFullAdEnabled()) {
                 if (GameState.levelIndex == 70) {
                     GameServices.getInstance()
-                            .unlockAchievement(android.support.graphics.drawable.b.a.k());
+                            .unlockAchievement(GameUtils.achievementBossLevel70());
                 } else if (GameState.levelIndex == 80) {
                     GameServices.getInstance()
-                            .unlockAchievement(android.support.graphics.drawable.b.a.m());
+                            .unlockAchievement(GameUtils.achievementBossLevel80());
                 }
             }
         }

@@ -9,6 +9,7 @@ import com.lanrario.g.prrb.data.AssetPaths;
 import p.sunmes.les.action.AnimationEndListener;
 import p.sunmes.les.actor.animation.FrameAnimation;
 import p.sunmes.les.asset.AudioManager;
+import p.sunmes.les.util.GameUtils;
 
 /**
  * Enemy that pops up from the ground and sinks back on a fixed cycle.
@@ -21,7 +22,7 @@ public final class Cactus extends Enemy {
         super(world);
         sequence = new SequenceAction();
 
-        animation = android.support.graphics.drawable.b.a.a("gfx/game/cactus.png", 4, 3, 0.07f);
+        animation = GameUtils.createAnimation("gfx/game/cactus.png", 4, 3, 0.07f);
         animation.setLoop(true);
         addActor(animation);
         setSize(75, 90);

@@ -10,6 +10,7 @@ import com.lanrario.g.prrb.data.ContactType;
 import p.sunmes.les.action.AnimationEndListener;
 import p.sunmes.les.actor.animation.FrameAnimation;
 import p.sunmes.les.asset.AudioManager;
+import p.sunmes.les.util.GameUtils;
 import p.sunmes.les.util.TextureUtils;
 
 /**
@@ -24,7 +25,7 @@ public final class CannonEnemy extends Enemy {
 
     public CannonEnemy(World world) {
         super(world);
-        cannonAnim = android.support.graphics.drawable.b.a.a("gfx/game/cannon.png",
+        cannonAnim = GameUtils.createAnimation("gfx/game/cannon.png",
                 5, 4, .05f);
         // fireTimer starts at 0, so the first tick starts the animation at once.
         fireInterval = 2;

@@ -6,6 +6,7 @@ import com.badlogic.gdx.utils.Align;
 import com.lanrario.g.prrb.actor.entity.Enemy;
 import com.lanrario.g.prrb.util.PhysicsScale;
 import p.sunmes.les.actor.animation.FrameAnimation;
+import p.sunmes.les.util.GameUtils;
 
 /**
  * Fireball that jumps up from below the screen, falls back and repeats. It cannot be killed.
@@ -18,7 +19,7 @@ public final class CastleFireball extends Enemy {
 
     public CastleFireball(World world) {
         super(world);
-        animation = android.support.graphics.drawable.b.a.a("gfx/game/castle_fireball.png", 5, 4, 0.08f);
+        animation = GameUtils.createAnimation("gfx/game/castle_fireball.png", 5, 4, 0.08f);
         animation.setLoop(true);
         addActor(animation);
         setSize(50, 50);

@@ -3,6 +3,7 @@ package com.lanrario.g.prrb.actor.enemy;
 import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.utils.Align;
 import p.sunmes.les.actor.animation.FrameAnimation;
+import p.sunmes.les.util.GameUtils;
 
 /**
  * Small ground enemy with an 80 by 30 box that walks at speed 100 through its move controller. Its
@@ -16,7 +17,7 @@ public final class Crab extends EnemyBase {
         moveController.setMoveSpeed(100);
         setSize(80, 30);
         setOrigin(Align.center);
-        animation = android.support.graphics.drawable.b.a.a("gfx/game/crab.png", 5, 3, 0.08f);
+        animation = GameUtils.createAnimation("gfx/game/crab.png", 5, 3, 0.08f);
         addActor(animation);
         animation.setPosition(getWidth() / 2, getHeight() - 10);
         animation.setLoop(true);

@@ -17,6 +17,7 @@ import p.sunmes.les.action.AnimationEndListener;
 import p.sunmes.les.actor.animation.FrameAnimation;
 import p.sunmes.les.asset.AudioManager;
 import p.sunmes.les.callback.Callback;
+import p.sunmes.les.util.GameUtils;
 import p.sunmes.les.util.TextureUtils;
 
 /**
@@ -39,7 +40,7 @@ public final class FallingBlock extends Enemy implements ContactCallback {
         range = 70;
         final FallingBlock self = this;
 
-        fallAnim = android.support.graphics.drawable.b.a.a("gfx/game/fall_block_enemy.png",
+        fallAnim = GameUtils.createAnimation("gfx/game/fall_block_enemy.png",
                 3, 2, 2, 5, .08f);
 
         solidImage = new Image(TextureUtils.getSubRegion(

@@ -9,6 +9,7 @@ import com.lanrario.g.prrb.actor.entity.Enemy;
 import com.lanrario.g.prrb.data.AssetPaths;
 import p.sunmes.les.actor.animation.FrameAnimation;
 import p.sunmes.les.asset.AudioManager;
+import p.sunmes.les.util.GameUtils;
 
 /**
  * Fish that leaps up and sinks back over and over, moved by velocity actions instead of an edge
@@ -22,7 +23,7 @@ public final class FlyingFish extends Enemy {
         super(world);
 
         range = 160;
-        animation = android.support.graphics.drawable.b.a.a("gfx/game/flying_fish.png", 2, 1, 0.08f);
+        animation = GameUtils.createAnimation("gfx/game/flying_fish.png", 2, 1, 0.08f);
         animation.setLoop(true);
         setSize(70, 70);
         setOrigin(Align.center);

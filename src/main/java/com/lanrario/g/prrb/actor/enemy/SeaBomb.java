@@ -12,6 +12,7 @@ import com.lanrario.g.prrb.session.GameState;
 import p.sunmes.les.action.AnimationEndListener;
 import p.sunmes.les.actor.animation.FrameAnimation;
 import p.sunmes.les.asset.AudioManager;
+import p.sunmes.les.util.GameUtils;
 import p.sunmes.les.util.TextureUtils;
 
 /**
@@ -25,7 +26,7 @@ public final class SeaBomb extends Enemy {
 
     public SeaBomb(World world) {
         super(world);
-        animation = android.support.graphics.drawable.b.a.a("gfx/game/sea_bomb.png", 5, 1, 1, 4, 0.08f);
+        animation = GameUtils.createAnimation("gfx/game/sea_bomb.png", 5, 1, 1, 4, 0.08f);
         bombImage = new Image(TextureUtils.splitFrame(TextureUtils.loadRegion("gfx/game/sea_bomb.png"), 5, 1, 0, 0));
         setSize(70, 70);
         addActor(animation);

@@ -10,6 +10,7 @@ import com.lanrario.g.prrb.session.SceneTransition;
 import com.lanrario.g.prrb.util.PhysicsScale;
 import p.sunmes.les.actor.animation.FrameAnimation;
 import p.sunmes.les.callback.Condition;
+import p.sunmes.les.util.GameUtils;
 import p.sunmes.les.util.TextureUtils;
 
 /**
@@ -24,7 +25,7 @@ public final class SeaFish extends Enemy {
         super(world);
         // The swimming animation loops while the fish lives. The still image from frame 4 is shown
         // after death.
-        animation = android.support.graphics.drawable.b.a.a("gfx/game/sea_fish.png", 5, 3, 0.08f);
+        animation = GameUtils.createAnimation("gfx/game/sea_fish.png", 5, 3, 0.08f);
         fishImage = new Image(TextureUtils.splitFrame(TextureUtils.loadRegion("gfx/game/sea_fish.png"), 5, 1, 4, 0));
         setSize(70, 50);
         addActor(animation);

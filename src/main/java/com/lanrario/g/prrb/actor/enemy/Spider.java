@@ -16,6 +16,7 @@ import com.lanrario.g.prrb.util.PhysicsScale;
 import p.sunmes.les.action.AnimationEndListener;
 import p.sunmes.les.actor.animation.FrameAnimation;
 import p.sunmes.les.asset.AudioManager;
+import p.sunmes.les.util.GameUtils;
 import p.sunmes.les.util.TextureUtils;
 
 /**
@@ -186,7 +187,7 @@ public final class Spider extends Enemy {
 
         TextureRegion spiderTexture= TextureUtils.loadRegion("gfx/game/spider.png");
 
-        animation= android.support.graphics.drawable.b.a.a(spiderTexture,3,1,0.08f);
+        animation= GameUtils.createAnimation(spiderTexture,3,1,0.08f);
         animation.setLoop(true);
         // The dead pose is the third column of the 3-by-1 sheet.
         deadImage=new Image(TextureUtils.splitRegion(spiderTexture,3,1,2,0));

@@ -5,6 +5,7 @@ import com.badlogic.gdx.physics.box2d.World;
 import com.lanrario.g.prrb.data.ContactType;
 
 import p.sunmes.les.actor.animation.FrameAnimation;
+import p.sunmes.les.util.GameUtils;
 
 /**
  * Pickup that makes the player flash for flashTime seconds, 6 by default. The value is static, so
@@ -23,7 +24,7 @@ public final class BonusStar extends Pickup {
     }
 
     public static FrameAnimation createAnimation() {
-        FrameAnimation anim = android.support.graphics.drawable.b.a.a("gfx/game/bstar.png", 4, 1, 0.1f);
+        FrameAnimation anim = GameUtils.createAnimation("gfx/game/bstar.png", 4, 1, 0.1f);
         anim.setLoop(true);
         return anim;
     }

@@ -8,6 +8,7 @@ import com.lanrario.g.prrb.session.GameState;
 
 import p.sunmes.les.actor.animation.FrameAnimation;
 import p.sunmes.les.asset.AudioManager;
+import p.sunmes.les.util.GameUtils;
 
 public final class Coin extends Pickup
 {
@@ -23,7 +24,7 @@ public final class Coin extends Pickup
   }
 
   public static FrameAnimation createCoinAnimation() {
-    FrameAnimation animation = android.support.graphics.drawable.b.a.a("gfx/game/coin.png", 4, 3, 0.1F);
+    FrameAnimation animation = GameUtils.createAnimation("gfx/game/coin.png", 4, 3, 0.1F);
     animation.setLoop(true);
     return animation;
   }

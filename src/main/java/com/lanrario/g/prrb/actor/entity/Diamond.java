@@ -9,6 +9,7 @@ import com.lanrario.g.prrb.session.GameState;
 
 import p.sunmes.les.actor.animation.FrameAnimation;
 import p.sunmes.les.asset.AudioManager;
+import p.sunmes.les.util.GameUtils;
 
 public final class Diamond extends Pickup
 {
@@ -26,7 +27,7 @@ public final class Diamond extends Pickup
    * This builds a fresh looping animation on every call.
    */
   public static FrameAnimation createDiamondAnimation() {
-    FrameAnimation animation = android.support.graphics.drawable.b.a.a("gfx/game/diamond.png", 2, 1, 0.1F);
+    FrameAnimation animation = GameUtils.createAnimation("gfx/game/diamond.png", 2, 1, 0.1F);
     animation.setLoop(true);
     return animation;
   }

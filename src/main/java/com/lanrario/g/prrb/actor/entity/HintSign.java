@@ -9,6 +9,7 @@ import com.badlogic.gdx.utils.Align;
 import com.lanrario.g.prrb.data.ContactInfo;
 import com.lanrario.g.prrb.data.ContactType;
 
+import p.sunmes.les.util.GameUtils;
 import p.sunmes.les.util.TextureUtils;
 
 /**
@@ -48,7 +49,7 @@ public final class HintSign extends PhysicsActor {
         if (group == null) {
             group = new Group();
             Actor content = type == HintSignType.Pic ? TextureUtils.createImage(value)
-                    : android.support.graphics.drawable.b.a.c(value);
+                    : GameUtils.createNonTouchableLabel(value);
             group.addActor(content);
             group.setSize(content.getWidth(), content.getHeight());
         }

@@ -19,6 +19,7 @@ import p.sunmes.les.action.ParabolicMove;
 import p.sunmes.les.actor.animation.FrameAnimation;
 import p.sunmes.les.asset.AudioManager;
 import p.sunmes.les.callback.Callback;
+import p.sunmes.les.util.GameUtils;
 import p.sunmes.les.util.RandomUtil;
 import p.sunmes.les.util.TextureUtils;
 
@@ -393,7 +394,7 @@ public final class PlayerActor extends PhysicsActor {
         // tinted whichever one was current at the time.
         for (int i = 0; i < animations.length; i++) {
             for (int j = 0; j < animations[i].length; j++) {
-                android.support.graphics.drawable.b.a.a(animations[i][j], Color.WHITE);
+                GameUtils.tintGroup(animations[i][j], Color.WHITE);
             }
         }
 
@@ -767,22 +768,22 @@ public final class PlayerActor extends PhysicsActor {
             // While flashing, currentAnim gets one of six random colours on each draw.
             switch (RandomUtil.nextInt(6)) {
                 case 0:
-                    android.support.graphics.drawable.b.a.a(currentAnim, 1f, 0f, 0f, 1f);
+                    GameUtils.tintGroup(currentAnim, 1f, 0f, 0f, 1f);
                     break;
                 case 1:
-                    android.support.graphics.drawable.b.a.a(currentAnim, 0f, 1f, 0f, 1f);
+                    GameUtils.tintGroup(currentAnim, 0f, 1f, 0f, 1f);
                     break;
                 case 2:
-                    android.support.graphics.drawable.b.a.a(currentAnim, 0f, 0f, 1f, 1f);
+                    GameUtils.tintGroup(currentAnim, 0f, 0f, 1f, 1f);
                     break;
                 case 3:
-                    android.support.graphics.drawable.b.a.a(currentAnim, 0f, 1f, 1f, 1f);
+                    GameUtils.tintGroup(currentAnim, 0f, 1f, 1f, 1f);
                     break;
                 case 4:
-                    android.support.graphics.drawable.b.a.a(currentAnim, 1f, 1f, 0f, 1f);
+                    GameUtils.tintGroup(currentAnim, 1f, 1f, 0f, 1f);
                     break;
                 case 5:
-                    android.support.graphics.drawable.b.a.a(currentAnim, 1f, 1f, 1f, 1f);
+                    GameUtils.tintGroup(currentAnim, 1f, 1f, 1f, 1f);
                     break;
             }
         }
