@@ -191,7 +191,7 @@ public final class Boss2 extends Enemy {
 			else if (attackTimer <= 0f) {
 				warned = false;
 				turnIfPassed();
-				moveController.doubleJump();
+				moveController.tryJump();
 				attackTimer = attackInterval;
 			}
 		}

@@ -54,7 +54,7 @@ public final class CastleFireball extends Enemy {
                     moveController.setFrozen(false);
                     moveController.resetState();
                     body.setTransform(body.getPosition().x, PhysicsScale.toWorld(-getHeight() - 10), 0);
-                    moveController.doubleJump();
+                    moveController.tryJump();
                 } else {
                     delayTimer -= delta;
                     if (!moveController.isFrozen()) {

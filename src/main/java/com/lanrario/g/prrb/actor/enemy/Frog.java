@@ -118,7 +118,7 @@ public final class Frog extends Enemy {
         } else if (frame == 1) {
             // hopSpeed (400) is the horizontal speed of the hop.
             moveController.setMoveSpeed(hopSpeed);
-            moveController.doubleJump();
+            moveController.tryJump();
         }
     }
 

@@ -69,8 +69,8 @@ public final class Flag extends PhysicsActor {
 		float hh = PhysicsScale.toWorld( 30 / 2 ); // half height
 		// The body origin is its center, so -height/2 + 15 puts the 30 px base box's center 15 px
 		// above the bottom, flush with the bottom edge.
-		float hg = PhysicsScale.toWorld( -this.getHeight() / 2 + 15 ); // vertical offset from the body center
-		shape.setAsBox( hw, hh, new Vector2( 0, hg ), 0 );
+		float offsetY = PhysicsScale.toWorld( -this.getHeight() / 2 + 15 ); // vertical offset from the body center
+		shape.setAsBox( hw, hh, new Vector2( 0, offsetY ), 0 );
 		def.shape = shape;
 
 		Rectangle rect = new Rectangle( this.getX() - 25, this.getY(), 50, 30 );

@@ -29,7 +29,7 @@ public final class MoveController extends Actor {
 	private float pauseDuration = 0.025f;
 	private float savedVelocityY;
 	private boolean jumpStarted;
-	private PhysicsActor parentBody;
+	private PhysicsActor parentActor;
 	private float targetVelocityX, targetVelocityY;
 	private Rectangle groundRect;
 	private float lastBodyY;
@@ -42,8 +42,8 @@ public final class MoveController extends Actor {
 	public void freezeMotion() {
 		this.frozen = true;
 		// capture current velocities
-		if ( this.parentBody != null && this.parentBody.body != null ) {
-			Vector2 v = this.parentBody.body.getLinearVelocity();
+		if ( this.parentActor != null && this.parentActor.body != null ) {
+			Vector2 v = this.parentActor.body.getLinearVelocity();
 			this.savedVelocityX = v.x;
 			this.savedVelocityY = v.y;
 		} else {
@@ -56,8 +56,8 @@ public final class MoveController extends Actor {
 		this.frozen = false;
 
 		// Restore velocities so character resumes exactly as before
-		if ( this.parentBody != null && this.parentBody.body != null ) {
-			this.parentBody.body.setLinearVelocity( this.savedVelocityX, this.savedVelocityY );
+		if ( this.parentActor != null && this.parentActor.body != null ) {
+			this.parentActor.body.setLinearVelocity( this.savedVelocityX, this.savedVelocityY );
 		}
 	}
 
@@ -117,29 +117,29 @@ public final class MoveController extends Actor {
 	@Override
 	public void act( float dt ) {
 		// Found lazily; if the parent is not a PhysicsActor, act does nothing.
-		if ( this.parentBody == null ) {
+		if ( this.parentActor == null ) {
 			Group parent = this.getParent();
 			if ( parent instanceof PhysicsActor ) {
-				this.parentBody = (PhysicsActor)parent;
+				this.parentActor = (PhysicsActor)parent;
 			}
 		}
 
-		if ( this.parentBody != null && this.parentBody.getBody() != null ) {
+		if ( this.parentActor != null && this.parentActor.getBody() != null ) {
 			if ( this.frozen ) {
 				// Returning early also skips updating lastBodyY, so the first frame after
 				// unfreezing sees the whole displacement.
-				this.parentBody.body.setLinearVelocity( 0, 0 );
+				this.parentActor.body.setLinearVelocity( 0, 0 );
 				return;
 			}
 
 			// Ten times the pixel change since last frame, truncated toward zero. A rise of 0.15
 			// px gives 1; a drop of 0.05 px gives 0.
-			int velY = (int)( 10 * PhysicsScale.toPixels( this.parentBody.getBodyY() - this.lastBodyY ) );
+			int velY = (int)( 10 * PhysicsScale.toPixels( this.parentActor.getBodyY() - this.lastBodyY ) );
 
-			this.parentBody.body.setAwake( true );
+			this.parentActor.body.setAwake( true );
 
-			this.targetVelocityX = PhysicsScale.toPixels( this.parentBody.getBody().getLinearVelocity().x );
-			this.targetVelocityY = PhysicsScale.toPixels( this.parentBody.getBody().getLinearVelocity().y );
+			this.targetVelocityX = PhysicsScale.toPixels( this.parentActor.getBody().getLinearVelocity().x );
+			this.targetVelocityY = PhysicsScale.toPixels( this.parentActor.getBody().getLinearVelocity().y );
 			if ( !this.hasMoveInput ) this.targetVelocityX = this.drift;
 
 			// With both or neither facing flags set, no move direction applies.
@@ -153,7 +153,7 @@ public final class MoveController extends Actor {
 
 			if ( this.jumping ) {
 				if ( !this.jumpStarted ) {
-					// Only doubleJump leaves jumpStarted false, so only it gets this upward push
+					// Only tryJump leaves jumpStarted false, so only it gets this upward push
 					// of jumpSpeed (800 px/s by default).
 					this.targetVelocityY = this.jumpSpeed;
 					this.jumpStarted = true;
@@ -193,9 +193,9 @@ public final class MoveController extends Actor {
 				}
 			}
 
-			this.lastBodyY = this.parentBody.getBodyY();
-			if ( this.targetVelocityX != this.parentBody.body.getLinearVelocity().x || !this.idle ) {
-				this.parentBody.body.setLinearVelocity( PhysicsScale.toWorld( this.targetVelocityX ), PhysicsScale.toWorld( this.targetVelocityY ) );
+			this.lastBodyY = this.parentActor.getBodyY();
+			if ( this.targetVelocityX != this.parentActor.body.getLinearVelocity().x || !this.idle ) {
+				this.parentActor.body.setLinearVelocity( PhysicsScale.toWorld( this.targetVelocityX ), PhysicsScale.toWorld( this.targetVelocityY ) );
 			}
 		}
 	}
@@ -224,7 +224,7 @@ public final class MoveController extends Actor {
 	}
 
 	/**
-	 * Resets jumpCount, so the next doubleJump is allowed again. The listener fires once per
+	 * Resets jumpCount, so the next tryJump is allowed again. The listener fires once per
 	 * transition.
 	 */
 	public void idle() {
@@ -242,7 +242,7 @@ public final class MoveController extends Actor {
 	 * Limited to maxJumps since the last idle. Clearing jumpStarted makes the next act apply the
 	 * upward velocity.
 	 */
-	public void doubleJump() {
+	public void tryJump() {
 		if ( this.jumpCount < this.maxJumps ) {
 			this.jump();
 			this.jumpCount++;

@@ -186,7 +186,7 @@ public final class PlayerActor extends PhysicsActor {
     }
 
     public void onJump() {
-        // The sound plays only while another jump is still allowed, but doubleJump is called
+        // The sound plays only while another jump is still allowed, but tryJump is called
         // either way.
         if(moveController.jumpCount < moveController.maxJumps) {
             if(lowGravity) {
@@ -196,7 +196,7 @@ public final class PlayerActor extends PhysicsActor {
             }
         }
 
-        moveController.doubleJump();
+        moveController.tryJump();
     }
 
     public void jump(float speed) {
