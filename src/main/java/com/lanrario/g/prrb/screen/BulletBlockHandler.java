@@ -7,17 +7,17 @@ import com.lanrario.g.prrb.data.ContactInfo;
 import com.lanrario.g.prrb.data.ContactType;
 
 final class BulletBlockHandler extends ContactHandler {
-	BulletBlockHandler(GameLayer l, ContactType typeA, ContactType typeB) {
+	BulletBlockHandler(GameLayer layer, ContactType typeA, ContactType typeB) {
 		super(typeA, typeB);
 	}
 
 	@Override
-	protected final void onContact(final ContactInfo c0, final ContactInfo c1) {
-		final BlockBox block = (BlockBox) c0.userData;
+	protected final void onContact(final ContactInfo first, final ContactInfo second) {
+		final BlockBox block = (BlockBox) first.userData;
 		// Locked blocks are not ground for the bullet; only unlocked ones pass their bounds.
 		if (!block.isLocked()) {
-			final PlayerBullet bullet = (PlayerBullet) c1.userData;
-			bullet.handleGround(c0.bounds);
+			final PlayerBullet bullet = (PlayerBullet) second.userData;
+			bullet.handleGround(first.bounds);
 		}
 	}
 }

@@ -7,14 +7,14 @@ import com.lanrario.g.prrb.data.ContactInfo;
 import com.lanrario.g.prrb.data.ContactType;
 
 final class BulletEnemyHandler extends ContactHandler {
-	BulletEnemyHandler(GameLayer l, ContactType typeA, ContactType typeB) {
+	BulletEnemyHandler(GameLayer layer, ContactType typeA, ContactType typeB) {
 		super(typeA, typeB);
 	}
 
 	@Override
-	protected final void onContact(final ContactInfo c0, final ContactInfo c1) {
-		final PlayerBullet bullet = (PlayerBullet) c1.userData;
-		final Enemy enemy = (Enemy) c0.userData;
+	protected final void onContact(final ContactInfo first, final ContactInfo second) {
+		final PlayerBullet bullet = (PlayerBullet) second.userData;
+		final Enemy enemy = (Enemy) first.userData;
 		// Inactive enemies leave the bullet untouched. Marking the bullet's contact ignored makes
 		// the filter drop all its further collisions.
 		if (enemy.isShootable()) {

@@ -6,15 +6,15 @@ import com.lanrario.g.prrb.data.ContactInfo;
 import com.lanrario.g.prrb.data.ContactType;
 
 final class BulletPlatformHandler extends ContactHandler {
-	BulletPlatformHandler(GameLayer l, ContactType typeA, ContactType typeB) {
+	BulletPlatformHandler(GameLayer layer, ContactType typeA, ContactType typeB) {
 		super(typeA, typeB);
 	}
 
 	@Override
-	protected final void onContact(final ContactInfo c0, final ContactInfo c1) {
-		final PlayerBullet bullet = (PlayerBullet) c1.userData;
+	protected final void onContact(final ContactInfo first, final ContactInfo second) {
+		final PlayerBullet bullet = (PlayerBullet) second.userData;
 		// Same action as BulletStageHandler: the first side's bounds go to the bullet on the second
 		// side.
-		bullet.handleGround(c0.bounds);
+		bullet.handleGround(first.bounds);
 	}
 }

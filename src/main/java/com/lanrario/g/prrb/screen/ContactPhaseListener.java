@@ -14,8 +14,8 @@ import com.lanrario.g.prrb.data.ContactInfo;
 final class ContactPhaseListener implements ContactListener {
 	private final GameLayer layer;
 
-	ContactPhaseListener(GameLayer gl) {
-		this.layer = gl;
+	ContactPhaseListener(GameLayer layer) {
+		this.layer = layer;
 	}
 
 	@Override

@@ -7,14 +7,14 @@ import com.lanrario.g.prrb.data.ContactType;
 final class EnemiesContactHandler extends ContactHandler {
 	private final GameLayer layer;
 
-	EnemiesContactHandler(GameLayer l, ContactType typeA, ContactType typeB) {
+	EnemiesContactHandler(GameLayer layer, ContactType typeA, ContactType typeB) {
 		super(typeA, typeB);
-		this.layer = l;
+		this.layer = layer;
 	}
 
 	@Override
-	protected final void onContact(final ContactInfo c0, final ContactInfo c1) {
+	protected final void onContact(final ContactInfo first, final ContactInfo second) {
 		// Both ContactInfo values go to onEnemyCollide in the order received.
-		this.layer.onEnemiesContact(c0, c1);
+		this.layer.onEnemiesContact(first, second);
 	}
 }

@@ -8,14 +8,14 @@ import com.lanrario.g.prrb.data.ContactInfo;
 import com.lanrario.g.prrb.data.ContactType;
 
 final class EnemyBlockHandler extends ContactHandler {
-	EnemyBlockHandler(GameLayer l, ContactType typeA, ContactType typeB) {
+	EnemyBlockHandler(GameLayer layer, ContactType typeA, ContactType typeB) {
 		super(typeA, typeB);
 	}
 
 	@Override
-	protected final void onContact(final ContactInfo c0, final ContactInfo c1) {
-		final Enemy enemy = (Enemy) c0.userData;
-		final BlockBox block = (BlockBox) c1.userData;
+	protected final void onContact(final ContactInfo first, final ContactInfo second) {
+		final Enemy enemy = (Enemy) first.userData;
+		final BlockBox block = (BlockBox) second.userData;
 		final Rectangle rect = block.getRect();
 		// Syncs the block's rectangle to its current position and size before it is used below.
 		rect.set(block.getX(), block.getY(), block.getWidth(), block.getHeight());

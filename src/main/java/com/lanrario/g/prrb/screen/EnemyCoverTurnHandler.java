@@ -6,15 +6,15 @@ import com.lanrario.g.prrb.data.ContactInfo;
 import com.lanrario.g.prrb.data.ContactType;
 
 final class EnemyCoverTurnHandler extends ContactHandler {
-	EnemyCoverTurnHandler(GameLayer l, ContactType typeA, ContactType typeB) {
+	EnemyCoverTurnHandler(GameLayer layer, ContactType typeA, ContactType typeB) {
 		super(typeA, typeB);
 	}
 
 	@Override
-	protected final void onContact(final ContactInfo c0, @SuppressWarnings("unused") final ContactInfo c1) {
+	protected final void onContact(final ContactInfo first, @SuppressWarnings("unused") final ContactInfo second) {
 		// The first ContactInfo must carry an Enemy or the cast fails; the second is not looked
 		// at.
-		final Enemy enemy = (Enemy) c0.userData;
+		final Enemy enemy = (Enemy) first.userData;
 		enemy.turnAround();
 	}
 }

@@ -7,14 +7,14 @@ import com.lanrario.g.prrb.data.ContactType;
 final class EnemyPlatformLandingHandler extends ContactHandler {
 	private final GameLayer layer;
 
-	EnemyPlatformLandingHandler(GameLayer l, ContactType typeA, ContactType typeB) {
+	EnemyPlatformLandingHandler(GameLayer layer, ContactType typeA, ContactType typeB) {
 		super(typeA, typeB);
-		this.layer = l;
+		this.layer = layer;
 	}
 
 	@Override
-	protected final void onContact(final ContactInfo c0, final ContactInfo c1) {
+	protected final void onContact(final ContactInfo first, final ContactInfo second) {
 		// Both ContactInfo values go to onEnemyStomp unchanged, as in EnemyStageLandingHandler.
-		this.layer.onEnemyLanding(c0, c1);
+		this.layer.onEnemyLanding(first, second);
 	}
 }

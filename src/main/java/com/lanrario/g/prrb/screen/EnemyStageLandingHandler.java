@@ -7,14 +7,14 @@ import com.lanrario.g.prrb.data.ContactType;
 final class EnemyStageLandingHandler extends ContactHandler {
 	private final GameLayer layer;
 
-	EnemyStageLandingHandler(GameLayer l, ContactType typeA, ContactType typeB) {
+	EnemyStageLandingHandler(GameLayer layer, ContactType typeA, ContactType typeB) {
 		super(typeA, typeB);
-		this.layer = l;
+		this.layer = layer;
 	}
 
 	@Override
-	protected final void onContact(final ContactInfo c0, final ContactInfo c1) {
+	protected final void onContact(final ContactInfo first, final ContactInfo second) {
 		// Both ContactInfo values go to onEnemyStomp unchanged, as in EnemyPlatformLandingHandler.
-		this.layer.onEnemyLanding(c0, c1);
+		this.layer.onEnemyLanding(first, second);
 	}
 }

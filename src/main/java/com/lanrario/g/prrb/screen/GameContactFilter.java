@@ -6,7 +6,7 @@ import com.lanrario.g.prrb.data.ContactInfo;
 import com.lanrario.g.prrb.data.ContactType;
 
 final class GameContactFilter implements ContactFilter {
-	GameContactFilter(GameLayer l) {
+	GameContactFilter(GameLayer layer) {
 
 	}
 

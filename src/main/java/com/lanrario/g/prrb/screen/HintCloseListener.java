@@ -6,8 +6,8 @@ import com.badlogic.gdx.scenes.scene2d.InputListener;
 final class HintCloseListener extends InputListener {
 	private final GameLayer layer;
 
-	HintCloseListener(GameLayer l) {
-		this.layer = l;
+	HintCloseListener(GameLayer layer) {
+		this.layer = layer;
 	}
 
 	@Override

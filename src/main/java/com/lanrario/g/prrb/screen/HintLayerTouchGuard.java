@@ -6,8 +6,8 @@ import com.badlogic.gdx.scenes.scene2d.InputListener;
 final class HintLayerTouchGuard extends InputListener {
 	private final GameLayer layer;
 
-	HintLayerTouchGuard(GameLayer l) {
-		this.layer = l;
+	HintLayerTouchGuard(GameLayer layer) {
+		this.layer = layer;
 	}
 
 	@Override

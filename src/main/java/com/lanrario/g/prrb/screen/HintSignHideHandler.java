@@ -6,7 +6,7 @@ import com.lanrario.g.prrb.data.ContactInfo;
 import com.lanrario.g.prrb.data.ContactType;
 
 final class HintSignHideHandler extends ContactHandler {
-	HintSignHideHandler(GameLayer l, ContactType typeA, ContactType typeB) {
+	HintSignHideHandler(GameLayer layer, ContactType typeA, ContactType typeB) {
 		super(typeA, typeB);
 	}
 

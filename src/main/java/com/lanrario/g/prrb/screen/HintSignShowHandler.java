@@ -15,9 +15,9 @@ import p.sunmes.les.util.TextureUtils;
 final class HintSignShowHandler extends ContactHandler {
 	final GameLayer layer;
 
-	HintSignShowHandler(GameLayer l, ContactType typeA, ContactType typeB) {
+	HintSignShowHandler(GameLayer layer, ContactType typeA, ContactType typeB) {
 		super(typeA, typeB);
-		this.layer = l;
+		this.layer = layer;
 	}
 
 	@Override

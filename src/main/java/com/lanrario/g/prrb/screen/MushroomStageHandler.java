@@ -7,15 +7,15 @@ import com.lanrario.g.prrb.data.ContactInfo;
 import com.lanrario.g.prrb.data.ContactType;
 
 final class MushroomStageHandler extends ContactHandler {
-	MushroomStageHandler(GameLayer l, ContactType typeA, ContactType typeB) {
+	MushroomStageHandler(GameLayer layer, ContactType typeA, ContactType typeB) {
 		super(typeA, typeB);
 	}
 
 	@Override
-	protected final void onContact(final ContactInfo c0, final ContactInfo c1) {
-		final Rectangle rect = c1.bounds;
-		if (c0.userData instanceof Mushroom) {
-			final Mushroom shroom = (Mushroom) c0.userData;
+	protected final void onContact(final ContactInfo first, final ContactInfo second) {
+		final Rectangle rect = second.bounds;
+		if (first.userData instanceof Mushroom) {
+			final Mushroom shroom = (Mushroom) first.userData;
 			final float shroomY = shroom.getY();
 			final float blockY = rect.getY();
 			// Bounces only below the top edge: with a block at y 50 and height 20, a shroom at 69

@@ -3,7 +3,7 @@ package com.lanrario.g.prrb.screen;
 import p.sunmes.les.callback.Callback2;
 
 final class NoOpCallback implements Callback2 {
-	NoOpCallback(GameLayer l) {
+	NoOpCallback(GameLayer layer) {
 		
 	}
 

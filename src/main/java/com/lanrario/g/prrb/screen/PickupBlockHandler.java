@@ -9,14 +9,14 @@ import com.lanrario.g.prrb.data.ContactInfo;
 import com.lanrario.g.prrb.data.ContactType;
 
 final class PickupBlockHandler extends ContactHandler {
-	PickupBlockHandler(GameLayer l, ContactType typeA, ContactType typeB) {
+	PickupBlockHandler(GameLayer layer, ContactType typeA, ContactType typeB) {
 		super(typeA, typeB);
 	}
 
 	@Override
-	protected final void onContact(final ContactInfo c0, final ContactInfo c1) {
-		final Pickup pickup = (Pickup) c0.userData;
-		final BlockBox block = (BlockBox) c1.userData;
+	protected final void onContact(final ContactInfo first, final ContactInfo second) {
+		final Pickup pickup = (Pickup) first.userData;
+		final BlockBox block = (BlockBox) second.userData;
 		final Rectangle rect = block.getRect();
 		// Syncs the rectangle to the block's current position and size first.
 		rect.set(block.getX(), block.getY(), block.getWidth(), block.getHeight());

@@ -7,9 +7,9 @@ import com.lanrario.g.prrb.data.ContactType;
 
 final class PickupCollectHandler extends ContactHandler {
 
-	PickupCollectHandler(GameLayer l, ContactType typeA, ContactType typeB) {
+	PickupCollectHandler(GameLayer layer, ContactType typeA, ContactType typeB) {
 		super(typeA, typeB);
-		this.layer = l;
+		this.layer = layer;
 	}
 
 	private final GameLayer layer;

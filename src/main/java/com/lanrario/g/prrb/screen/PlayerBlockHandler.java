@@ -7,15 +7,15 @@ import com.lanrario.g.prrb.data.ContactType;
 final class PlayerBlockHandler extends ContactHandler {
 	private final GameLayer layer;
 
-	PlayerBlockHandler(GameLayer l, ContactType typeA, ContactType typeB) {
+	PlayerBlockHandler(GameLayer layer, ContactType typeA, ContactType typeB) {
 		super(typeA, typeB);
-		this.layer = l;
+		this.layer = layer;
 	}
 
 	@Override
-	protected final void onContact(@SuppressWarnings("unused") final ContactInfo c0, final ContactInfo c1) {
+	protected final void onContact(@SuppressWarnings("unused") final ContactInfo first, final ContactInfo second) {
 		// Spring handling runs before pickup handling on the same contact.
-		this.layer.onPlayerHitBlock(c1);
-		this.layer.onPlayerLand(c1);
+		this.layer.onPlayerHitBlock(second);
+		this.layer.onPlayerLand(second);
 	}
 }

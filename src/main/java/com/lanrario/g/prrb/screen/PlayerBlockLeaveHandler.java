@@ -7,14 +7,14 @@ import com.lanrario.g.prrb.data.ContactType;
 final class PlayerBlockLeaveHandler extends ContactHandler {
 	private final GameLayer layer;
 
-	PlayerBlockLeaveHandler(GameLayer l, ContactType typeA, ContactType typeB) {
+	PlayerBlockLeaveHandler(GameLayer layer, ContactType typeA, ContactType typeB) {
 		super(typeA, typeB);
-		this.layer = l;
+		this.layer = layer;
 	}
 
 	@Override
-	protected final void onContact(@SuppressWarnings("unused") final ContactInfo c0, final ContactInfo c1) {
+	protected final void onContact(@SuppressWarnings("unused") final ContactInfo first, final ContactInfo second) {
 		// Only the second ContactInfo reaches onGoalContact; the first is unused.
-		this.layer.onPlayerLeave(c1);
+		this.layer.onPlayerLeave(second);
 	}
 }

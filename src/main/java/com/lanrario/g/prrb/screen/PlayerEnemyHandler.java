@@ -7,14 +7,14 @@ import com.lanrario.g.prrb.data.ContactType;
 final class PlayerEnemyHandler extends ContactHandler {
 	private final GameLayer layer;
 
-	PlayerEnemyHandler(GameLayer l, ContactType typeA, ContactType typeB) {
+	PlayerEnemyHandler(GameLayer layer, ContactType typeA, ContactType typeB) {
 		super(typeA, typeB);
-		this.layer = l;
+		this.layer = layer;
 	}
 
 	@Override
-	protected final void onContact(@SuppressWarnings("unused") final ContactInfo c0, final ContactInfo item) {
+	protected final void onContact(@SuppressWarnings("unused") final ContactInfo first, final ContactInfo second) {
 		// Only the second ContactInfo, the item, is passed to onItemCollect.
-		this.layer.onPlayerHitEnemy(item);
+		this.layer.onPlayerHitEnemy(second);
 	}
 }

@@ -7,13 +7,13 @@ import com.lanrario.g.prrb.data.ContactType;
 final class PlayerFinishHandler extends ContactHandler {
 	private final GameLayer layer;
 
-	PlayerFinishHandler(GameLayer l, ContactType typeA, ContactType typeB) {
+	PlayerFinishHandler(GameLayer layer, ContactType typeA, ContactType typeB) {
 		super(typeA, typeB);
-		this.layer = l;
+		this.layer = layer;
 	}
 
 	@Override
-	protected final void onContact(@SuppressWarnings("unused") final ContactInfo c0, @SuppressWarnings("unused") final ContactInfo c1) {
+	protected final void onContact(@SuppressWarnings("unused") final ContactInfo first, @SuppressWarnings("unused") final ContactInfo second) {
 		// Any matching contact kills the player; neither ContactInfo is inspected.
 		layer.onReachFinish();
 	}

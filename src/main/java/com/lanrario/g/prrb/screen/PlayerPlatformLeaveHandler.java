@@ -8,18 +8,18 @@ import com.lanrario.g.prrb.data.ContactType;
 final class PlayerPlatformLeaveHandler extends ContactHandler {
 	private final GameLayer layer;
 
-	PlayerPlatformLeaveHandler(GameLayer l, ContactType typeA, ContactType typeB) {
+	PlayerPlatformLeaveHandler(GameLayer layer, ContactType typeA, ContactType typeB) {
 		super(typeA, typeB);
-		this.layer = l;
+		this.layer = layer;
 	}
 
 	@Override
-	protected final void onContact(final ContactInfo c0, final ContactInfo c1) {
+	protected final void onContact(final ContactInfo first, final ContactInfo second) {
 		// Goal handling runs first; then a ContactCallback on the second side gets onContactEnd
 		// with the first ContactInfo.
-		this.layer.onPlayerLeave(c1);
-		if (c1.userData instanceof ContactCallback) {
-			((ContactCallback) c1.userData).onContactEnd(c0);
+		this.layer.onPlayerLeave(second);
+		if (second.userData instanceof ContactCallback) {
+			((ContactCallback) second.userData).onContactEnd(first);
 		}
 	}
 }

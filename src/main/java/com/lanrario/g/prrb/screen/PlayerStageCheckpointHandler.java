@@ -7,14 +7,14 @@ import com.lanrario.g.prrb.data.ContactType;
 final class PlayerStageCheckpointHandler extends ContactHandler {
 	private final GameLayer layer;
 
-	PlayerStageCheckpointHandler(GameLayer l, ContactType typeA, ContactType typeB) {
+	PlayerStageCheckpointHandler(GameLayer layer, ContactType typeA, ContactType typeB) {
 		super(typeA, typeB);
-		this.layer = l;
+		this.layer = layer;
 	}
 
 	@Override
-	protected final void onContact(ContactInfo d0, ContactInfo d1) {
+	protected final void onContact(ContactInfo first, ContactInfo second) {
 		// Only the second ContactInfo is passed to onStageBoxHit; the first is not used.
-		this.layer.updateCheckpoint(d1);
+		this.layer.updateCheckpoint(second);
 	}
 }

@@ -8,14 +8,14 @@ import com.lanrario.g.prrb.data.ContactType;
 final class PlayerStageLandHandler extends ContactHandler {
 	private final GameLayer layer;
 
-	PlayerStageLandHandler(GameLayer l, ContactType typeA, ContactType typeB) {
+	PlayerStageLandHandler(GameLayer layer, ContactType typeA, ContactType typeB) {
 		super(typeA, typeB);
-		this.layer = l;
+		this.layer = layer;
 	}
 
 	@Override
-	protected final void onContact(ContactInfo def, ContactInfo dat) {
-		final Rectangle rect = dat.bounds;
+	protected final void onContact(ContactInfo first, ContactInfo second) {
+		final Rectangle rect = second.bounds;
 		final float playerY = this.layer.player.getY();
 		final float platformY = rect.getY() + rect.getHeight();
 		// A 2-unit tolerance counts the player as on top: with a top edge at 100, any y of 98 or

@@ -8,14 +8,14 @@ import com.lanrario.g.prrb.data.ContactType;
 final class PlayerStageLeaveHandler extends ContactHandler {
 	private final GameLayer layer;
 
-	PlayerStageLeaveHandler(GameLayer l, ContactType typeA, ContactType typeB) {
+	PlayerStageLeaveHandler(GameLayer layer, ContactType typeA, ContactType typeB) {
 		super(typeA, typeB);
-		this.layer = l;
+		this.layer = layer;
 	}
 
 	@Override
-	protected final void onContact(@SuppressWarnings("unused") final ContactInfo c0, final ContactInfo data) {
-		final Rectangle target = data.bounds;
+	protected final void onContact(@SuppressWarnings("unused") final ContactInfo first, final ContactInfo second) {
+		final Rectangle target = second.bounds;
 		// Clears the footing only if it is still this exact rectangle, so leaving an old platform
 		// keeps a newer one set.
 		if (this.layer.player.getMoveController().getGroundRect() == target) {

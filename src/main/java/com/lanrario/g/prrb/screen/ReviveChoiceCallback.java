@@ -6,8 +6,8 @@ import p.sunmes.les.callback.Callback2;
 final class ReviveChoiceCallback implements Callback2 {
 	private final GameLayer layer;
 
-	ReviveChoiceCallback(GameLayer l) {
-		this.layer = l;
+	ReviveChoiceCallback(GameLayer layer) {
+		this.layer = layer;
 	}
 
 	@Override

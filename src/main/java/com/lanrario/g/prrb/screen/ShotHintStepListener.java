@@ -8,8 +8,8 @@ import p.sunmes.les.action.AnimationEndListener;
 final class ShotHintStepListener extends InputListener {
 	final GameLayer layer;
 
-	ShotHintStepListener(final GameLayer h) {
-		this.layer = h;
+	ShotHintStepListener(final GameLayer layer) {
+		this.layer = layer;
 	}
 
 	@Override

@@ -5,8 +5,8 @@ import p.sunmes.les.action.AnimationEndListener;
 final class StartLevelListener extends AnimationEndListener {
 	private final GameLayer layer;
 
-	StartLevelListener(GameLayer l) {
-		this.layer = l;
+	StartLevelListener(GameLayer layer) {
+		this.layer = layer;
 	}
 
 	@Override
