@@ -21,7 +21,7 @@ final class CoinLabelAction extends Action
    public final boolean act(float delta) {
       if(this.lastCoins != GameState.coins.getIntValue()) {
          this.lastCoins = GameState.coins.getIntValue();
-         this.layer.coinLabel.setText(GameUtils.formatLocale("Coin:%d", new Object[]{Integer.valueOf(this.lastCoins)}));
+         this.layer.coinLabel.setText(GameUtils.formatLocale("Coin:%d", this.lastCoins));
       }
 
       return false;

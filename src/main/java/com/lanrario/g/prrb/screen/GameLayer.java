@@ -32,6 +32,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -835,7 +836,7 @@ public final class GameLayer extends Group {
                 // setGround received clears it, so leaving one surface does not cancel standing on
                 // another.
                 if (player.getMoveController().getGroundRect() == second.bounds) {
-                    player.getMoveController().setGroundRect((Rectangle) null);
+                    player.getMoveController().setGroundRect(null);
                 }
             }
         });
@@ -1161,7 +1162,7 @@ public final class GameLayer extends Group {
             effect.moveBy(35, 25);
             effect.setOrigin(Align.center);
             effect.setScale(2.0F);
-            effect.addAction(Actions.repeat(-1, Actions.rotateBy(360, 0.1F)));
+            effect.addAction(Actions.repeat(RepeatAction.FOREVER, Actions.rotateBy(360, 0.1F)));
             effect.addAction(Actions.sequence(Actions.parallel(Actions.scaleTo(4.0F, 4.0F, 0.3F),
                     Actions.sequence(Actions.delay(0.3F), Actions.fadeOut(0.1F))), Actions.removeActor()));
             float iconX = giftGroup.getWidth() / 2;
@@ -1196,7 +1197,7 @@ public final class GameLayer extends Group {
             GameState.selectedItemType = null;
             GameState.giftAmount = 0;
             giftGroup.addAction(Actions.sequence(Actions.delay(0.5F), Actions.fadeOut(0.2F), Actions.removeActor()));
-            TextureUtils.disableTouch((Actor) giftGroup);
+            TextureUtils.disableTouch(giftGroup);
         }
     }
 
@@ -1282,7 +1283,7 @@ public final class GameLayer extends Group {
         if (info.userData instanceof PhysicsActor) {
             PhysicsActor platform = (PhysicsActor) info.userData;
             if (player.getMoveController().getGroundRect() == platform.getBounds()) {
-                player.getMoveController().setGroundRect((Rectangle) null);
+                player.getMoveController().setGroundRect(null);
             }
         }
     }
@@ -2246,7 +2247,7 @@ public final class GameLayer extends Group {
                 PlatformMoveLand land = new PlatformMoveLand(world);
                 land.setPosition(rect.x + rect.width / 2, rect.y + rect.height / 2, Align.center);
                 land.setTravelDistance(depth);
-                land.setSpeed(130 * 1.0F);
+                land.setSpeed(130);
 
                 land.setMoveType(PlatformMoveLand.PlatformMoveType.Horizontal);
                 actorLayer.addActor(land);
@@ -2260,7 +2261,7 @@ public final class GameLayer extends Group {
                 PlatformMoveLand land = new PlatformMoveLand(world);
                 land.setPosition(rect.x + rect.width / 2, rect.y + rect.height / 2, Align.center);
                 land.setTravelDistance(depth);
-                land.setSpeed(130 * 1.0F);
+                land.setSpeed(130);
 
                 land.setMoveType(PlatformMoveLand.PlatformMoveType.Vertical);
                 actorLayer.addActor(land);
@@ -2276,7 +2277,7 @@ public final class GameLayer extends Group {
                 PlatformMoveLand land = new PlatformMoveLand(world);
                 land.setPosition(rect.x + rect.width / 2, rect.y + rect.height / 2, Align.center);
                 land.setTravelDistance(depth);
-                land.setSpeed(130 * 1.0F);
+                land.setSpeed(130);
                 land.setMoveType(PlatformMoveLand.PlatformMoveType.ZPath);
                 actorLayer.addActor(land);
                 land.setTarget(player);
@@ -2304,7 +2305,7 @@ public final class GameLayer extends Group {
                 for (int z = 0; z < times; z++) {
                     PlatformMoveLand land = new PlatformMoveLand(world);
                     land.setTravelDistance(depth);
-                    land.setSpeed(300 * 1.0F);
+                    land.setSpeed(300);
 
                     land.setPosition(rect.x + rect.width / 2, getHeight() / 2 + depth / 2,
                             Align.center);

@@ -3,7 +3,9 @@ package com.lanrario.g.prrb.screen;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.lanrario.g.prrb.data.AssetPaths;
 import com.lanrario.g.prrb.session.GameState;
 import p.sunmes.les.asset.AudioManager;
@@ -30,10 +32,9 @@ final class LevelTimerAction extends Action
     */
    @Override
    public final boolean act(float delta) {
-      boolean finished;
       if(this.lastTime <= 0) {
          this.layer.showGameOver(true);
-         finished = true;
+         return true;
       } else {
          // Fires once, on the first frame lastTime is at or below 60. The warning pulses 6 times
          // at 0.5s each (3s), then removes itself.
@@ -43,26 +44,25 @@ final class LevelTimerAction extends Action
             Group group = new Group();
             group.addActor(label);
             this.layer.addActor(group);
-            group.setPosition(this.layer.getWidth() / 2.0F, this.layer.getHeight() / 2.0F, 1);
-            label.setAlignment(1);
-            label.setPosition(0.0F, 0.0F, 1);
+            group.setPosition(this.layer.getWidth() / 2.0F, this.layer.getHeight() / 2.0F, Align.center);
+            label.setAlignment(Align.center);
+            label.setPosition(0.0F, 0.0F, Align.center);
             group.addAction(Actions.sequence(Actions.repeat(6, Actions.sequence(Actions.scaleTo(1.1F, 1.1F, 0.25F), Actions.scaleTo(0.9F, 0.9F, 0.25F))), Actions.removeActor()));
             // With the origin at the label's centre, the endless pulse scales about its middle.
             this.layer.timeLabel.getParent().setOrigin(this.layer.timeLabel.getPrefWidth() / 2.0F, this.layer.timeLabel.getPrefHeight() / 2.0F);
-            this.layer.timeLabel.getParent().addAction(Actions.repeat(-1, Actions.sequence(Actions.scaleTo(1.1F, 1.1F, 0.25F), Actions.scaleTo(0.9F, 0.9F, 0.25F))));
+            this.layer.timeLabel.getParent().addAction(Actions.repeat(RepeatAction.FOREVER, Actions.sequence(Actions.scaleTo(1.1F, 1.1F, 0.25F), Actions.scaleTo(0.9F, 0.9F, 0.25F))));
             AudioManager.getInstance().playSound(AssetPaths.runningTime);
          }
 
-         finished = false;
          GameState.timeLeft -= delta;
          // The shown time is twice timeLeft, floored: 30.4 gives 60 and 0.3 gives 0.
-         int time = (int)Math.floor((double)(2.0F * GameState.timeLeft));
+         int time = (int)Math.floor(2.0F * GameState.timeLeft);
          if(this.lastTime != time) {
             this.lastTime = time;
-            this.layer.timeLabel.setText(GameUtils.formatLocale("Time:%d", new Object[]{Integer.valueOf(this.lastTime)}));
+            this.layer.timeLabel.setText(GameUtils.formatLocale("Time:%d", this.lastTime));
          }
       }
 
-      return finished;
+      return false;
    }
 }

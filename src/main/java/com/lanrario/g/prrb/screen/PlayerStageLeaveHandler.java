@@ -19,7 +19,7 @@ final class PlayerStageLeaveHandler extends ContactHandler {
 		// Clears the footing only if it is still this exact rectangle, so leaving an old platform
 		// keeps a newer one set.
 		if (this.layer.player.getMoveController().getGroundRect() == target) {
-			this.layer.player.getMoveController().setGroundRect((Rectangle) null);
+			this.layer.player.getMoveController().setGroundRect(null);
 		}
 	}
 }

@@ -23,7 +23,7 @@ final class ScoreLabelAction extends Action
    public final boolean act(float delta) {
       if(this.lastScore != GameState.score) {
          this.lastScore = GameState.score;
-         this.layer.scoreLabel.setText(GameUtils.formatLocale("Score:%d", new Object[]{Integer.valueOf(this.lastScore)}));
+         this.layer.scoreLabel.setText(GameUtils.formatLocale("Score:%d", this.lastScore));
       }
 
       return false;

@@ -23,11 +23,10 @@ final class ShotHintStepListener extends InputListener {
 		this.layer.hintLayer.remove();
 		this.layer.overlayShown = false;
 		
-		final ShotHintStepListener handler = this;
 		this.layer.addActor(SceneTransition.createOneShotActor(new AnimationEndListener() {
 			@Override
 			public final void onAnimationEnd() {
-				handler.layer.showHint(3);
+				ShotHintStepListener.this.layer.showHint(3);
 			}
 		}));
 		// Returning false leaves the tap unhandled.
