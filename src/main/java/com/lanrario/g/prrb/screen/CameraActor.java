@@ -24,10 +24,10 @@ final class CameraActor extends Actor {
 		gameLayer.camera.position.set(getX() + gameLayer.stage.getWidth() / 2,
 				getY() + gameLayer.stage.getHeight() / 2, 0);
 		gameLayer.camera.update();
-		gameLayer.hudCamera.position.set(
+		gameLayer.physicsCamera.position.set(
 				PhysicsScale.toWorld(gameLayer.camera.position.x),
 				PhysicsScale.toWorld(gameLayer.camera.position.y), 0);
-		gameLayer.hudCamera.update();
+		gameLayer.physicsCamera.update();
 		// The map view follows the updated camera, so the camera must be updated first.
 		gameLayer.mapRenderer.setView(gameLayer.camera);
 		gameLayer.actorLayer.setPosition(-getX(), getY());

@@ -36,7 +36,7 @@ final class FlagDownAction extends AnimationEndListener {
 				/ (gameLayer.finishFlag.getY() + 308 - gameLayer.player
 						.getHeight() / 2) * 10.0F);
 		// The score is 2000 per full pole, so 5 tenths spawns 1000.
-		gameLayer.touchCallback.invoke(new Vector2(gameLayer.player.getX()
+		gameLayer.scoreGainCallback.invoke(new Vector2(gameLayer.player.getX()
 				+ gameLayer.player.getWidth() / 2, gameLayer.player.getY()
 				+ gameLayer.player.getHeight()), (int) (2000.0F * (heightTenths / 10.0F)));
 		// The flag image, positioned relative to the flag, starts at the player's centre.

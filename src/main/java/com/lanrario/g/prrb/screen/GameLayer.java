@@ -149,14 +149,14 @@ public final class GameLayer extends Group {
     boolean overlayShown;
     Array<EnemySpawn> enemySpawns, pendingSpawns;
     Map<EnemySpawn, Enemy> activeEnemies;
-    Map<Rectangle, DestructibleBlock> stakeBlocks;
+    Map<Rectangle, DestructibleBlock> destructibleBlocks;
     Map<Rectangle, PlatformMoveLand> gravityPlatforms;
     private Actor cameraFollower;
     private boolean isCastleLevel;
-    boolean controlsVisible = false;
-    GameDialog touchController;
-    ReviveDialog resultPanel;
-    ShopDialog itemHint;
+    boolean roundOver = false;
+    GameDialog gameDialog;
+    ReviveDialog reviveDialog;
+    ShopDialog shopDialog;
     private ButtonActor pauseButton;
     private Image bgFrontA, bgBackA, bgFrontB, bgBackB;
     private float tileWidth, tileHeight, mapWidth, mapHeight;
@@ -170,15 +170,15 @@ public final class GameLayer extends Group {
     Label scoreLabel, timeLabel, coinLabel;
     OrthographicCamera camera;
     private Box2DDebugRenderer debugRenderer;
-    OrthographicCamera hudCamera;
+    OrthographicCamera physicsCamera;
     OrthoCachedTiledMapRenderer mapRenderer;
 
     Array<ContactHandler> contactActions, enemyContactActions, stageContactActions, postContactActions;
 
-    int startCoins = 200;
+    int startTime = 200;
 
     // shows the gained score above the given position
-    Callback3<Vector2, Integer> touchCallback = new Callback3<Vector2, Integer>() {
+    Callback3<Vector2, Integer> scoreGainCallback = new Callback3<Vector2, Integer>() {
 
         @Override
         public void invoke(Vector2 position, Integer score) {
@@ -235,7 +235,7 @@ public final class GameLayer extends Group {
         }
     };
 
-    private Callback onStateChangeCallback = new Callback() {
+    private Callback shootCallback = new Callback() {
 
         @Override
         public void call() {
@@ -243,7 +243,7 @@ public final class GameLayer extends Group {
         }
     };
 
-    private Callback onTransitionCallback = new Callback() {
+    private Callback jumpCallback = new Callback() {
 
         @Override
         public void call() {
@@ -431,7 +431,7 @@ public final class GameLayer extends Group {
         postContactActions = new Array<ContactHandler>();
         activeEnemies = new HashMap<EnemySpawn, Enemy>();
         backgroundGroup = new Group();
-        stakeBlocks = new HashMap<Rectangle, DestructibleBlock>();
+        destructibleBlocks = new HashMap<Rectangle, DestructibleBlock>();
         gravityPlatforms = new HashMap<Rectangle, PlatformMoveLand>();
         stage = new CameraGroup();
         actorLayer = new Group();
@@ -442,24 +442,24 @@ public final class GameLayer extends Group {
         TextureUtils.setFullScreen(hudLayer);
         addActor(hudLayer);
 
-        touchController = new GameDialog();
-        addActor(touchController);
-        touchController.setPosition(getWidth() / 2, getHeight() / 2, Align.center);
-        touchController.setVisible(false);
-        touchController.onHide = new ResumeCallback(this);
+        gameDialog = new GameDialog();
+        addActor(gameDialog);
+        gameDialog.setPosition(getWidth() / 2, getHeight() / 2, Align.center);
+        gameDialog.setVisible(false);
+        gameDialog.onHide = new ResumeCallback(this);
 
-        resultPanel = new ReviveDialog();
-        addActor(resultPanel);
+        reviveDialog = new ReviveDialog();
+        addActor(reviveDialog);
         // Timeout or close ends the round; paying coins or watching the ad revives (ReviveChoiceCallback).
-        resultPanel.closeListener = cancelCallback;
-        resultPanel.reviveListener = new ReviveChoiceCallback(this);
-        resultPanel.setVisible(false);
+        reviveDialog.closeListener = cancelCallback;
+        reviveDialog.reviveListener = new ReviveChoiceCallback(this);
+        reviveDialog.setVisible(false);
 
-        itemHint = new ShopDialog();
-        addActor(itemHint);
+        shopDialog = new ShopDialog();
+        addActor(shopDialog);
 
-        itemHint.closeListener = shopCloseCallback;
-        touchController.setShopDialog(itemHint);
+        shopDialog.closeListener = shopCloseCallback;
+        gameDialog.setShopDialog(shopDialog);
         levelId = GameState.levelIndex;
         // The carried-over status is clamped to 0 to 2, so -1 becomes 0 and 5 becomes 2. Status 2
         // is the only one that can shoot.
@@ -468,17 +468,17 @@ public final class GameLayer extends Group {
             startPower = 2;
         }
 
-        controlsVisible = false;
+        roundOver = false;
         GameState.returnedFromLevel = true;
         // Per-run counters are reset before loadMap adds to totalScore, so all totals cover this
         // level only.
         GameState.totalScore = 0;
         GameState.score = 0;
         GameState.coins.setValue(0.0F);
-        // timeLeft starts at startCoins (200), and the Time label shows this value.
-        GameState.timeLeft = startCoins;
+        // timeLeft starts at startTime (200), and the Time label shows this value.
+        GameState.timeLeft = startTime;
         GameState.resetCounters();
-        GameState.scoreListener = touchCallback;
+        GameState.scoreListener = scoreGainCallback;
 
         // There are four non-castle themes of 20 levels each: 1 to 20 give 0, 21 to 40 give 1, 41
         // to 60 give 2 and 61 to 80 give 3. The subtraction keeps each multiple of 20 in the block
@@ -542,7 +542,7 @@ public final class GameLayer extends Group {
         stage.getCamera().update();
 
         debugRenderer = new Box2DDebugRenderer();
-        hudCamera = new OrthographicCamera(PhysicsScale.toWorld(camera.viewportWidth),
+        physicsCamera = new OrthographicCamera(PhysicsScale.toWorld(camera.viewportWidth),
                 PhysicsScale.toWorld(camera.viewportHeight));
 
         mapRenderer = new OrthoCachedTiledMapRenderer(tiledMap);
@@ -556,9 +556,9 @@ public final class GameLayer extends Group {
         camera.update();
         mapRenderer.setView(camera);
         scrollBackground(stage.getWidth() / 2);
-        hudCamera.position.set(PhysicsScale.toWorld(camera.position.x),
+        physicsCamera.position.set(PhysicsScale.toWorld(camera.position.x),
                 PhysicsScale.toWorld(camera.position.y), 0);
-        hudCamera.update();
+        physicsCamera.update();
         stage.addActor(actorLayer);
         actorLayer.addActor(cameraFollower);
 
@@ -961,7 +961,7 @@ public final class GameLayer extends Group {
         SceneTransition.addBackKeyHandler(this, new BackKeyCallback(this));
         GameUtils.stage.addListener(inputListener);
         GameUtils.stage.addListener(keyListener);
-        CoinCounterBar.shopDialog = itemHint;
+        CoinCounterBar.shopDialog = shopDialog;
 
         GameServices.getInstance().onGameStart();
         addActor(SceneTransition.callLater(new Callback() {
@@ -1103,11 +1103,11 @@ public final class GameLayer extends Group {
     }
 
     void showGameOver(boolean timeUp) {
-        controlsVisible = true;
+        roundOver = true;
         overlayShown = true;
-        touchController.setVisible(true);
+        gameDialog.setVisible(true);
         hudLayer.setVisible(false);
-        touchController.showGameOverDialog(timeUp);
+        gameDialog.showGameOverDialog(timeUp);
         // Status is reset to 0 and saved, so the next start has no power.
         GameState.playerStatus = 0;
         GameData.getSaveData().playerStatus = GameState.playerStatus;
@@ -1251,8 +1251,8 @@ public final class GameLayer extends Group {
         }
         // Stake blocks and gravity platforms are reset to their map rectangles. Every other actor
         // keeps its current state.
-        for (Rectangle rect : stakeBlocks.keySet()) {
-            DestructibleBlock block = stakeBlocks.get(rect);
+        for (Rectangle rect : destructibleBlocks.keySet()) {
+            DestructibleBlock block = destructibleBlocks.get(rect);
             block.destroyBody();
             actorLayer.addActor(block);
             block.setPosition(rect.x + rect.width / 2, rect.y + rect.height / 2, Align.center);
@@ -1291,8 +1291,8 @@ public final class GameLayer extends Group {
     void showPause() {
         overlayShown = true;
         hudLayer.setVisible(false);
-        touchController.setVisible(true);
-        touchController.showPauseDialog();
+        gameDialog.setVisible(true);
+        gameDialog.showPauseDialog();
     }
 
     void onPlayerShoot() {
@@ -1373,7 +1373,7 @@ public final class GameLayer extends Group {
         if (player.getAnimRow() != 2) {
             Data item = GameData.getDataByType(ItemType.Bomb);
             if (item.getIntValue() <= 0) {
-                itemHint.showToolTab();
+                shopDialog.showToolTab();
             } else {
                 item.decreaseValue(1.0F);
                 GameData.saveGame();
@@ -1387,7 +1387,7 @@ public final class GameLayer extends Group {
         if (player.getAnimRow() == 0) {
             Data item = GameData.getDataByType(ItemType.PowerPotion);
             if (item.getIntValue() <= 0) {
-                itemHint.showToolTab();
+                shopDialog.showToolTab();
             } else {
                 item.decreaseValue(1.0F);
                 GameData.saveGame();
@@ -1401,7 +1401,7 @@ public final class GameLayer extends Group {
         if (!player.isFlashing()) {
             Data item = GameData.getDataByType(ItemType.Shield);
             if (item.getIntValue() <= 0) {
-                itemHint.showToolTab();
+                shopDialog.showToolTab();
             } else {
                 item.decreaseValue(1.0F);
                 GameData.saveGame();
@@ -1415,7 +1415,7 @@ public final class GameLayer extends Group {
         if (!hiddenRevealed) {
             Data item = GameData.getDataByType(ItemType.UnHidden);
             if (item.getIntValue() <= 0) {
-                itemHint.showToolTab();
+                shopDialog.showToolTab();
             } else {
                 item.decreaseValue(1.0F);
                 GameData.saveGame();
@@ -1557,11 +1557,11 @@ public final class GameLayer extends Group {
         }
         GameServices.logEvent("GameLayer", GameUtils.formatLocale("passlevel%d",
                 new Object[] {GameState.levelIndex}));
-        controlsVisible = true;
+        roundOver = true;
         overlayShown = true;
-        touchController.setVisible(true);
+        gameDialog.setVisible(true);
         hudLayer.setVisible(false);
-        touchController.showWinDialog(GameState.score, stars, GameState.coins.getIntValue());
+        gameDialog.showWinDialog(GameState.score, stars, GameState.coins.getIntValue());
     }
 
     /**
@@ -1985,8 +1985,8 @@ public final class GameLayer extends Group {
         player.setOnStateChange(new StatusChangeLockCallback(this));
         player.setOnTransition(new ResetInputCallback(this));
         // Shoot and jump fire once per press of the shot and jump input.
-        player.setShootListener(onStateChangeCallback);
-        player.setJumpListener(onTransitionCallback);
+        player.setShootListener(shootCallback);
+        player.setJumpListener(jumpCallback);
         // The first checkpoint is the spawn point, so a death before the player touches stage
         // ground revives them here.
         checkpointX = player.getX();
@@ -2149,7 +2149,7 @@ public final class GameLayer extends Group {
                 block.createBody();
                 // These blocks are keyed by their map rectangle so reviveFromCheckpoint can put
                 // them back where they started.
-                stakeBlocks.put(rect, block);
+                destructibleBlocks.put(rect, block);
             }
         }
 
@@ -2573,11 +2573,11 @@ public final class GameLayer extends Group {
         // The shop dialog takes precedence, then any overlay, then playerOnlyMode. While an
         // overlay is up only the two dialogs act, so physics, enemies and all timed actor actions
         // freeze. This layer's children act only in the last branch.
-        if (itemHint.isVisible()) {
-            itemHint.act(delta);
+        if (shopDialog.isVisible()) {
+            shopDialog.act(delta);
         } else if (overlayShown) {
-            touchController.act(delta);
-            resultPanel.act(delta);
+            gameDialog.act(delta);
+            reviveDialog.act(delta);
         } else if (playerOnlyMode) {
             player.act(delta);
         } else {
@@ -2727,7 +2727,7 @@ public final class GameLayer extends Group {
                             enemy.setTarget(player);
                             enemy.setPosition(s.x, s.y, Align.center);
                             enemy.initBody();
-                            enemy.setScoreListener(this.touchCallback);
+                            enemy.setScoreListener(this.scoreGainCallback);
                             // activeEnemies links each spawn record to the enemy built from it.
                             // reviveFromCheckpoint relies on this link to avoid respawning enemies
                             // that are still alive.

@@ -20,9 +20,9 @@ final class LevelTimerAction extends Action
 
    LevelTimerAction(GameLayer layer) {
       this.layer = layer;
-      // Seeded from startCoins, so the first frame rewrites the label only if the computed time
+      // Seeded from startTime, so the first frame rewrites the label only if the computed time
       // differs.
-      this.lastTime = layer.startCoins;
+      this.lastTime = layer.startTime;
       this.hurryShown = false;
    }
 

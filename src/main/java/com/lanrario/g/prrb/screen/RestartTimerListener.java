@@ -15,12 +15,12 @@ final class RestartTimerListener extends AnimationEndListener
    }
 
    /**
-    * Resets the countdown source to startCoins, unlocks input, clears the overlay and restores the
+    * Resets the countdown source to startTime, unlocks input, clears the overlay and restores the
     * HUD, all before the round is reset and restarted.
     */
    @Override
    public final void onAnimationEnd() {
-      GameState.timeLeft = this.outer.startCoins;
+      GameState.timeLeft = this.outer.startTime;
       this.outer.actionLocked = false;
       this.outer.overlayShown = false;
       this.outer.hudLayer.setVisible(true);

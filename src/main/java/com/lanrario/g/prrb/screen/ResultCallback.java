@@ -19,8 +19,8 @@ final class ResultCallback implements Callback2 {
 	@Override
 	public final void call(Object value) {
 		// Result panel will be hidden
-		this.gameLayer.resultPanel.setVisible(false);
-		this.gameLayer.resultPanel.stopCountdown();
+		this.gameLayer.reviveDialog.setVisible(false);
+		this.gameLayer.reviveDialog.stopCountdown();
 
 		// If the player is frozen, the controls stay hidden after the panel closes.
 		if (gameLayer.player.getMoveController().isFrozen()) {

@@ -23,7 +23,7 @@ final class ResumeCallback implements Callback {
 		// interstitial ad on every resume.
 		gameLayer.overlayShown = false;
 		gameLayer.hudLayer.setVisible(true);
-		gameLayer.touchController.setVisible(false);
+		gameLayer.gameDialog.setVisible(false);
 		
 		// show interstitial ad
 		AdConstants.interstitial.show();

@@ -15,20 +15,20 @@ final class ReviveChoiceCallback implements Callback2 {
 		// d must be a Boolean; null fails the unboxing.
 		final boolean confirm = (Boolean) d;
 		if (confirm) {
-			this.layer.resultPanel.setVisible(false);
-			this.layer.resultPanel.stopCountdown();
-			this.layer.reviveCallback.call(this.layer.resultPanel);
+			this.layer.reviveDialog.setVisible(false);
+			this.layer.reviveDialog.stopCountdown();
+			this.layer.reviveCallback.call(this.layer.reviveDialog);
 			this.layer.overlayShown = false;
 			this.layer.hudLayer.setVisible(true);
 		} else if (GameData.getPrimaryData().getIntValue() >= 300) {
 			GameData.getPrimaryData().decreaseValue(300.0f);
-			this.layer.resultPanel.setVisible(false);
-			this.layer.resultPanel.stopCountdown();
-			this.layer.reviveCallback.call(this.layer.resultPanel);
+			this.layer.reviveDialog.setVisible(false);
+			this.layer.reviveDialog.stopCountdown();
+			this.layer.reviveCallback.call(this.layer.reviveDialog);
 			this.layer.overlayShown = false;
 			this.layer.hudLayer.setVisible(true);
 		} else {
-			this.layer.itemHint.showCoinTab();
+			this.layer.shopDialog.showCoinTab();
 		}
 	}
 }

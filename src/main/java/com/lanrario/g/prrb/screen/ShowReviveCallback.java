@@ -20,8 +20,8 @@ final class ShowReviveCallback implements Callback
    public final void call() {
       this.layer.overlayShown = true;
       this.layer.hudLayer.setVisible(false);
-      this.layer.resultPanel.setVisible(true);
-      this.layer.resultPanel.startCountdown();
+      this.layer.reviveDialog.setVisible(true);
+      this.layer.reviveDialog.startCountdown();
       this.layer.player.setAnimRow(0);
       GameState.playerStatus = 0;
       GameData.getSaveData().playerStatus = GameState.playerStatus;

@@ -174,7 +174,7 @@ public class GameLayerTest extends LevelTestBase {
         stage.keyUp(Input.Keys.RIGHT);
         assertTrue(layer.actionLocked);
         act(6f);
-        assertTrue(layer.controlsVisible && layer.touchController.isVisible());
+        assertTrue(layer.roundOver && layer.gameDialog.isVisible());
         assertTrue(GameState.score > 1000);
         assertEquals(GameState.score, GameData.getSaveData().getLevelBestScore(1));
         assertTrue(GameData.getSaveData().getLevelStar(1) > 0);
@@ -188,44 +188,44 @@ public class GameLayerTest extends LevelTestBase {
         float checkpointX = layer.checkpointX;
         put(1360, 200);
         act(3.5f);
-        assertTrue(player.isDead() && layer.resultPanel.isVisible());
+        assertTrue(player.isDead() && layer.reviveDialog.isVisible());
 
-        layer.resultPanel.reviveListener.call(false);
-        assertTrue(layer.itemHint.isVisible());
-        layer.itemHint.setVisible(false);
+        layer.reviveDialog.reviveListener.call(false);
+        assertTrue(layer.shopDialog.isVisible());
+        layer.shopDialog.setVisible(false);
         GameData.getPrimaryData().setValue(300);
-        layer.resultPanel.reviveListener.call(false);
+        layer.reviveDialog.reviveListener.call(false);
         act(0.5f);
-        assertFalse(player.isDead() || layer.resultPanel.isVisible() || layer.overlayShown);
+        assertFalse(player.isDead() || layer.reviveDialog.isVisible() || layer.overlayShown);
         assertEquals(checkpointX, player.getX(), 1);
         assertEquals(0, GameData.getPrimaryData().getIntValue());
 
         put(1360, 200);
         act(3.5f);
-        assertTrue(layer.resultPanel.isVisible());
+        assertTrue(layer.reviveDialog.isVisible());
         act(6.5f);
-        assertFalse(layer.resultPanel.isVisible());
-        assertTrue(layer.controlsVisible && layer.touchController.isVisible());
+        assertFalse(layer.reviveDialog.isVisible());
+        assertTrue(layer.roundOver && layer.gameDialog.isVisible());
     }
 
     @Test
     public void escPausesAndResumesAndTimeUpEndsRound() {
         back();
-        assertTrue(layer.overlayShown && layer.touchController.isVisible());
+        assertTrue(layer.overlayShown && layer.gameDialog.isVisible());
         float x = player.getX();
         String time = layer.timeLabel.getText().toString();
         hold(Input.Keys.RIGHT, 0.5f);
         assertEquals(x, player.getX(), 0);
         assertEquals(time, layer.timeLabel.getText().toString());
         back();
-        assertFalse(layer.overlayShown || layer.touchController.isVisible());
+        assertFalse(layer.overlayShown || layer.gameDialog.isVisible());
         hold(Input.Keys.RIGHT, 0.5f);
         assertTrue(player.getX() > x);
 
         GameState.timeLeft = 0.1f;
         act(0.5f);
         assertEquals("Time:0", layer.timeLabel.getText().toString());
-        assertTrue(layer.controlsVisible && layer.touchController.isVisible());
+        assertTrue(layer.roundOver && layer.gameDialog.isVisible());
     }
 
     @Test

@@ -133,7 +133,7 @@ public class LevelsTest extends LevelTestBase {
             act(3f);
             assertEquals(AssetPaths.levelClear, music());
             assertTrue(GameData.getSaveData().getLevelStar(n * 10) > 0);
-            assertTrue(layer.touchController.isVisible());
+            assertTrue(layer.gameDialog.isVisible());
         }
     }
 
@@ -177,9 +177,9 @@ public class LevelsTest extends LevelTestBase {
             assertEquals(t.name(), 1, count(t));
 
         GameData.getDataByType(ItemType.Shield).setValue(0);
-        assertFalse(layer.itemHint.isVisible());
+        assertFalse(layer.shopDialog.isVisible());
         use(ItemType.Shield);
-        assertTrue(layer.itemHint.isVisible());
+        assertTrue(layer.shopDialog.isVisible());
     }
 
     @Test
