@@ -47,14 +47,14 @@ final class CameraActor extends Actor {
 
 			// If the hidden area is narrower than the clamp range (minX > maxX), the camera
 			// centres between them. minX 500 and maxX 300 give 400.
-			if (gameLayer.spawnPoints.cameraMinX > gameLayer.spawnPoints.cameraMaxX) {
-				targetX = gameLayer.spawnPoints.cameraMaxX
-						+ (gameLayer.spawnPoints.cameraMinX - gameLayer.spawnPoints.cameraMaxX)
+			if (gameLayer.hiddenMarkers.cameraMinX > gameLayer.hiddenMarkers.cameraMaxX) {
+				targetX = gameLayer.hiddenMarkers.cameraMaxX
+						+ (gameLayer.hiddenMarkers.cameraMinX - gameLayer.hiddenMarkers.cameraMaxX)
 						/ 2;
-			} else if (targetX < gameLayer.spawnPoints.cameraMinX) {
-				targetX = gameLayer.spawnPoints.cameraMinX;
-			} else if (targetX > gameLayer.spawnPoints.cameraMaxX) {
-				targetX = gameLayer.spawnPoints.cameraMaxX;
+			} else if (targetX < gameLayer.hiddenMarkers.cameraMinX) {
+				targetX = gameLayer.hiddenMarkers.cameraMinX;
+			} else if (targetX > gameLayer.hiddenMarkers.cameraMaxX) {
+				targetX = gameLayer.hiddenMarkers.cameraMaxX;
 			}
 
 		} else if (targetX < gameLayer.scrollX) {

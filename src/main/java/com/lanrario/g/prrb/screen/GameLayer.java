@@ -135,7 +135,7 @@ public final class GameLayer extends Group {
     Image shieldSlot;
 
     boolean leftPressed, rightPressed, jumpHeld, shotHeld, hiddenRevealed;
-    HiddenLevelMarkers spawnPoints;
+    HiddenLevelMarkers hiddenMarkers;
     float finishX;
     float checkpointX, checkpointY;
     boolean inHiddenLevel, actionLocked;
@@ -422,7 +422,7 @@ public final class GameLayer extends Group {
 
         GameState.reviveAdUsed = false;
 
-        spawnPoints = new HiddenLevelMarkers();
+        hiddenMarkers = new HiddenLevelMarkers();
         enemySpawns = new Array<EnemySpawn>();
         pendingSpawns = new Array<EnemySpawn>();
         contactActions = new Array<ContactHandler>();
@@ -1743,13 +1743,13 @@ public final class GameLayer extends Group {
         // horizontally of a marker. Outside the hidden area the point is the one loadMap stored
         // from "enter" (enterX, enterY); inside it, the one from "exit" (exitX, exitY).
         if (!inHiddenLevel) {
-            if (Math.abs(player.getY() - spawnPoints.enterY) < 3
-                    && Math.abs(player.getX() + player.getWidth() / 2 - spawnPoints.enterX) < player.getWidth()) {
+            if (Math.abs(player.getY() - hiddenMarkers.enterY) < 3
+                    && Math.abs(player.getX() + player.getWidth() / 2 - hiddenMarkers.enterX) < player.getWidth()) {
                 actionLocked = true;
                 player.stopMoving();
                 player.resetInput();
                 player.setControlEnabled(false);
-                float dx = (player.getX() + player.getWidth() / 2) - spawnPoints.enterX;
+                float dx = (player.getX() + player.getWidth() / 2) - hiddenMarkers.enterX;
                 if (dx > 0) {
                     // The player turns to face the marker, using scaleX -1 when standing to its
                     // right, then walks onto it in 0.5 s.
@@ -1776,13 +1776,13 @@ public final class GameLayer extends Group {
                     }
                 }));
             }
-        } else if (Math.abs(player.getY() - spawnPoints.exitY) < 3
-                && Math.abs(player.getX() + player.getWidth() / 2 - spawnPoints.exitX) < player.getWidth()) {
+        } else if (Math.abs(player.getY() - hiddenMarkers.exitY) < 3
+                && Math.abs(player.getX() + player.getWidth() / 2 - hiddenMarkers.exitX) < player.getWidth()) {
             actionLocked = true;
             player.stopMoving();
             player.resetInput();
             player.setControlEnabled(false);
-            float dx = (player.getX() + player.getWidth() / 2) - spawnPoints.exitX;
+            float dx = (player.getX() + player.getWidth() / 2) - hiddenMarkers.exitX;
             if (dx > 0) {
                 player.setScaleX(-1);
             } else {
@@ -1831,7 +1831,7 @@ public final class GameLayer extends Group {
         inHiddenLevel = false;
         // The player is placed 1.5 heights below the "spawn" marker centre, so the following
         // 2-height rise ends 0.5 height above it. The checkpoint is set to the lower spot.
-        player.setPosition(spawnPoints.spawnX, spawnPoints.spawnY - player.getHeight() * 1.5f, Align.center);
+        player.setPosition(hiddenMarkers.spawnX, hiddenMarkers.spawnY - player.getHeight() * 1.5f, Align.center);
         checkpointX = player.getX();
         checkpointY = player.getY();
         player.setScaleX(1);
@@ -1847,10 +1847,10 @@ public final class GameLayer extends Group {
     protected final void enterHiddenLevel() {
         inHiddenLevel = true;
         GameState.bonusLevelCount++;
-        player.setPosition(spawnPoints.fallX, spawnPoints.fallY, Align.center);
+        player.setPosition(hiddenMarkers.fallX, hiddenMarkers.fallY, Align.center);
         player.rebuildBody();
-        checkpointX = spawnPoints.fallX;
-        checkpointY = spawnPoints.fallY;
+        checkpointX = hiddenMarkers.fallX;
+        checkpointY = hiddenMarkers.fallY;
         actionLocked = false;
         player.setControlEnabled(true);
         player.setScaleX(1);
@@ -1864,7 +1864,7 @@ public final class GameLayer extends Group {
         GameState.currentMusic = currentMusic;
         // Any type other than Water or Cloud, including none set, gets the underground backdrop
         // and music.
-        switch (spawnPoints.type) {
+        switch (hiddenMarkers.type) {
             case Water:
                 hiddenBackdrop = TextureUtils.createImage("gfx/game/sea_back.png");
                 player.setLowGravity(true);
@@ -1972,12 +1972,12 @@ public final class GameLayer extends Group {
             }
         }
 
-        RectangleMapObject t = ((RectangleMapObject) tiledMap.getLayers().get("player").getObjects()
+        RectangleMapObject marker = ((RectangleMapObject) tiledMap.getLayers().get("player").getObjects()
                 .get(0));
         player = new PlayerActor(world);
         // With the default alignment, the player's left edge is placed at the marker's horizontal
         // centre and the player's bottom on the marker's bottom.
-        player.setPosition(t.getRectangle().x + t.getRectangle().width / 2, t.getRectangle().y);
+        player.setPosition(marker.getRectangle().x + marker.getRectangle().width / 2, marker.getRectangle().y);
 
         player.rebuildBody();
         player.setOnDeath(onDeathCallback);
@@ -1993,12 +1993,12 @@ public final class GameLayer extends Group {
         checkpointY = player.getY();
 
         if (!isCastleLevel) {
-            t = ((RectangleMapObject) tiledMap.getLayers().get("finish").getObjects().get(0));
+            marker = ((RectangleMapObject) tiledMap.getLayers().get("finish").getObjects().get(0));
             // creating finish flag.
 
             finishFlag = new Flag(world);
-            finishFlag.setPosition(t.getRectangle().x + t.getRectangle().getWidth() / 2,
-                    t.getRectangle().getY(), Align.bottom);
+            finishFlag.setPosition(marker.getRectangle().x + marker.getRectangle().getWidth() / 2,
+                    marker.getRectangle().getY(), Align.bottom);
             finishFlag.setupPhysics();
             // finishX is the camera-left x that centres the flag on screen. Castle levels have no
             // flag and use the map's last screen width instead.
@@ -2348,53 +2348,53 @@ public final class GameLayer extends Group {
                 // "clouds_finish" sets where exitHiddenLevel returns them. A later marker of the
                 // same kind overwrites an earlier one.
                 if ("enter".equals(cmd)) {
-                    spawnPoints.enterX = rectObject.getRectangle().x
+                    hiddenMarkers.enterX = rectObject.getRectangle().x
                             + rectObject.getRectangle().getWidth() / 2;
-                    spawnPoints.enterY = rectObject.getRectangle().y
+                    hiddenMarkers.enterY = rectObject.getRectangle().y
                             + rectObject.getRectangle().getHeight() / 2;
 
                 } else if ("spawn".equals(cmd) || "clouds_finish".equals(cmd)) {
-                    spawnPoints.spawnX = rectObject.getRectangle().x
+                    hiddenMarkers.spawnX = rectObject.getRectangle().x
                             + rectObject.getRectangle().getWidth() / 2;
-                    spawnPoints.spawnY = rectObject.getRectangle().y
+                    hiddenMarkers.spawnY = rectObject.getRectangle().y
                             + rectObject.getRectangle().getHeight() / 2;
                 }
 
                 else if ("exit".equals(cmd)) {
-                    spawnPoints.exitX = rectObject.getRectangle().x
+                    hiddenMarkers.exitX = rectObject.getRectangle().x
                             + rectObject.getRectangle().getWidth() / 2;
-                    spawnPoints.exitY = rectObject.getRectangle().y
+                    hiddenMarkers.exitY = rectObject.getRectangle().y
                             + rectObject.getRectangle().getHeight() / 2;
                 }
 
                 else if ("fall".equals(cmd) || "clouds_enter".equals(cmd)) {
-                    spawnPoints.fallX = rectObject.getRectangle().x
+                    hiddenMarkers.fallX = rectObject.getRectangle().x
                             + rectObject.getRectangle().getWidth() / 2;
-                    spawnPoints.fallY = rectObject.getRectangle().y
+                    hiddenMarkers.fallY = rectObject.getRectangle().y
                             + rectObject.getRectangle().getHeight() / 2;
                 }
 
                 else if ("isHiddenBonus".equals(cmd)) {
                     // cameraMinX starts 32 px right of the marker centre and cameraMaxX at the map's last
                     // camera-left x. Water moves both inward by another 32 px.
-                    spawnPoints.cameraMinX = rectObject.getRectangle().x
+                    hiddenMarkers.cameraMinX = rectObject.getRectangle().x
                             + rectObject.getRectangle().getWidth() / 2 + 32;
-                    spawnPoints.cameraMaxX = mapWidth - stage.getWidth();
+                    hiddenMarkers.cameraMaxX = mapWidth - stage.getWidth();
 
                     // "2" -> kind of bonus level
                     if (rectObject.getProperties().containsKey("2")) {
                         String subCMD = rectObject.getProperties().get("2").toString();
                         if (!"under".equals(subCMD)) {
                             if ("water".equals(subCMD)) {
-                                spawnPoints.type = HiddenLevel.HiddenType.Water;
-                                spawnPoints.cameraMinX += 32;
-                                spawnPoints.cameraMaxX -= 32;
+                                hiddenMarkers.type = HiddenLevel.HiddenType.Water;
+                                hiddenMarkers.cameraMinX += 32;
+                                hiddenMarkers.cameraMaxX -= 32;
                             } else if ("cloud".equals(subCMD)) {
-                                spawnPoints.type = HiddenLevel.HiddenType.Cloud;
+                                hiddenMarkers.type = HiddenLevel.HiddenType.Cloud;
                                 // There is one cloud per 290 px between cameraMinX and cameraMaxX, so a 2900 px
                                 // span gives 10. Each cloud gets a random frame and a y between
                                 // 200 and 600, and is sent to the back.
-                                int times = (int) ((spawnPoints.cameraMaxX - spawnPoints.cameraMinX) / 290f);
+                                int times = (int) ((hiddenMarkers.cameraMaxX - hiddenMarkers.cameraMinX) / 290f);
                                 for (int cloudIndex = 0; cloudIndex < times; cloudIndex++) {
 
                                     Image cloud = new Image(TextureUtils.splitRegion(
@@ -2402,7 +2402,7 @@ public final class GameLayer extends Group {
                                             RandomUtil.nextInt(2), 0));
 
                                     actorLayer.addActor(cloud);
-                                    cloud.setPosition(spawnPoints.cameraMinX + 290 * cloudIndex,
+                                    cloud.setPosition(hiddenMarkers.cameraMinX + 290 * cloudIndex,
                                             RandomUtil.nextFloat(200, 600));
                                     cloud.setZIndex(0);
                                 }
@@ -2594,42 +2594,42 @@ public final class GameLayer extends Group {
                 // 100 px of the player's x, on either side. For example, with a 1000 px stage,
                 // anything within 1100 px spawns.
                 for (int i = 0; i < pendingSpawns.size; i++) {
-                    EnemySpawn s = pendingSpawns.get(i);
+                    EnemySpawn spawn = pendingSpawns.get(i);
                     float inView = stage.getWidth() + 100;
-                    if ((s.x > player.getX() && (s.x - player.getX()) < inView)
-                            || (s.x < player.getX() && (player.getX() - s.x) < inView)) {
+                    if ((spawn.x > player.getX() && (spawn.x - player.getX()) < inView)
+                            || (spawn.x < player.getX() && (player.getX() - spawn.x) < inView)) {
                         Enemy enemy = null;
-                        if ("worm".equals(s.kind)) {
+                        if ("worm".equals(spawn.kind)) {
                             enemy = new Beetle(world);
-                        } else if ("snail".equals(s.kind)) {
+                        } else if ("snail".equals(spawn.kind)) {
                             enemy = new Snail(world);
-                        } else if ("frog".equals(s.kind)) {
+                        } else if ("frog".equals(spawn.kind)) {
                             enemy = new Frog(world);
-                        } else if ("cactus".equals(s.kind)) {
+                        } else if ("cactus".equals(spawn.kind)) {
                             enemy = new Cactus(world);
-                        } else if ("vbird".equals(s.kind)) {
+                        } else if ("vbird".equals(spawn.kind)) {
                             enemy = new Bird(world);
                         }
 
-                        else if ("sea_fish".equals(s.kind)) {
+                        else if ("sea_fish".equals(spawn.kind)) {
                             enemy = new SeaFish(world);
-                        } else if ("crab".equals(s.kind)) {
+                        } else if ("crab".equals(spawn.kind)) {
                             enemy = new Crab(world);
-                        } else if ("octopus".equals(s.kind)) {
+                        } else if ("octopus".equals(spawn.kind)) {
                             enemy = new Octopus(world);
-                        } else if ("turtle".equals(s.kind)) {
+                        } else if ("turtle".equals(spawn.kind)) {
                             enemy = new Turtle(world);
-                        } else if ("hedgehog".equals(s.kind)) {
+                        } else if ("hedgehog".equals(spawn.kind)) {
                             enemy = new Hedgehog(world);
-                        } else if ("sea_bomb".equals(s.kind)) {
+                        } else if ("sea_bomb".equals(spawn.kind)) {
                             enemy = new SeaBomb(world);
                         }
 
-                        else if ("ffish".equals(s.kind)) {
+                        else if ("ffish".equals(spawn.kind)) {
                             enemy = new FlyingFish(world);
-                        } else if ("fblock".equals(s.kind)) {
+                        } else if ("fblock".equals(spawn.kind)) {
                             enemy = new FallingBlock(world);
-                            final ContactInfo fi = enemy.getContact();
+                            final ContactInfo blockContact = enemy.getContact();
                             ((FallingBlock) enemy).setTriggerCallback(new Callback() {
 
                                 @Override
@@ -2637,35 +2637,35 @@ public final class GameLayer extends Group {
                                     // Once the falling block has fallen, its own ContactInfo is
                                     // retagged StagePhysic. From then on the player and enemy
                                     // handlers treat it as ground rather than as an enemy.
-                                    fi.type = ContactType.StagePhysic;
+                                    blockContact.type = ContactType.StagePhysic;
                                 }
                             });
-                        } else if ("chain".equals(s.kind)) {
+                        } else if ("chain".equals(spawn.kind)) {
                             enemy = new SwingChain(world);
-                        } else if ("chain2".equals(s.kind)) {
+                        } else if ("chain2".equals(spawn.kind)) {
                             enemy = new SwingChainAlt(world);
-                        } else if ("fireball".equals(s.kind)) {
+                        } else if ("fireball".equals(spawn.kind)) {
                             enemy = new CastleFireball(world);
-                        } else if ("saw".equals(s.kind)) {
+                        } else if ("saw".equals(spawn.kind)) {
                             enemy = new Saw(world);
-                        } else if ("bird".equals(s.kind)) {
+                        } else if ("bird".equals(spawn.kind)) {
                             enemy = new BirdEnemy(world);
-                        } else if ("bee".equals(s.kind)) {
+                        } else if ("bee".equals(spawn.kind)) {
                             enemy = new BeeEnemy(world);
-                        } else if ("spider".equals(s.kind)) {
+                        } else if ("spider".equals(spawn.kind)) {
                             enemy = new Spider(world);
-                        } else if ("snowman".equals(s.kind)) {
+                        } else if ("snowman".equals(spawn.kind)) {
                             enemy = new CannonEnemy(world);
                         }
 
-                        else if ("skeleton".equals(s.kind)) {
+                        else if ("skeleton".equals(spawn.kind)) {
                             // Boss music starts as soon as a skeleton record comes into range, and
                             // bossDefeatCallback switches back to currentMusic. The variant value stored
                             // from map property "2" picks the boss class, its health and its
                             // options. Any value outside 1 to 8 builds no enemy, and the record is
                             // still dropped from pending.
                             AudioManager.getInstance().playMusic(AssetPaths.bossMusic);
-                            switch (s.variant) {
+                            switch (spawn.variant) {
                                 case 1:
                                     Boss1 boss1 = new Boss1(world);
                                     enemy = boss1;
@@ -2725,17 +2725,17 @@ public final class GameLayer extends Group {
                         if (enemy != null) {
                             actorLayer.addActor(enemy);
                             enemy.setTarget(player);
-                            enemy.setPosition(s.x, s.y, Align.center);
+                            enemy.setPosition(spawn.x, spawn.y, Align.center);
                             enemy.initBody();
                             enemy.setScoreListener(this.scoreGainCallback);
                             // activeEnemies links each spawn record to the enemy built from it.
                             // reviveFromCheckpoint relies on this link to avoid respawning enemies
                             // that are still alive.
-                            activeEnemies.put(s, enemy);
+                            activeEnemies.put(spawn, enemy);
                         }
                         // Cactus and saw are pushed to the back of actorLayer so other actors draw
                         // over them.
-                        if ("cactus".equals(s.kind) || "saw".equals(s.kind)) {
+                        if ("cactus".equals(spawn.kind) || "saw".equals(spawn.kind)) {
                             enemy.setZIndex(0);
                         }
                         // The record is removed while iterating by index. Decrementing i makes the
