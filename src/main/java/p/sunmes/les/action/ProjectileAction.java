@@ -37,11 +37,11 @@ public final class ProjectileAction extends Action {
 			startY = getTarget().getY();
 			if (groundY == 0) {
 				// 对角线长度的平方
-				double len = getTarget().getWidth() * getTarget().getWidth() + getTarget().getHeight() * getTarget().getHeight();
+				double diagonalSquared = getTarget().getWidth() * getTarget().getWidth() + getTarget().getHeight() * getTarget().getHeight();
 				// 以对角线长度的负值作为地平线
-				if (len > 0) {
+				if (diagonalSquared > 0) {
 					// For example, a 30x40 target gives a ground line of -50.
-					groundY = -(float) Math.sqrt(len);
+					groundY = -(float) Math.sqrt(diagonalSquared);
 				}
 			}
 		}

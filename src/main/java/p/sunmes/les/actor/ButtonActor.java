@@ -39,14 +39,14 @@ public final class ButtonActor extends Actor {
 		// other mode leaves the drawables null: size stays 0, no listener is added and nothing is
 		// drawn.
 		if (mode == 2) {
-			TextureRegion d1 = TextureUtils.splitRegion(texRegion, 2, 1, 0, 0);
-			TextureRegion d2 = TextureUtils.splitRegion(texRegion, 2, 1, 1, 0);
-			setupDrawables(d1, d2, null);
+			TextureRegion up = TextureUtils.splitRegion(texRegion, 2, 1, 0, 0);
+			TextureRegion down = TextureUtils.splitRegion(texRegion, 2, 1, 1, 0);
+			setupDrawables(up, down, null);
 		} else if (mode == 3) {
-			TextureRegion d1 = TextureUtils.splitRegion(texRegion, 3, 1, 0, 0);
-			TextureRegion d2 = TextureUtils.splitRegion(texRegion, 3, 1, 1, 0);
-			TextureRegion d3 = TextureUtils.splitRegion(texRegion, 3, 1, 2, 0);
-			setupDrawables(d1, d2, d3);
+			TextureRegion up = TextureUtils.splitRegion(texRegion, 3, 1, 0, 0);
+			TextureRegion down = TextureUtils.splitRegion(texRegion, 3, 1, 1, 0);
+			TextureRegion extra = TextureUtils.splitRegion(texRegion, 3, 1, 2, 0);
+			setupDrawables(up, down, extra);
 		}
 	}
 
@@ -63,7 +63,7 @@ public final class ButtonActor extends Actor {
 		final ButtonActor self = this;
 		addListener(new InputListener() {
 			@Override
-			public boolean touchDown(InputEvent evt, float x, float y, int poi, int key) {
+			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 				self.pressed = true;
 				// 如果设置了全局音效，则触摸时将立即发声
 				if (clickSound != null) {
@@ -77,7 +77,7 @@ public final class ButtonActor extends Actor {
 			}
 
 			@Override
-			public void touchUp(InputEvent evt, float x, float y, int poi, int key) {
+			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 				self.pressed = false;
 				// 释放实际位于当前演员上方时才允许执行动作
 				if (x >= 0 && x < self.getWidth() && y >= 0 && y <= self.getHeight()) {
@@ -89,24 +89,24 @@ public final class ButtonActor extends Actor {
 		});
 	}
 
-	private void drawDrawable(Batch b, TextureRegionDrawable d) {
-		if (d != null) {
-			d.draw(b, getX(), getY(), getOriginX(), getOriginY(),
+	private void drawDrawable(Batch batch, TextureRegionDrawable drawable) {
+		if (drawable != null) {
+			drawable.draw(batch, getX(), getY(), getOriginX(), getOriginY(),
 					getWidth(), getHeight(), getScaleX(), getScaleY(), getRotation());
 		}
 	}
 
 	@Override
-	public final void draw (Batch b, float pa) {
-		b.setColor(getColor());
+	public final void draw (Batch batch, float parentAlpha) {
+		batch.setColor(getColor());
 		if (pressed) {
-			drawDrawable(b, downDrawable);
+			drawDrawable(batch, downDrawable);
 		} else {
-			drawDrawable(b, upDrawable);
+			drawDrawable(batch, upDrawable);
 		}
 	}
 
-	public final void setClickListener(Callback2<? super ButtonActor> cl) {
-		clickListener = cl;
+	public final void setClickListener(Callback2<? super ButtonActor> listener) {
+		clickListener = listener;
 	}
 }

@@ -54,13 +54,13 @@ public final class TextLabel extends Group {
 		// 清除所有子元素
 		clearChildren();
 		// 当前 X 坐标与最大高度
-		float cux = 0, maxHeight = 0;
+		float currentX = 0, maxHeight = 0;
 		// These are the old bounds. Centred example: old x=100, width 40 gives anchor 120; new
 		// width 60 gives x=90.
 		float cx = x, cy = y;
-		int batlen  = text.length();
+		int length  = text.length();
 		// 逐字符遍历
-		for (int i = 0; i < batlen; i++) {
+		for (int i = 0; i < length; i++) {
 			// text must not be null, because layout reads its length.
 			char character = text.charAt(i);
 			Actor image;
@@ -75,14 +75,14 @@ public final class TextLabel extends Group {
 			// Tinted like the label, as setColor tints the glyphs it finds.
 			image.setColor(getColor());
 			// 设置本地坐标
-			image.setPosition(cux, 0);
-			// Two 10-wide glyphs with spacing 2 give cux=24. The trailing spacing is removed, so
+			image.setPosition(currentX, 0);
+			// Two 10-wide glyphs with spacing 2 give currentX=24. The trailing spacing is removed, so
 			// width becomes 22.
-			cux += image.getWidth() + spacing;
+			currentX += image.getWidth() + spacing;
 			maxHeight = maxHeight < image.getHeight() ? image.getHeight() : maxHeight;
 		}
 		// 设置容器大小
-		setWidth(cux > 0 ? cux -spacing : cux);
+		setWidth(currentX > 0 ? currentX -spacing : currentX);
 		// The height is the tallest glyph. All glyphs sit on local y=0, so shorter ones align at
 		// the bottom.
 		setHeight(maxHeight);

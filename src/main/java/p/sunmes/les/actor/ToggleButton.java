@@ -153,23 +153,23 @@ public final class ToggleButton extends Group {
 
     /**
      * 设置按钮按下事件，仅当先前未被按下时被回调。
-     * @param f 按下回调
+     * @param callback 按下回调
      */
-    public void setOnEnable(Callback f) {
+    public void setOnEnable(Callback callback) {
         // Runs only when a press moves the button from untoggled to toggled. Passing null disables
         // it.
-        this.onEnabled = f;
+        this.onEnabled = callback;
     }
 
     /**
      * 设置按钮弹起事件，当先前处于激活状态再次按下时被回调
      * <p/>
      * 见 {@link #setOnEnable(Callback)}
-     * @param f 弹起回调
+     * @param callback 弹起回调
      */
-    public void setOnDisable(Callback f) {
+    public void setOnDisable(Callback callback) {
         // Runs only when a press moves the button from toggled to untoggled. Passing null disables
         // it.
-        this.onDisabled = f;
+        this.onDisabled = callback;
     }
 }

@@ -42,25 +42,25 @@ public final class ToggleGroup extends Group {
 	/**
 	 * 使用现有的两个图（统统由调用者提供，无论是图片或纯色）在构造时自动设置组内成员<br>
 	 * 并启用触点反馈和点击回调（自动完成切换）<br>
-	 * @param n 默认图
-	 * @param a 第二张图
+	 * @param normal 默认图
+	 * @param alternate 第二张图
 	 */
-	public ToggleGroup (Actor n, Actor a) {
-		normalActor = n;
-		alternateActor = a;
+	public ToggleGroup (Actor normal, Actor alternate) {
+		normalActor = normal;
+		alternateActor = alternate;
 		// The group size comes from the normal actor only. The alternate is centred on the same
 		// point even if its size differs.
 		setSize(normalActor.getWidth(), normalActor.getHeight());
 		addActor(normalActor);
 		addActor(alternateActor);
-		n.setPosition(getWidth()/2, getHeight()/2, Align.center);
-		a.setPosition(getWidth()/2, getHeight()/2, Align.center);
-		a.setVisible(false);
+		normal.setPosition(getWidth()/2, getHeight()/2, Align.center);
+		alternate.setPosition(getWidth()/2, getHeight()/2, Align.center);
+		alternate.setVisible(false);
 		// Only the normal actor listens for touches. While it is hidden, a selected instance
 		// returns to normal only when a sibling is selected.
-		TextureUtils.enableTouchFeedback(n);
+		TextureUtils.enableTouchFeedback(normal);
 		final ToggleGroup toggleGroup = this;
-		n.addListener(new TouchFeedbackListener(new AnimationEndListener() {
+		normal.addListener(new TouchFeedbackListener(new AnimationEndListener() {
 			@Override
 			public void onAnimationEnd() {
 				toggleGroup.toggle();
@@ -85,19 +85,19 @@ public final class ToggleGroup extends Group {
 		if (!alternateActor.isVisible()) {
 			normalActor.setVisible(false);
 			alternateActor.setVisible(true);
-			Group par = getParent();
-			if (par != null) {
+			Group parent = getParent();
+			if (parent != null) {
 				// 检查父容器中其它同类实例
-				for (Actor a : par.getChildren()) {
+				for (Actor child : parent.getChildren()) {
 					// Only direct siblings in the same parent are reset. Nested instances are not
 					// affected.
-					if (a instanceof ToggleGroup && a != this) {
-						ToggleGroup ba = (ToggleGroup) a;
+					if (child instanceof ToggleGroup && child != this) {
+						ToggleGroup sibling = (ToggleGroup) child;
 						// 已处于选中状态的实例恢复为常规状态
-						if (ba.alternateActor.isVisible()) {
+						if (sibling.alternateActor.isVisible()) {
 							// Resetting a sibling does not run that sibling's callback.
-							ba.normalActor.setVisible(true);
-							ba.alternateActor.setVisible(false);
+							sibling.normalActor.setVisible(true);
+							sibling.alternateActor.setVisible(false);
 						}
 					}
 				}

@@ -167,7 +167,7 @@ public final class ResourceManager {
                 // When useDesktopPath is false, control falls through to internal files; Desktop
                 // then resolves like other platforms.
                 if (useDesktopPath) {
-                    FileHandle fileHandle = new FileHandle(GameUtils.formatLocale("%s/%s", new Object[]{resourceDir, name}));
+                    FileHandle fileHandle = new FileHandle(GameUtils.formatLocale("%s/%s", resourceDir, name));
                     if (logDesktopPaths)
                         DebugLog.log(fileHandle.file().getAbsolutePath());
                     return fileHandle;
@@ -202,18 +202,18 @@ public final class ResourceManager {
     }
 
     /* queue music files for loading */
-    public final void loadMusic(List<String> path) {
+    public final void loadMusic(List<String> paths) {
         // Paths already loaded are skipped; others are queued, not loaded yet.
-        for (String p : path)
-            if (!assets.isLoaded(p, Music.class))
-                assets.load(p, Music.class);
+        for (String path : paths)
+            if (!assets.isLoaded(path, Music.class))
+                assets.load(path, Music.class);
     }
 
     /* queue sound files for loading */
-    public final void loadSounds(List<String> path) {
-        for (String p : path)
-            if (!assets.isLoaded(p, Sound.class))
-                assets.load(p, Sound.class);
+    public final void loadSounds(List<String> paths) {
+        for (String path : paths)
+            if (!assets.isLoaded(path, Sound.class))
+                assets.load(path, Sound.class);
     }
 
 
@@ -241,9 +241,9 @@ public final class ResourceManager {
                 int i = key.lastIndexOf('.');
                 // "ui/button.png" becomes "ui/button"; i > 0 keeps a name that starts with '.'
                 // whole.
-                String k = i > 0 ? key.substring(0, i) : key;
+                String name = i > 0 ? key.substring(0, i) : key;
                 /* copy a region */
-                TextureAtlas.AtlasRegion region = atlasRegions.get(k);
+                TextureAtlas.AtlasRegion region = atlasRegions.get(name);
                 if (region != null) return new TextureRegion(region);
             }
 
