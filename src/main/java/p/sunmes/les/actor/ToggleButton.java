@@ -66,8 +66,8 @@ public final class ToggleButton extends Group {
         // The group size comes from the first actor only, even if the second differs.
         setSize(firstActor.getWidth(), firstActor.getHeight());
 
-        // 使这个切换按钮具备触摸反馈
-        TextureUtils.enableTouchFeedback(this);
+        // 使这个切换按钮可以接收触摸
+        TextureUtils.enableTouch(this);
 
         // 添加切换监听器
         // 在触摸时进行判断反转

@@ -58,7 +58,7 @@ public final class ToggleGroup extends Group {
 		alternate.setVisible(false);
 		// Only the normal actor listens for touches. While it is hidden, a selected instance
 		// returns to normal only when a sibling is selected.
-		TextureUtils.enableTouchFeedback(normal);
+		TextureUtils.enableTouch(normal);
 		final ToggleGroup toggleGroup = this;
 		normal.addListener(new TouchFeedbackListener(new AnimationEndListener() {
 			@Override

@@ -158,7 +158,7 @@ public final class TextureUtils {
     }
 
     /** Makes the actor touchable; callers add their own feedback listener. */
-    public static void enableTouchFeedback(Actor actor) {
+    public static void enableTouch(Actor actor) {
         actor.setTouchable(Touchable.enabled);
     }
 
@@ -167,7 +167,7 @@ public final class TextureUtils {
         actor.setPosition(0, 0);
     }
 
-    public static void centerActor(Actor actor) {
+    public static void centerOrigin(Actor actor) {
         actor.setOrigin(Align.center);
     }
 

@@ -37,7 +37,7 @@ final class HintSignShowHandler extends ContactHandler {
 				this.layer.hintLayer.addActor(mask);
 				this.layer.hintLayer.addActor(group);
 				group.setPosition(this.layer.getWidth() / 2, this.layer.getHeight() / 2, Align.center);
-				TextureUtils.centerActor(group);
+				TextureUtils.centerOrigin(group);
 				// overlayShown stays true until the mask is tapped.
 				this.layer.overlayShown = true;
 				mask.addListener(new InputListener() {
