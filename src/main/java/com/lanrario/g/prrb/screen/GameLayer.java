@@ -523,7 +523,7 @@ public final class GameLayer extends Group {
         currentMusic = AudioManager.getInstance().getMusicPath();
         GameState.currentMusic = currentMusic;
         tiledMap = new TmxMapLoader(ResourceManager.resolver).load(GameUtils.formatLocale(
-                "tmx/level%d.tmx", new Object[] {levelId}));
+                "tmx/level%d.tmx", levelId));
         world = new World(new Vector2(0, PhysicsScale.gravity), true);
         world.setContactFilter(new GameContactFilter(this));
         world.setContactListener(contactListener);
@@ -1010,7 +1010,7 @@ public final class GameLayer extends Group {
                 Actions.removeActor()));
 
         Label readyLabel = GameUtils.createNonTouchableLabel(GameUtils.formatLocale(
-                "Get Ready!\r\nLevel %d", new Object[] {GameState.levelIndex}));
+                "Get Ready!\r\nLevel %d", GameState.levelIndex));
         readyLabel.setAlignment(Align.center);
         readyGroup.addActor(readyLabel);
         readyLabel.setPosition(getWidth() / 2, getHeight() / 2, Align.center);
@@ -1172,7 +1172,7 @@ public final class GameLayer extends Group {
             icon.setPosition(iconX, iconY, Align.center);
             TextLabel countText = GameUtils.createGoldenNumbers();
             countText.setText(GameUtils.formatLocale("x%d",
-                    new Object[] {GameState.giftAmount}));
+                    GameState.giftAmount));
             giftGroup.addActor(countText);
             countText.setPosition(icon.getX() + icon.getWidth() / 2, icon.getY(), Align.center);
             switch (GameState.selectedItemType) {
@@ -1266,7 +1266,7 @@ public final class GameLayer extends Group {
             actorLayer.addActor(land);
         }
         GameServices.logEvent("GameLayer", GameUtils.formatLocale("reliveonlevel%d",
-                new Object[] {GameState.levelIndex}));
+                GameState.levelIndex));
     }
 
     void onPlayerLand(ContactInfo info) {
@@ -1556,7 +1556,7 @@ public final class GameLayer extends Group {
             }
         }
         GameServices.logEvent("GameLayer", GameUtils.formatLocale("passlevel%d",
-                new Object[] {GameState.levelIndex}));
+                GameState.levelIndex));
         roundOver = true;
         overlayShown = true;
         gameDialog.setVisible(true);
