@@ -13,8 +13,8 @@ final class BackKeyCallback implements Callback
    // Back key: closes the topmost open element, otherwise falls through to the layer's back handling.
    @Override
    public final void call() {
-      // Nothing happens while roundOver is true. Otherwise only the first match, hint then
-      // result panel, is closed per press.
+      // Nothing happens while roundOver is true. Otherwise only the first match, shop dialog then
+      // revive dialog, is closed per press.
       if(!this.layer.roundOver) {
          if(this.layer.shopDialog.isVisible()) {
             this.layer.shopDialog.setVisible(false);

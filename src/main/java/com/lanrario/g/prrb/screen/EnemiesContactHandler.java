@@ -14,7 +14,7 @@ final class EnemiesContactHandler extends ContactHandler {
 
 	@Override
 	protected final void onContact(final ContactInfo first, final ContactInfo second) {
-		// Both ContactInfo values go to onEnemyCollide in the order received.
+		// Both ContactInfo values go to onEnemiesContact in the order received.
 		this.layer.onEnemiesContact(first, second);
 	}
 }

@@ -14,7 +14,7 @@ final class EnemyPlatformLandingHandler extends ContactHandler {
 
 	@Override
 	protected final void onContact(final ContactInfo first, final ContactInfo second) {
-		// Both ContactInfo values go to onEnemyStomp unchanged, as in EnemyStageLandingHandler.
+		// Both ContactInfo values go to onEnemyLanding unchanged, as in EnemyStageLandingHandler.
 		this.layer.onEnemyLanding(first, second);
 	}
 }

@@ -14,7 +14,7 @@ final class EnemyStageLandingHandler extends ContactHandler {
 
 	@Override
 	protected final void onContact(final ContactInfo first, final ContactInfo second) {
-		// Both ContactInfo values go to onEnemyStomp unchanged, as in EnemyPlatformLandingHandler.
+		// Both ContactInfo values go to onEnemyLanding unchanged, as in EnemyPlatformLandingHandler.
 		this.layer.onEnemyLanding(first, second);
 	}
 }

@@ -183,7 +183,7 @@ public final class GameLayer extends Group {
         @Override
         public void invoke(Vector2 position, Integer score) {
             // Adds to the running score, GameState.score, which the Score label shows. Enemies report
-            // through the same callback via setScoreCallback. The label rises 50 px over 0.5 s and
+            // through the same callback via setScoreListener. The label rises 50 px over 0.5 s and
             // then removes itself.
             GameState.score += score;
             Label label = GameUtils.createNonTouchableLabel(String.valueOf(score));
@@ -307,7 +307,7 @@ public final class GameLayer extends Group {
 
     /**
      * Only enemy-versus-EnemyCover pairs are filtered, whichever fixture Box2D reports first. The
-     * enemy decides through canCollide with the cover's bounds. Every other pair collides,
+     * enemy decides through collideWithBlock with the cover's bounds. Every other pair collides,
      * including fixtures without a ContactInfo.
      */
     private ContactFilter contactFilter = new ContactFilter() {
@@ -833,7 +833,7 @@ public final class GameLayer extends Group {
             @Override
             public void onContact(ContactInfo first, ContactInfo second) {
                 // The ground is compared by reference. Only the same Rectangle instance that
-                // setGround received clears it, so leaving one surface does not cancel standing on
+                // setGroundRect received clears it, so leaving one surface does not cancel standing on
                 // another.
                 if (player.getMoveController().getGroundRect() == second.bounds) {
                     player.getMoveController().setGroundRect(null);

@@ -11,6 +11,6 @@ final class NoOpCallback implements Callback2 {
 	 * Ignores its argument and does nothing.
 	 */
 	@Override
-	public final void call(@SuppressWarnings("unused") Object d) {
+	public final void call(@SuppressWarnings("unused") Object value) {
 	}
 }

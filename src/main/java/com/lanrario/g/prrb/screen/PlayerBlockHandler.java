@@ -14,7 +14,7 @@ final class PlayerBlockHandler extends ContactHandler {
 
 	@Override
 	protected final void onContact(@SuppressWarnings("unused") final ContactInfo first, final ContactInfo second) {
-		// Spring handling runs before pickup handling on the same contact.
+		// A hit from below is handled before landing on the same contact.
 		this.layer.onPlayerHitBlock(second);
 		this.layer.onPlayerLand(second);
 	}

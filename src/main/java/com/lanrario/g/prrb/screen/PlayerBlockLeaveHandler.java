@@ -14,7 +14,7 @@ final class PlayerBlockLeaveHandler extends ContactHandler {
 
 	@Override
 	protected final void onContact(@SuppressWarnings("unused") final ContactInfo first, final ContactInfo second) {
-		// Only the second ContactInfo reaches onGoalContact; the first is unused.
+		// Only the second ContactInfo reaches onPlayerLeave; the first is unused.
 		this.layer.onPlayerLeave(second);
 	}
 }

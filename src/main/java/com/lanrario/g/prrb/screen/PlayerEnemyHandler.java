@@ -14,7 +14,7 @@ final class PlayerEnemyHandler extends ContactHandler {
 
 	@Override
 	protected final void onContact(@SuppressWarnings("unused") final ContactInfo first, final ContactInfo second) {
-		// Only the second ContactInfo, the item, is passed to onItemCollect.
+		// Only the second ContactInfo, the enemy's, is passed to onPlayerHitEnemy.
 		this.layer.onPlayerHitEnemy(second);
 	}
 }

@@ -14,7 +14,7 @@ final class PlayerFinishHandler extends ContactHandler {
 
 	@Override
 	protected final void onContact(@SuppressWarnings("unused") final ContactInfo first, @SuppressWarnings("unused") final ContactInfo second) {
-		// Any matching contact kills the player; neither ContactInfo is inspected.
+		// Any matching contact finishes the level; neither ContactInfo is inspected.
 		layer.onReachFinish();
 	}
 }

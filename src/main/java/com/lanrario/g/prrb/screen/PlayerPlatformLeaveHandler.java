@@ -15,7 +15,7 @@ final class PlayerPlatformLeaveHandler extends ContactHandler {
 
 	@Override
 	protected final void onContact(final ContactInfo first, final ContactInfo second) {
-		// Goal handling runs first; then a ContactCallback on the second side gets onContactEnd
+		// Leaving the platform is handled first; then a ContactCallback on the second side gets onContactEnd
 		// with the first ContactInfo.
 		this.layer.onPlayerLeave(second);
 		if (second.userData instanceof ContactCallback) {

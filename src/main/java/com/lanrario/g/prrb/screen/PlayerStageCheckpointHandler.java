@@ -14,7 +14,7 @@ final class PlayerStageCheckpointHandler extends ContactHandler {
 
 	@Override
 	protected final void onContact(ContactInfo first, ContactInfo second) {
-		// Only the second ContactInfo is passed to onStageBoxHit; the first is not used.
+		// Only the second ContactInfo is passed to updateCheckpoint; the first is not used.
 		this.layer.updateCheckpoint(second);
 	}
 }

@@ -11,10 +11,10 @@ final class ReviveChoiceCallback implements Callback2 {
 	}
 
 	@Override
-	public final void call(Object d) {
-		// d must be a Boolean; null fails the unboxing.
-		final boolean confirm = (Boolean) d;
-		if (confirm) {
+	public final void call(Object value) {
+		// value must be a Boolean, true after a watched ad; null fails the unboxing.
+		final boolean adWatched = (Boolean) value;
+		if (adWatched) {
 			this.layer.reviveDialog.setVisible(false);
 			this.layer.reviveDialog.stopCountdown();
 			this.layer.reviveCallback.call(this.layer.reviveDialog);

@@ -18,7 +18,7 @@ final class ShotHintStepListener extends InputListener {
 								   @SuppressWarnings("unused") final float y,
 								   @SuppressWarnings("unused") final int pointer,
 								   @SuppressWarnings("unused") final int button) {
-		// Closes the overlay first, then adds a back-key listener; when its animation ends, hint 3
+		// Closes the overlay first, then adds a one-shot actor; when its action runs, hint 3
 		// is shown.
 		this.layer.hintLayer.remove();
 		this.layer.overlayShown = false;

@@ -13,7 +13,7 @@ final class ShowReviveCallback implements Callback
    }
 
    /**
-    * The result panel is refreshed before the score is zeroed. The zeroed score is then copied
+    * The revive dialog opens and counts down. The player's status drops to 0, which is then copied
     * into the save data's playerStatus.
     */
    @Override
