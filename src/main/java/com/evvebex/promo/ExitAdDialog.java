@@ -21,7 +21,7 @@ import p.sunmes.les.util.TextureUtils;
 
 /**
  * Full-screen exit prompt showing a full-size ad with Yes, More and Cancel buttons. While it is
- * shown it is the input processor: Back or Escape only close it, and touches are passed to a_3. If
+ * shown it is the input processor: Back or Escape only close it, and touches are passed to the stage. If
  * no ad image loads, it quits the app without asking.
  */
 public final class ExitAdDialog extends Group implements InputProcessor {
@@ -142,7 +142,7 @@ public final class ExitAdDialog extends Group implements InputProcessor {
     }
 
     /**
-     * Input goes back to a_3 through an action queued on it, then this group detaches. Closing
+     * Input goes back to the stage through an action queued on it, then this group detaches. Closing
      * never exits the app; only Yes or the no-ad path do.
      */
     public void close() {

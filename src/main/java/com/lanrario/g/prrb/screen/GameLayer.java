@@ -986,7 +986,7 @@ public final class GameLayer extends Group {
         hudLayer.setVisible(false);
         final Group readyGroup = new Group();
         // While overlayShown is set, this layer's act skips its children, so a countdown group
-        // placed in here would never advance. It is added to a_3 instead.
+        // placed in here would never advance. It is added to the stage instead.
         GameUtils.stage.addActor(readyGroup);
 
         // black curtains that slide open before the level starts

@@ -111,7 +111,7 @@ public final class MainMenuScreen extends Group {
             @Override
             public void call() {
                 // The back key toggles the exit dialog. A visible dialog is closed, and otherwise
-                // a new one is added to a_3.
+                // a new one is added to the stage.
                 if (exitDialog != null && exitDialog.getParent() != null) {
                     exitDialog.remove();
                     exitDialog = null;

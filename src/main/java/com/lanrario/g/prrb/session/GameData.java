@@ -179,7 +179,7 @@ public final class GameData {
     }
 
 
-    // Rewrites a stream serialized under the old obfuscated class names so it
+    // Rewrites a stream serialized under the old class names so it
     // deserializes as SaveDataMixed / DataMix.
     private byte[] upgradeLegacyFormat(byte[] bytes) {
         ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(bytes);

@@ -122,7 +122,7 @@ public class GameDataTest {
         coins.a = 350;
         old.h.put(ItemType.Coin.getItemId(), coins);
         old.i.put("isNewHand", "false");
-        // As the older build wrote it: the same stream under its obfuscated class names.
+        // As the older build wrote it: the same stream under its old class names.
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         new ObjectOutputStream(bytes).writeObject(old);
         byte[] stream = rename(bytes.toByteArray(), SaveDataMixed.class.getName(), "b.a.a.d.b");
