@@ -309,7 +309,7 @@ public class EngineTest {
 
     @Test
     public void formatParseAndSameDayHelpers() {
-        assertEquals("tmx/level7.tmx", GameUtils.formatLocale("tmx/level%d.tmx", new Object[]{7}));
+        assertEquals("tmx/level7.tmx", GameUtils.formatLocale("tmx/level%d.tmx", 7));
         assertEquals(12, GameUtils.parseInt(" 12", 8));
         assertEquals(8, GameUtils.parseInt("twelve", 8));
         assertEquals(2.5f, GameUtils.parseFloat("2.5", 0f), 0);

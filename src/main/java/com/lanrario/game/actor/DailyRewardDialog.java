@@ -109,7 +109,7 @@ public final class DailyRewardDialog extends Group {
       bottomBox.setPosition(boxX, boxY, Align.bottom);
       addActor(itemImage);
       itemImage.setPosition(bottomBox.getX() + bottomBox.getWidth() / 2, bottomBox.getY() + bottomBox.getHeight() / 2, Align.center);
-      Image day = TextureUtils.createImage(GameUtils.formatLocale("gfx/map/Day-%d.png", new Object[]{i}));
+      Image day = TextureUtils.createImage(GameUtils.formatLocale("gfx/map/Day-%d.png", i));
       addActor(day);
       day.setPosition(bottomBox.getX() + bottomBox.getWidth() / 2, bottomBox.getY() + bottomBox.getHeight(), Align.center);
       day.moveBy(0, -15);
@@ -117,13 +117,13 @@ public final class DailyRewardDialog extends Group {
       // Digits and 'x' map to image glyphs, so text such as x500 is drawn from images.
       for (int j = 0; j < 11; ++j) {
         char character = "0123456789x".charAt(j);
-        TextureRegion region = TextureUtils.getRegion(GameUtils.formatLocale("gfx/map/%c.png", new Object[]{character}));
+        TextureRegion region = TextureUtils.getRegion(GameUtils.formatLocale("gfx/map/%c.png", character));
         label.putGlyph(character, region);
       }
 
       addActor(label);
       label.setAlignment(Align.center);
-      label.setText(GameUtils.formatLocale("x%d", new Object[]{count}));
+      label.setText(GameUtils.formatLocale("x%d", count));
       label.setPosition(bottomBox.getX() + bottomBox.getWidth() / 2, bottomBox.getY() + 10 + label.getHeight() / 2, Align.center);
       // Days up to the current index get the done stamp; the reward effect plays only on the day
       // granted by this call.

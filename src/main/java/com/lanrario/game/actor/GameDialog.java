@@ -459,7 +459,7 @@ public final class GameDialog extends Group {
 					}
 
 					String scoreText = GameUtils.formatLocale("%d",
-							new Object[] { shownScore });
+							shownScore);
 					scoreLabel.setText(scoreText);
 
 					boolean done = shownScore == currentScore;
@@ -552,7 +552,7 @@ public final class GameDialog extends Group {
 
 			final TextLabel coinLabel = GameUtils.createGoldenNumbers();
 			String coinString = GameUtils.formatLocale("x%d",
-					new Object[] { coinCount });
+					coinCount);
 
 			coinLabel.setText(coinString);
 			dialogGroup.addActor(coinLabel);

@@ -200,7 +200,7 @@ public final class LevelStartDialog extends Group {
                           giftGroup.addActor(rewardItemImg);
                           rewardItemImg.setPosition(rewardIconX, rewardIconY, Align.center);
                           TextLabel amount = GameUtils.createGoldenNumbers();
-                          amount.setText(GameUtils.formatLocale("x%d", new Object[]{GameState.giftAmount}));
+                          amount.setText(GameUtils.formatLocale("x%d", GameState.giftAmount));
                           giftGroup.addActor(amount);
                           amount.setPosition(rewardItemImg.getX() + rewardItemImg.getWidth() / 2, rewardItemImg.getY(), Align.center);
                           // Locks the gift for the rest of this dialog's life; the reward stays in
@@ -286,7 +286,7 @@ public final class LevelStartDialog extends Group {
                           giftGroup.addActor(rewardItemImg);
                           rewardItemImg.setPosition(rewardIconX, rewardIconY, Align.center);
                           TextLabel amount = GameUtils.createGoldenNumbers();
-                          amount.setText(GameUtils.formatLocale("x%d", new Object[]{GameState.giftAmount}));
+                          amount.setText(GameUtils.formatLocale("x%d", GameState.giftAmount));
                           giftGroup.addActor(amount);
                           amount.setPosition(rewardItemImg.getX() + rewardItemImg.getWidth() / 2, rewardItemImg.getY(), Align.center);
                           opened = true;

@@ -57,7 +57,7 @@ public final class LevelSelectScreen extends Group {
         Group mapPanes = new Group();
         for (int i = 0; i < 5; i++) {
             Image pane = TextureUtils.createImage(GameUtils.formatLocale("gfx/map/map_0%d.jpg",
-                    new Object[]{i + 1}));
+                    i + 1));
             mapPanes.addActor(pane);
             // Each pane starts at the current total width, so the five panes lie end to end from
             // left to right.

@@ -30,9 +30,7 @@ final class ScoreCallback implements Callback3 {
 		// A null amount adds nothing and shows no label.
 		if (amount != null) {
 			GameState.score += amount;
-			Label label = GameUtils.createSmallBorderedLabel(GameUtils.formatLocale("+%d", new Object[]{
-					amount
-			}));
+			Label label = GameUtils.createSmallBorderedLabel(GameUtils.formatLocale("+%d", amount));
 			label.setScale(0.5F);
 			gameLayer.actorLayer.addActor(label);
 			label.setPosition(position.x, position.y, Align.center);
